@@ -1,0 +1,65 @@
+package com.rr.consultants.service;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.rr.consultants.phonelistener.NumberTagActivity;
+
+public final class PopupService extends Service {
+	private String numberTag = "Number";
+
+	@Override
+	public IBinder onBind(Intent intent) {
+        return null;
+	}
+
+	@Override
+	public void onCreate() {
+		// Runs the service in the foreground under notification id 1 as soon as it is created.
+		startForeground(1, new Notification());
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+	@Override
+	public void onStart(Intent intent, int startid) {
+
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		final Intent serviceIntent = intent;
+
+		// Every start request launches the popup activity again.
+		PopUp(getApplicationContext(), serviceIntent);
+		return flags;
+	}
+
+	private void PopUp(final Context context,final Intent intent) {
+		Intent in = new Intent(context.getApplicationContext(), NumberTagActivity.class);
+
+		// The starting intent must carry extras. These three values are read as strings and passed
+		// on unchanged.
+		String numberString = (String) intent.getExtras().get(numberTag);
+		String activityType = (String) intent.getExtras().get("activityType");
+		String callStatus = (String) intent.getExtras().get("callStatus");
+
+		in.putExtra(numberTag, numberString);
+		// The key is spelled "postion" and its value is the string "0", so the receiving activity
+		// must read it with that spelling and type.
+		in.putExtra("postion", "0");
+		in.putExtra("callStatus", callStatus);
+		in.putExtra("activityType", activityType);
+		// Required because the activity is started from the application context, not from an
+		// activity.
+		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		getApplicationContext().startActivity(in);
+	}
+
+}
