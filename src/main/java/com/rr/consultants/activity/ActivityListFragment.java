@@ -86,7 +86,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
     public static Button mSyncNowButton;
     ActivityFilterDataProvider.ActivityListCurrentFilter mFilter;
     List<String> activityTypeList, statusTypeList;
-    ActivityDataProvider.ActivityListCurrentPagesize mPageSize;
+    ActivityDataProvider.ActivityListingCurrentPagesize mPageSize;
     ActivityDataProvider.ActivityListCurrentSortorder mSortOrder;
     private MenuItem add, menuFilter;
     private GestureDetectorCompat gestureDetector;

@@ -32,6 +32,7 @@ import com.rr.consultants.model.Enquiry;
 import com.rr.consultants.model.FieldObject;
 import com.rr.consultants.model.Project;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
+import com.rr.consultants.utils.AutoCompleteTvAdapter;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.PredicateLayout;
 import com.rr.consultants.utils.Utils;
@@ -82,7 +83,7 @@ public class CallToActionEntity <T>{
 	private String strType;
 	private String displayMessage="";
 	private TextWatcher textWatcher;
-	private AutoCompleteAdapter adapterClient;
+	private AutoCompleteTvAdapter adapterClient;
 	private  String EMAIL_TEMPLATE_SELECTED,BROCHURE_SELECTED;
 
 	private  ArrayList<String> arr_EmailTemplate_Key,arr_EmailTemplate_Value;
@@ -747,7 +748,7 @@ public class CallToActionEntity <T>{
 								CallToActionEntity.this.contactSearchList.add(searchString);
 
 							}
-							CallToActionEntity.this.adapterClient = new AutoCompleteAdapter(CallToActionEntity.this.context, android.R.layout.simple_dropdown_item_1line, android.R.id.text1, CallToActionEntity.this.contactSearchList, CallToActionEntity.this.contactNames);
+							CallToActionEntity.this.adapterClient = new AutoCompleteTvAdapter(CallToActionEntity.this.context, android.R.layout.simple_dropdown_item_1line, android.R.id.text1, CallToActionEntity.this.contactSearchList, CallToActionEntity.this.contactNames);
 							// Suggestions start after two typed characters.
 							CallToActionEntity.this.multiAutoCompleteTxtDetail.setThreshold(2);
 							CallToActionEntity.this.multiAutoCompleteTxtDetail.setAdapter(CallToActionEntity.this.adapterClient);

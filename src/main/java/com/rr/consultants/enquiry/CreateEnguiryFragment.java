@@ -37,6 +37,7 @@ import com.rr.consultants.property.PropertyListActivity_CTA;
 import com.rr.consultants.share.RRShareHelperEnquiry;
 import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.utils.NetworkStatus;
+import com.rr.consultants.utils.NonSwipeableViewPager;
 import com.rr.consultants.utils.PostDataInServer;
 import com.rr.consultants.utils.RRCConstants;
 import com.rr.consultants.utils.Utils;

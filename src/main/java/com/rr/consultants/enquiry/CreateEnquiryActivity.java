@@ -72,7 +72,7 @@ public class CreateEnquiryActivity extends BaseActivity implements
 		// Any exception while reading the extras is printed and swallowed. Fields not read before
 		// the failure stay null.
 		try{
-		_enquiryList 	=	(List<Enquiry>) getIntent().getParcelableArrayListExtra("enquiry");
+		_enquiryList 	=	getIntent().getParcelableArrayListExtra("enquiry");
 		mContactRowId   =   getIntent().getStringExtra("Id");
 		mContactMobileNo = 	getIntent().getStringExtra("contact_mobileNo");
 		}catch(Exception e){

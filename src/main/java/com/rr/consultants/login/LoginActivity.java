@@ -40,7 +40,6 @@ import com.rr.androidbase.action.RemoteAction;
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.androidbase.dao.IDao;
 import com.rr.androidbase.dao.Parameters;
-import com.rr.androidbase.dao.RemoteDao;
 import com.rr.androidbase.service.remote.RRNetworkManager;
 import com.rr.androidbase.service.remote.RemoteServiceCallback;
 import com.rr.androidbase.utils.SharedPreferencesManager;
@@ -52,7 +51,6 @@ import com.rr.consultants.model.AclModuleValue;
 import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.FieldMaster;
 import com.rr.consultants.model.FieldObject;
-import com.rr.consultants.model.User;
 import com.rr.consultants.model.VSetUp;
 import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.utils.NetworkStatus;
@@ -589,18 +587,6 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void updateFieldObject(FieldObject record) {
-        IDao empDao = new DatabaseDao(FieldObject.class, this.getApplicationContext());
-        empDao.insert(record, null);
-
-    }
-
-    private void updateFieldMaster(FieldMaster record) {
-        IDao empDao = new DatabaseDao(FieldMaster.class, this.getApplicationContext());
-        empDao.insert(record, null);
-
-    }
-
 
     private void StartAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
@@ -689,33 +675,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void updateMobileDeviceId(String id, final Context ctx, Map<String, String> creds) {
-        Parameters params;
-        IDao<User> userDao = new RemoteDao<User>(User.class, ctx.getApplicationContext());
-        User user = new User();
-        user.setMobileDeviceID(id);
-        if (Utils.isEmpty(creds)) {
-            final String login = SharedPreferencesManager.getInstance(ctx.getApplicationContext()).getValue("username");
-            // quotes are doubled so the login cannot break out of the string literal
-            params = new Parameters("where e.login='" + (login == null ? null : login.replace("'", "''")) + "'", "user", "false");
-        } else {
-            final String login = creds.get("username");
-            params = new Parameters("where e.login='" + (login == null ? null : login.replace("'", "''")) + "'", "user", null, null, null, null, creds.get("username"), creds.get("password"), "false");
-        }
-        ((RRCApplication) getApplication()).show(LoginActivity.this,
-                "", "");
-        userDao.update(user, params, new RemoteServiceCallback() {
-            @Override
-            public void error(Throwable response) {
-                ((RRCApplication) getApplication()).dismiss();
-                Toast.makeText(ctx, "User logout failed. Please try again later", Toast.LENGTH_SHORT).show();
-
-            }
-
-            @Override
-            public void callback(Object response) {
-                ((RRCApplication) getApplication()).dismiss();
-                mLoginButton.performClick();
-            }
-        });
+        Utils.updateMobileDeviceId(id, ctx, creds, mLoginButton);
     }
 }

@@ -17,6 +17,7 @@ import com.rr.consultants.RRCApplication;
 import com.rr.consultants.base.BaseActivity;
 import com.rr.consultants.model.ActivityList;
 import com.rr.consultants.model.Client;
+import com.rr.consultants.postproperty.TabsPagerAdapter;
 import com.rr.consultants.utils.NonSwipeableViewPager;
 import com.rr.consultants.utils.PostDataInServer;
 import com.rr.consultants.utils.RRCConstants;

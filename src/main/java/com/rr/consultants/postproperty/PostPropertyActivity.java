@@ -1369,7 +1369,7 @@ public class PostPropertyActivity extends BaseActivity
             protected Void doInBackground(Property... params) {
                 StringBuilder stringBuilder = new StringBuilder();
                 try {
-                    HttpGet httpGet = new HttpGet("http://maps.google.com/maps/api/geocode/json?address="
+                    HttpGet httpGet = new HttpGet(getString(R.string.maps_base_url) + "maps/api/geocode/json?address="
                             + URLEncoder.encode(params[0].getFullAddress(), "UTF-8") + "&ka&sensor=false");
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse response1 = client.execute(httpGet);

@@ -48,6 +48,7 @@ import com.rr.consultants.model.Locality;
 import com.rr.consultants.model.Project;
 import com.rr.consultants.model.Property;
 import com.rr.consultants.model.RMarketHolder;
+import com.rr.consultants.postproperty.TabsPagerAdapter;
 import com.rr.consultants.share.RRShareHelperProject;
 import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.utils.NetworkStatus;
@@ -435,7 +436,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
                 try {
                     // The address is URL-encoded as UTF-8 so spaces and separators survive in the
                     // query string.
-                    HttpGet httpGet = new HttpGet("http://maps.google.com/maps/api/geocode/json?address=" + URLEncoder.encode(params[0].getFullAddress(), "UTF-8") + "&ka&sensor=false");
+                    HttpGet httpGet = new HttpGet(getString(R.string.maps_base_url) + "maps/api/geocode/json?address=" + URLEncoder.encode(params[0].getFullAddress(), "UTF-8") + "&ka&sensor=false");
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse response;
                     response = client.execute(httpGet);

@@ -351,7 +351,7 @@ public class CreateProjectStepThreeFragment extends BaseFragment {
                 try {
 
                     HttpGet httpGet = new HttpGet(
-                            "http://maps.google.com/maps/api/geocode/json?address="
+                            getString(R.string.maps_base_url) + "maps/api/geocode/json?address="
                                     + URLEncoder.encode(params[0].getFullAddress(), "UTF-8") + "&ka&sensor=false");
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse response = client

@@ -816,7 +816,6 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
                 }
             }
 
-            @Override
             public void onOKClicked() {
                 if (selectedDate != null) {
                     mPrjPossesionDateEditText.setText(formatter.format(selectedDate) + "");

@@ -66,7 +66,7 @@ public class ProjectDetailsMapFragment extends BaseFragment {
         // A latitude or longitude that prints as "0.0" counts as unset. In that case url stays
         // empty and mLatti/mLongi keep their "no location" placeholder.
         if (!mProjectdata.getProjectLattitude().toString().equals("0.0") && !mProjectdata.getProjectLongitude().toString().equals("0.0")) {
-            url = "http://maps.googleapis.com/maps/api/staticmap?";
+            url = getString(R.string.maps_base_url) + "maps/api/staticmap?";
             mLatti = mProjectdata.getProjectLattitude().toString();
             mLongi = mProjectdata.getProjectLongitude().toString();
         }

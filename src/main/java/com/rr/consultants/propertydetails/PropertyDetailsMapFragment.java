@@ -67,7 +67,7 @@ public class PropertyDetailsMapFragment extends BaseFragment {
                 && Utils.isNotEmpty(new Double[]{mPropertydata.getPropertyLongitude()})
                 && mPropertydata.getPropertyLattitude() != 0
                 && mPropertydata.getPropertyLongitude() != 0) {
-            url = "http://maps.googleapis.com/maps/api/staticmap?";
+            url = getString(R.string.maps_base_url) + "maps/api/staticmap?";
             // Double.toString output, for example "12.5".
             mLatti = mPropertydata.getPropertyLattitude().toString();
             mLongi = mPropertydata.getPropertyLongitude().toString();

@@ -68,7 +68,7 @@ public class RProjectDetailsMapFragment extends BaseFragment {
 				&& !mProjectdata.getProjectLattitude().toString().equals("0.0")
 				&& !mProjectdata.getProjectLongitude().toString()
 						.equals("0.0")) {
-			url = "http://maps.googleapis.com/maps/api/staticmap?";
+			url = getString(R.string.maps_base_url) + "maps/api/staticmap?";
 			mLatti = mProjectdata.getProjectLattitude().toString();
 			mLongi = mProjectdata.getProjectLongitude().toString();
 		}

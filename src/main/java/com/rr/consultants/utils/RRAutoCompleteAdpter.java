@@ -17,6 +17,7 @@ import com.rr.consultants.model.Project;
 import com.rr.consultants.model.Property;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Two-line suggestion adapter for Project, Property, Enquiry, Client or String items, with rows
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  */
 public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterable {
     private static Typeface mFUbantu_R;
-    private ArrayList<T> _clazzArrayList = null;
+    private List<T> _clazzArrayList = null;
     private Context context = null;
     private String CLASS_Project = "PROJECT", CLASS_Property = "PROPERTY",
             CLASS_Enquiry = "ENQUIRY", CLASS_Activity = "ACTIVITY", CLASS_Client = "CLIENT", CLASS_Contact = "CONTACT";
@@ -37,7 +38,7 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
     private ViewHolder viewHolder = null;
 
     public RRAutoCompleteAdpter(Context context, int resLayout,
-                                ArrayList<T> _clazzArrayList) {
+                                List<T> _clazzArrayList) {
         super(context, resLayout, _clazzArrayList);
         this.context = context;
         this._clazzArrayList = _clazzArrayList;
