@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -33,14 +34,20 @@ public abstract class AppTest {
 
     private static Process server;
 
+    /** The server's port: the one of settings.xml, unless -Drr.test.port gives another (then the tests point the app at it). */
+    private static final int PORT = Integer.parseInt(System.getProperty("rr.test.port", "8089"));
+
     @BeforeClass
     public static void startServer() throws Exception {
+        if (PORT != 8089) {
+            System.setProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:" + PORT + "/RR-Consultants/apiD/android/");
+        }
         if (answers()) {
             return;
         }
         File jar = new File("stubs/server/target/rr-server.jar");
         assertTrue("build the server first: mvn -f stubs/server/pom.xml package", jar.isFile());
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", jar.getPath())
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Drr.server.port=" + PORT, "-jar", jar.getPath())
                 .redirectErrorStream(true).redirectOutput(new File("target/rr-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
@@ -56,7 +63,7 @@ public abstract class AppTest {
     private static boolean answers() {
         Socket s = new Socket();
         try {
-            s.connect(new InetSocketAddress("127.0.0.1", 8089), 200);
+            s.connect(new InetSocketAddress("127.0.0.1", PORT), 200);
             return true;
         } catch (Exception e) {
             return false;
@@ -84,6 +91,59 @@ public abstract class AppTest {
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         return c.get();
+    }
+
+    /** Grants what LoginActivity asks for, types the seeded user into it and logs in; returns the next screen's intent. */
+    protected static Intent login(String user, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS);
+        Activity login = start(com.rr.consultants.login.LoginActivity.class, null);
+        ((TextView) login.findViewById(R.id.et_user_id)).setText(user);
+        ((TextView) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return waitForStarted();
+    }
+
+    /** Logs the seeded user in and runs the first sync to its end; returns the drawer that the sync screen opens. */
+    protected static com.rr.consultants.base.MainDrawerActivity loggedIn() throws Exception {
+        Intent sync = login("demo", "demo123");
+        start(Class.forName(sync.getComponent().getClassName()).asSubclass(Activity.class), sync);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.lv_sync_cities) != null;
+            }
+        });
+        android.app.Dialog cities = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((ViewGroup) cities.findViewById(R.id.lv_sync_cities)).getChildAt(0).findViewById(R.id.ll_root).performClick();
+        cities.findViewById(R.id.btn_sync_city_done).performClick();
+        Intent drawer = waitForStarted();
+        return start(com.rr.consultants.base.MainDrawerActivity.class, drawer);
+    }
+
+    /** Waits, running the services the app starts, until the app starts an activity; returns its intent. */
+    protected static Intent waitForStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                next[0] = nextStarted();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Runs each service that the app has started since the last call, as the system would. */
+    protected static void runStartedServices() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent i;
+        while ((i = app.getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class), i)
+                    .create().startCommand(0, 1);
+        }
     }
 
     /** The next activity the app started, or null. */

@@ -412,6 +412,12 @@ public class SyncManagerActivity extends BaseActivity {
             }
         } else if (tag.equals("locationCompleted")) {
             locationsDone = true;
+            // Location modules report batch numbers, not percentages: the pass is through them now.
+            for (String module : new String[]{"state", "city", "area", "locality"}) {
+                if (pendingModules.remove(module)) {
+                    showModule(module, 100, null);
+                }
+            }
             if (stopRequested || phase == PHASE_IDLE) {
                 // Stopped, or a sync this screen did not start (an earlier visit) has run through.
                 endSync(stopRequested ? "Sync stopped." : "Sync completed.");
