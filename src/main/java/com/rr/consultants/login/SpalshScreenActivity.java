@@ -419,7 +419,11 @@ public class SpalshScreenActivity extends BaseActivity {
                 }
             });
         } else {
-            Toast.makeText(getApplicationContext(), "Check Internet Connection. ", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Check Internet Connection. ", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
