@@ -26,7 +26,7 @@ public final class ShellTests {
     }
 
     /**
-     * A device on which nobody is logged in: no prefs, an empty database, online, and the server address the test run uses
+     * A device on which nobody is logged in: it has an id, no prefs, an empty database, online, and the server address the test run uses
      * (the app's preferences, database and network checks are process-wide singletons that outlive one test).
      */
     public static void freshDevice() throws Exception {
@@ -34,6 +34,8 @@ public final class ShellTests {
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);
         setOnline(true);
+        // every device has an id; Robolectric's has none
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "shell-test-device");
         String port = System.getProperty("rr.test.port", "8089");
         if (!"8089".equals(port)) {
             System.setProperty("com.rr.consultants.serverUrl", base());
