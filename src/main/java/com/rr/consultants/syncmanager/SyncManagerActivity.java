@@ -397,7 +397,7 @@ public class SyncManagerActivity extends BaseActivity {
     }
 
     private void onProgress(String tag, int percentage, int cancel, String currentModule) {
-        if (!isSyncGoingOn || tag == null) {
+        if (!isSyncGoingOn || tag == null || isFinishing()) {
             return;
         }
         if (tag.equals("error")) {
