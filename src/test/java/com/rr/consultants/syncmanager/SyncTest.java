@@ -5,12 +5,32 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.rr.androidbase.dao.DatabaseDao;
-import com.rr.consultants.AppTest;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.model.Client;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.rr.androidbase.dao.Parameters;
+import com.rr.androidbase.utils.SharedPreferencesManager;
+import com.rr.consultants.model.Enquiry;
+import com.rr.consultants.model.Property;
+import com.rr.consultants.model.State;
+import com.rr.consultants.service.AlarmOfflineSyncReceiver;
+import com.rr.consultants.service.AlarmReceiver;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -18,29 +38,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-public class SyncTest extends AppTest {
-
-    /** The server's answer to a select of the given HQL (through its select endpoint). */
-    static String serverSelect(String hql) throws Exception {
-        String base = System.getProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:8089/RR-Consultants/apiD/android/");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "select").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String body = "username=demo&password=demo123&pageSize=-1&currentPage=0&entityName=x&query=" + URLEncoder.encode(hql, "UTF-8");
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream();
-        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
-    }
+public class SyncTest extends FreshDeviceTest {
 
     static Client pendingContact(String firstName) {
         Client c = new Client();
@@ -72,4 +80,104 @@ public class SyncTest extends AppTest {
         assertEquals("Sync completed.", ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString());
         assertTrue(serverSelect("select e.firstName as firstName from VRRClient e where e.firstName = 'Ketan'").contains("Ketan"));
     }
+
+    static void enquiryMadeOffline(String comments) {
+        Enquiry e = new Enquiry();
+        e.setId("local-" + comments);
+        e.setPropertyType("Residential");
+        e.setPropertyTxnType("Rent");
+        e.setPropertyChildType("Flat");
+        e.setComments(comments);
+        e.setEnquiryMode("ADD");
+        new DatabaseDao<Enquiry>(Enquiry.class, RuntimeEnvironment.getApplication()).insert(e, null);
+    }
+
+    static String notificationText(int id) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(id);
+        if (n == null || n.contentView == null) {
+            return null;
+        }
+        ViewGroup v = (ViewGroup) n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) v.findViewById(R.id.notification_text)).getText().toString();
+    }
+
+    @Test
+    public void bootSchedulesTheThreeHourlyCheckWhichQueuesTheSync() throws Exception {
+        loggedIn();
+        pendingContact("Bhavin");
+        SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).removekey("permission_update_time");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(3 * 60 * 60 * 1000L, alarm.getIntervalMs());
+        alarm.operation.send();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return serverSelect("select e.firstName as firstName from VRRClient e where e.firstName = 'Bhavin'").contains("Bhavin");
+            }
+        });
+        assertNotNull(SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).getValue("permission_update_time"));
+    }
+
+    @Test
+    public void enquiryMadeOfflineIsAnnouncedAndPostedWhenTheNetworkReturns() throws Exception {
+        loggedIn();
+        enquiryMadeOffline("Needs a 2 BHK near the lake");
+        setOnline(false);
+        new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return notificationText(2) != null;
+            }
+        });
+        assertEquals("You have 1 " + RuntimeEnvironment.getApplication().getString(R.string.local_notication_msg_enquiry), notificationText(2));
+
+        setOnline(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return serverSelect("select e.comments as comments from VRREnquiry e").contains("Needs a 2 BHK near the lake");
+            }
+        });
+    }
+
+    @Test
+    public void alarmFetchesMasterDataAndTellsWhatWasPosted() throws Exception {
+        loggedIn();
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.removekey("LAST_UPDATED_DATE_STATE");
+        final DatabaseDao<State> states = new DatabaseDao<State>(State.class, RuntimeEnvironment.getApplication());
+        states.delete("delete from state", null);
+        enquiryMadeOffline("Wants an office in Baner");
+        new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return notificationText(2) != null && !states.select(new Parameters("select * from state", "state"), null).isEmpty();
+            }
+        });
+        assertEquals("1 " + RuntimeEnvironment.getApplication().getString(R.string.local_notication_msg_enquiry_postedMsg), notificationText(2));
+    }
+
+    @Test
+    public void offlineSyncAlarmDownloadsPropertiesChangedSinceTheLastRun() throws Exception {
+        loggedIn();
+        final String rowId = createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"propertyName\":\"Lakeview Duplex\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Sale\",\"propChildType\":\"Flat\"}]");
+        SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setValue("property_sync_date_time",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 3600 * 1000L)));
+        new AlarmOfflineSyncReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        final DatabaseDao<Property> local = new DatabaseDao<Property>(Property.class, RuntimeEnvironment.getApplication());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return !local.select(new Parameters("select * from property where ROW_ID = '" + rowId + "'", "property"), null).isEmpty();
+            }
+        });
+    }
+
 }
