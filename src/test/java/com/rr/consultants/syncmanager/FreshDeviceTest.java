@@ -4,7 +4,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.rr.androidbase.utils.SharedPreferencesManager;
+import com.rr.consultants.R;
+import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.property.PropertyListFragment;
+import com.rr.consultants.property.dataprovider.PropertyDataProvider;
 import com.rr.consultants.AppTest;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.Utils;
@@ -19,7 +33,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +88,115 @@ public abstract class FreshDeviceTest extends AppTest {
     protected static String createOnServer(String path, String field, String created, String json) throws Exception {
         String answer = post(path, field + "=" + URLEncoder.encode(json, "UTF-8"));
         return new org.json.JSONObject(answer).getJSONArray(created).getString(0);
+    }
+
+    /** The property list page of the drawer, once it holds the property with this row id; answers its position. */
+    protected static int propertyRow(final MainDrawerActivity drawer, final String rowId) throws Exception {
+        final int[] pos = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                PropertyDataProvider p = PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication());
+                for (int i = 0; i < p.getTotalCount(); i++) {
+                    if (rowId.equals(p.getItemAt(i).getROW_ID())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0 && listFragment(drawer, PropertyListFragment.class) != null;
+            }
+        });
+        return pos[0];
+    }
+
+    /** The shown fragment of this class in the activity (nested ones too), or null. */
+    protected static <T extends Fragment> T listFragment(FragmentActivity a, Class<T> cls) {
+        return find(a.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return cls.cast(f);
+            }
+            T t = find(f.getChildFragmentManager(), cls);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The laid-out row view at this position of the fragment's recycler view. */
+    protected static View row(Fragment list, int pos) {
+        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.getLayoutManager().findViewByPosition(pos);
+    }
+
+    /** The item with this id of the popup menu now showing, or null. */
+    protected static MenuItem popupItem(int id) throws Exception {
+        ListView lv = popupList();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) lv.getAdapter().getItem(i);
+            if (item.getItemId() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item with this id of the popup menu now showing. */
+    protected static void clickPopupItem(int id) throws Exception {
+        ListView lv = popupList();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == id) {
+                lv.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ListView popupList() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+        Object global = g.getMethod("getInstance").invoke(null);
+        Field f = g.getDeclaredField("mViews");
+        f.setAccessible(true);
+        List<View> views = (List<View>) f.get(global);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            ListView lv = first(views.get(i), ListView.class);
+            if (lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) instanceof MenuItem) {
+                return lv;
+            }
+        }
+        throw new AssertionError("no popup menu showing");
+    }
+
+    /** The first view of this class in the tree. */
+    protected static <T extends View> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A fresh Available flat for sale, created on the server; answers its row id. */
+    protected static String newFlat(String name) throws Exception {
+        return createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"propertyName\":\"" + name
+                + "\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\","
+                + "\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":5300000.0,\"nativeTotalArea\":900.0,"
+                + "\"noOfBedroom\":\"2\",\"city\":\"31\",\"area\":\"41\",\"clientRowID\":\"801\"}]");
     }
 }

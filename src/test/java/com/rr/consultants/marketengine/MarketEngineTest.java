@@ -1,0 +1,56 @@
+package com.rr.consultants.marketengine;
+
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.TextView;
+
+import com.rr.consultants.R;
+import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.property.PropertyListFragment;
+import com.rr.consultants.syncmanager.FreshDeviceTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The market engine (M11): publishing listings to the agency's channels and the agent network. */
+public class MarketEngineTest extends FreshDeviceTest {
+
+    /** M11-01: row menu RMarket on a synced property: channels from the server, an agent group picked, posted to RConnect. */
+    @Test
+    public void propertyIsPublishedToAnAgentGroup() throws Exception {
+        String id = newFlat("Market Test Flat");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = propertyRow(drawer, id);
+        row(listFragment(drawer, PropertyListFragment.class), pos).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_rmarket);
+        Intent open = nextStarted();
+        assertEquals(MarketEnguineActivity.class.getName(), open.getComponent().getClassName());
+        final MarketEnguineActivity market = start(MarketEnguineActivity.class, open);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((SwitchCompat) market.findViewById(R.id.switch_rconnect)).isChecked();
+            }
+        });
+        market.findViewById(R.id.btn_market).performClick();
+        assertEquals(market.getString(R.string.rmarket_select_group_error), ShadowToast.getTextOfLatestToast());
+
+        MultiAutoCompleteTextView groups = (MultiAutoCompleteTextView) market.findViewById(R.id.autoCompleteTxt_bedrooms);
+        market.findViewById(R.id.txtvwbedroomsToLabe).performClick();
+        groups.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        market.findViewById(R.id.btn_market).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Successfully posted".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("Success", ((TextView) market.findViewById(R.id.tv_agent_error)).getText().toString());
+        assertTrue(serverSelect("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'")
+                .contains("1901"));
+    }
+}
