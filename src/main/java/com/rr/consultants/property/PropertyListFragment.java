@@ -497,6 +497,9 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
             mFilter = new PropertyListCurrentFilter(null, null, propertyStatuseList);
         } else {
             if (Utils.isNotEmpty(mFilter)) {
+                // The constructors always leave a filter here, so this is where the list gets its
+                // default "Available" status.
+                mFilter.setPropertyStatusList(propertyStatuseList);
                 // With both retrieval permissions, an empty property type means no type
                 // restriction. With one permission, only that type is listed.
                 if (PropertiesContainerFragment.isRetriveResidentialPro == true && PropertiesContainerFragment.isRetriveCommercialPro == true) {
