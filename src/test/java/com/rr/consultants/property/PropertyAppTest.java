@@ -40,6 +40,8 @@ public abstract class PropertyAppTest extends AppTest {
         com.rr.androidbase.utils.SharedPreferencesManager.getInstance(app).removerAllKeys();
         com.rr.consultants.utils.Utils.deleteDb(app);
         setOnline(true);
+        // Spinners tell their listener of a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Switches the network that the app's NetworkStatus looks at on or off. */
@@ -77,6 +79,30 @@ public abstract class PropertyAppTest extends AppTest {
             b.write(buf, 0, n);
         }
         return b.toString("UTF-8");
+    }
+
+    /** Uploads a small image to the server as a new attachment; answers its row id. */
+    @SuppressWarnings("unchecked")
+    protected static String newImage(String description) throws Exception {
+        String b = "----rrtest" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String[][] parts = {{"username", "demo"}, {"password", "demo123"}, {"count", "1"}, {"description0", description}, {"isMain0", "true"}};
+        for (String[] p : parts) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"\r\n\r\n" + p[1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"t.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "png", body);
+        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("rr.test.port", "8089")
+                + "/RR-Consultants/apiD/android/uploadMultipleFiles").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        OutputStream out = c.getOutputStream();
+        body.writeTo(out);
+        out.close();
+        return String.valueOf(JSON.readValue(c.getInputStream(), List.class).get(0));
     }
 
     /** Creates a property on the server from the given fields; answers its row id. */
@@ -152,28 +178,29 @@ public abstract class PropertyAppTest extends AppTest {
         return position(rowId);
     }
 
-    /** The items of the popup menu now showing (support PopupMenu), keyed by title, visible ones only. */
-    protected static Map<String, MenuItem> popupItems() throws Exception {
+    /** The visible item with this id of the popup menu now showing (support PopupMenu), or null. */
+    protected static MenuItem popupItem(int id) throws Exception {
         ListView lv = popupList();
-        Map<String, MenuItem> out = new java.util.LinkedHashMap<String, MenuItem>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             MenuItem item = (MenuItem) lv.getAdapter().getItem(i);
-            out.put(String.valueOf(item.getTitle()), item);
+            if (item.getItemId() == id) {
+                return item;
+            }
         }
-        return out;
+        return null;
     }
 
-    /** Clicks the item of the popup menu now showing that has this title. */
-    protected static void clickPopupItem(String title) throws Exception {
+    /** Clicks the item with this id of the popup menu now showing. */
+    protected static void clickPopupItem(int id) throws Exception {
         ListView lv = popupList();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((MenuItem) lv.getAdapter().getItem(i)).getTitle()))) {
+            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == id) {
                 lv.performItemClick(null, i, i);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }
-        throw new AssertionError("no popup item " + title);
+        throw new AssertionError("no popup item " + id);
     }
 
     @SuppressWarnings("unchecked")
@@ -208,6 +235,12 @@ public abstract class PropertyAppTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The first row of the server's select as a map. */
+    protected static Map<String, Object> serverRow(String hql) throws Exception {
+        List<Map<String, Object>> rows = select(hql);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The laid-out row view at this position of the list. */

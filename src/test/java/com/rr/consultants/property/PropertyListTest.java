@@ -55,4 +55,152 @@ public class PropertyListTest extends PropertyAppTest {
         assertTrue(texts(list.getView()).toString(), texts(list.getView()).contains(provider().getTotalCount() + " Properties")
                 || texts(list.getView()).toString().contains(" Properties"));
     }
+
+    /** M2-03: the filter screen, opened from the list, narrows the list to what it picks (Commercial). */
+    @Test
+    public void filterNarrowsTheList() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        final PropertyListFragment list = propertyList(drawer);
+        list.getView().findViewById(R.id.ll_filter).performClick();
+        Intent open = shadowOf(drawer).peekNextStartedActivityForResult().intent;
+        assertEquals(PropertyFilterActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull(open.getParcelableExtra(PropertyFilterDataProvider.FILTER_KEY));
+        PropertyFilterActivity filter = start(PropertyFilterActivity.class, open);
+        filter.findViewById(R.id.ll_commercial).performClick();
+        filter.findViewById(R.id.btn_save).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(drawer).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                if (provider().getTotalCount() == 0) {
+                    return false;
+                }
+                for (int i = 0; i < provider().getTotalCount(); i++) {
+                    if (!"Commercial".equals(provider().getItemAt(i).getProperty().getPropertyType())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** M2-04: sorting by price, high to low, reloads the list in that order. */
+    @Test
+    public void sortByPriceHighToLow() throws Exception {
+        double top = 1e12 + System.currentTimeMillis();
+        final String dear = newFlat("Sort Test Palace", top + 2, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        assertEquals(0, waitForRow(dear));
+        final String cheaper = newFlat("Sort Test Cheaper", top + 1, "801");
+        list.getView().findViewById(R.id.ll_sort).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        sort.findViewById(R.id.rbHighToLowCost).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return provider().getTotalCount() > 1 && dear.equals(provider().getItemAt(0).getROW_ID())
+                        && cheaper.equals(provider().getItemAt(1).getROW_ID());
+            }
+        });
+        for (int i = 1; i < provider().getTotalCount(); i++) {
+            assertTrue(provider().getItemAt(i - 1).getProperty().getCost() >= provider().getItemAt(i).getProperty().getCost());
+        }
+    }
+
+    /** M2-05: the call icon of a card dials the owner; a card without a number only says so. */
+    @Test
+    public void callOwnerFromTheList() throws Exception {
+        String id = newFlat("Call Test Flat", 5000000.0, "801");
+        String none = newFlat("No Owner Flat", 5100000.0, null);
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        row(list, waitForRow(id)).findViewById(R.id.ll_call).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+919820011111", dial.getDataString());
+        row(list, position(none)).findViewById(R.id.ll_call).performClick();
+        assertEquals(drawer.getString(R.string.pl_number_not_avilable), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** M2-06: tapping a card opens the details of that property. */
+    @Test
+    public void tapOpensDetails() throws Exception {
+        String id = newFlat("Open Test Flat", 5200000.0, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        int pos = waitForRow(id);
+        row(list, pos).findViewById(R.id.fl_bg).performClick();
+        Intent open = nextStarted();
+        assertEquals(PropertyDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, ((PropertyDataItem) open.getParcelableExtra(PropertyDataProvider.DETAIL_KEY)).getROW_ID());
+        assertEquals(pos, open.getIntExtra(PropertyDataProvider._CURRENT_POS, -1));
+    }
+
+    /** M2-07: the card's menu offers the row actions; "find matching enquiry" opens the enquiry list for this property. */
+    @Test
+    public void rowMenuFindsMatchingEnquiries() throws Exception {
+        String id = newFlat("Menu Test Flat", 5300000.0, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        row(list, waitForRow(id)).findViewById(R.id.linlay_posted_min).performClick();
+        assertNotNull(popupItem(R.id.menu_edit));
+        assertNotNull(popupItem(R.id.menu_delete));
+        assertEquals(drawer.getString(R.string.markSold), popupItem(R.id.menu_sold_rented).getTitle().toString());
+        assertEquals(drawer.getString(R.string.popup_CTA_find_matching_enquiry), popupItem(R.id.menu_add).getTitle().toString());
+        clickPopupItem(R.id.menu_add);
+        Intent open = nextStarted();
+        assertEquals(EnquiryListActivity_CTA.class.getName(), open.getComponent().getClassName());
+        List<PropertyDataItem> sent = open.getParcelableArrayListExtra("property");
+        assertEquals(id, sent.get(0).getROW_ID());
+    }
+
+    /** M2-08: delete from the card's menu, confirmed, removes the property on the server and from the list. */
+    @Test
+    public void deleteFromTheRowMenu() throws Exception {
+        final String id = newFlat("Delete Test Flat", 5400000.0, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        row(list, waitForRow(id)).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(id) < 0;
+            }
+        });
+        assertEquals("Property " + drawer.getString(R.string._deleted_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((Number) serverRow("select p.deleted as deleted from VRRProperty p where p.rowID = '" + id + "'").get("deleted")).intValue());
+    }
+
+    /** M2-09: "Mark as Sold" of an Outright property stores the status Sold on the server. */
+    @Test
+    public void markSoldFromTheRowMenu() throws Exception {
+        final String id = newFlat("Sold Test Flat", 5500000.0, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        row(list, waitForRow(id)).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_sold_rented);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Sold".equals(serverRow("select p.propertyStatus as s from VRRProperty p where p.rowID = '" + id + "'").get("s"));
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Property is successfully updated.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** M2-11: the add item of the menu opens the post-property wizard in ADD mode. */
+    @Test
+    public void addOpensThePostWizard() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        propertyList(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        Intent open = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(PostPropertyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ADD", open.getStringExtra("_PREOPERTY_MODE"));
+    }
 }
