@@ -13,7 +13,21 @@ import android.content.Intent;
 
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 
+import android.app.Dialog;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +63,76 @@ public class ProjectListTest extends AppTest {
         return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
     }
 
+    /** POSTs a form to the replacement server as the seeded user and returns the body. */
+    static String server(String path, String... kv) throws Exception {
+        String base = System.getProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:8089/RR-Consultants/apiD/android/");
+        StringBuilder form = new StringBuilder("username=demo&password=demo123");
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        Scanner in = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8").useDelimiter("\\A");
+        String body = in.hasNext() ? in.next() : "";
+        assertTrue(path + ": " + body, c.getResponseCode() < 400);
+        return body;
+    }
+
+    /** Rows the server's own select answers for an HQL text. */
+    static JSONArray select(String hql, String entity) throws Exception {
+        return new JSONObject(server("select", "query", hql, "entityName", entity, "pageSize", "", "currentPage", "0",
+                "disabledFilters", "", "extra", "")).getJSONArray("rows");
+    }
+
+    /** Stores a project (and a configuration of it) on the server as another user of the agency would; returns its row id. */
+    static String serverProject(String name) throws Exception {
+        JSONObject created = new JSONObject(server("postProject", "projectsJson", new JSONArray().put(new JSONObject()
+                .put("projectName", name).put("projectType", "Residential").put("transactionType", "Outright")
+                .put("area", "41").put("city", "31").put("state", "21").put("plan", "2 BHK").put("saleStatus", "Open")
+                .put("firstName", "Ravi").put("mobileNoNonConcat", "9820012345").put("mobileNoCountryCode", "+91")).toString()));
+        String id = created.getJSONArray("createdProjectRIDs").getString(0);
+        server("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 2 BHK")
+                .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "2").put("propertyType", "Residential")
+                .put("propertyTxnType", "Outright").put("cost", 9000000.0)).toString());
+        return id;
+    }
+
+    /** Clicks the item with the given title in the popup menu that is showing. */
+    static void clickPopupItem(String title) {
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            ListView menu = find(wm.getRootView(name), ListView.class);
+            if (menu == null) {
+                continue;
+            }
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                Object item = menu.getAdapter().getItem(i);
+                if (item instanceof MenuItem && title.equals(String.valueOf(((MenuItem) item).getTitle()))) {
+                    menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The list row that shows the given project name. */
     static View row(RecyclerView rv, String name) {
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -81,6 +165,27 @@ public class ProjectListTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Skyline Heights"));
         ListView configs = (ListView) screen.findViewById(R.id.lv_config);
         assertEquals(2, configs.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowMenuDeletesTheProjectAndItsConfigurationsOnTheServer() throws Exception {
+        String name = "M5 Delete " + System.nanoTime();
+        String id = serverProject(name);
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("Are you sure you want to delete this project?"));
+        confirm.findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Project deleted successfully.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.rowID = '" + id + "'", "project").length());
+        assertEquals(0, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
+        assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.rowID = '901'", "project").length());
     }
 
     @Test
