@@ -1,147 +1,30 @@
 package com.rr.consultants.project;
 
-import android.support.v4.app.Fragment;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.rr.consultants.AppTest;
 import com.rr.consultants.R;
+import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.base.MainDrawerActivity;
-
-import android.content.Intent;
-
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
+import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
-import android.app.Dialog;
-import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class ProjectListTest extends AppTest {
-
-    /** Opens drawer item 1 (Projects) the way the user does and waits for the first page of rows. */
-    static RecyclerView openProjects(final MainDrawerActivity drawer) throws Exception {
-        ListView items = (ListView) drawer.findViewById(R.id.left_drawer);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 1920);
-        items.getChildAt(2).findViewById(R.id.ll_drawer_cell).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                RecyclerView rv = list(drawer);
-                return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
-            }
-        });
-        RecyclerView rv = list(drawer);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    static RecyclerView list(MainDrawerActivity drawer) {
-        Fragment f = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (!(f instanceof ProjectListFragment) || f.getView() == null) {
-            return null;
-        }
-        return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
-    }
-
-    /** POSTs a form to the replacement server as the seeded user and returns the body. */
-    static String server(String path, String... kv) throws Exception {
-        String base = System.getProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:8089/RR-Consultants/apiD/android/");
-        StringBuilder form = new StringBuilder("username=demo&password=demo123");
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        Scanner in = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8").useDelimiter("\\A");
-        String body = in.hasNext() ? in.next() : "";
-        assertTrue(path + ": " + body, c.getResponseCode() < 400);
-        return body;
-    }
-
-    /** Rows the server's own select answers for an HQL text. */
-    static JSONArray select(String hql, String entity) throws Exception {
-        return new JSONObject(server("select", "query", hql, "entityName", entity, "pageSize", "", "currentPage", "0",
-                "disabledFilters", "", "extra", "")).getJSONArray("rows");
-    }
-
-    /** Stores a project (and a configuration of it) on the server as another user of the agency would; returns its row id. */
-    static String serverProject(String name) throws Exception {
-        JSONObject created = new JSONObject(server("postProject", "projectsJson", new JSONArray().put(new JSONObject()
-                .put("projectName", name).put("projectType", "Residential").put("transactionType", "Outright")
-                .put("area", "41").put("city", "31").put("state", "21").put("plan", "2 BHK").put("saleStatus", "Open")
-                .put("firstName", "Ravi").put("mobileNoNonConcat", "9820012345").put("mobileNoCountryCode", "+91")).toString()));
-        String id = created.getJSONArray("createdProjectRIDs").getString(0);
-        server("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 2 BHK")
-                .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "2").put("propertyType", "Residential")
-                .put("propertyTxnType", "Outright").put("cost", 9000000.0)).toString());
-        return id;
-    }
-
-    /** Clicks the item with the given title in the popup menu that is showing. */
-    static void clickPopupItem(String title) {
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            ListView menu = find(wm.getRootView(name), ListView.class);
-            if (menu == null) {
-                continue;
-            }
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                Object item = menu.getAdapter().getItem(i);
-                if (item instanceof MenuItem && title.equals(String.valueOf(((MenuItem) item).getTitle()))) {
-                    menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    static <V extends View> V find(View v, Class<V> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows the given project name. */
-    static View row(RecyclerView rv, String name) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(name)) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + texts(rv));
-    }
+/** M5: the project list, its row actions and the project details. */
+public class ProjectListTest extends ProjectAppTest {
 
     @Test
     public void tappingARowShowsTheProjectDetailsAndItsConfigurations() throws Exception {
@@ -186,6 +69,49 @@ public class ProjectListTest extends AppTest {
         assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.rowID = '" + id + "'", "project").length());
         assertEquals(0, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
         assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.rowID = '901'", "project").length());
+    }
+
+    @Test
+    public void rowMenuSiteVisitCarriesTheProjectConfigurationsOrSaysThereAreNone() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Create Site Visit");
+        Intent visit = waitForStarted();
+        assertEquals(ActivityCreateActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("Site Visit", visit.getStringExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL));
+        List<PropertyDataItem> configs = visit.getParcelableArrayListExtra("property");
+        assertEquals(2, configs.size());
+
+        row(rv, "Green Meadows").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Create Site Visit");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Project doesn't have configurations".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void callOffersTheContactAndTheDeveloperAndDialsTheOnePicked() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, "Skyline Heights").findViewById(R.id.ll_call).performClick();
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) numbers.findViewById(R.id.component_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(list);
+        System.out.println("numbers: " + shown);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(shown.toString(), shown.contains("Vikram (Project_Contact)\n+919820077777"));
+        assertTrue(shown.toString(), shown.contains("Vikram Rao (Developer)\n9820077777"));
+        int contact = shown.indexOf("Vikram (Project_Contact)\n+919820077777");
+        list.performItemClick(list.getChildAt(contact), contact, contact);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+919820077777", dial.getDataString());
     }
 
     @Test
