@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityCreateActivity;
@@ -13,15 +16,19 @@ import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M5: the project list, its row actions and the project details. */
 public class ProjectListTest extends ProjectAppTest {
@@ -112,6 +119,53 @@ public class ProjectListTest extends ProjectAppTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+919820077777", dial.getDataString());
+    }
+
+    @Test
+    public void sortByOldestFirstAndABedroomFilterReorderAndNarrowTheList() throws Exception {
+        final String name = "M5 Sort " + System.nanoTime();
+        serverProject(name);
+        final MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        assertTrue(texts(rv.getChildAt(0)).toString(), texts(rv.getChildAt(0)).contains(name));
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_sort);
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.rbLowToHighDate)).setChecked(true);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView rv = list(drawer);
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 1920);
+                return texts(rv.getChildAt(rv.getChildCount() - 1)).contains(name);
+            }
+        });
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(ProjectFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ProjectFilterActivity filter = start(ProjectFilterActivity.class, asked.intent);
+        AutoCompleteTextView bedrooms = (AutoCompleteTextView) filter.findViewById(R.id.autoCompleteTxt_bedrooms);
+        bedrooms.getOnItemClickListener().onItemClick(null, null, Arrays.asList(filter.getResources().getStringArray(R.array.Bedroom)).indexOf("3 BHK"), 0);
+        ((TextView) filter.findViewById(R.id.tv_pricemin)).setText("3");
+        ((TextView) filter.findViewById(R.id.tv_pricemax)).setText("2");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertEquals("Invalid Price Range", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+        ((TextView) filter.findViewById(R.id.tv_pricemin)).setText("");
+        ((TextView) filter.findViewById(R.id.tv_pricemax)).setText("");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(drawer).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list(drawer).getAdapter().getItemCount() == 1;
+            }
+        });
+        rv = list(drawer);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertTrue(texts(rv).toString(), texts(rv).contains("Skyline Heights"));
     }
 
     @Test
