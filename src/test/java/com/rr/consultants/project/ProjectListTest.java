@@ -3,6 +3,9 @@ package com.rr.consultants.project;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -166,6 +171,44 @@ public class ProjectListTest extends ProjectAppTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         assertTrue(texts(rv).toString(), texts(rv).contains("Skyline Heights"));
+    }
+
+    @Test
+    public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        View skyline = row(rv, "Skyline Heights");
+        View meadows = row(rv, "Green Meadows");
+        touch(rv, skyline, true);
+        touch(rv, meadows, false);
+        View bar = drawer.getWindow().getDecorView();
+        TextView title = find(bar, R.id.tv_am_title);
+        assertEquals("2 selected", title.getText().toString());
+        find(bar, R.id.iv_add_to_group).performClick();
+        ShadowActivity.IntentForResult groups = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(GroupListActivity.class.getName(), groups.intent.getComponent().getClassName());
+        assertEquals("project", groups.intent.getStringExtra("EntitySelected"));
+        List<String> ids = groups.intent.getStringArrayListExtra("EntityRowId");
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList("901", "902")) && ids.size() == 2);
+    }
+
+    /** A press on the row: held past the long-press time, or a single tap. */
+    private static void touch(RecyclerView rv, View row, boolean hold) {
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue("no view " + id, v != null);
+        return (V) v;
     }
 
     @Test
