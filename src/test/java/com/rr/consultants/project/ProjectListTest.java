@@ -1,0 +1,223 @@
+package com.rr.consultants.project;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.rr.consultants.R;
+import com.rr.consultants.activity.ActivityCreateActivity;
+import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.groups.GroupListActivity;
+import com.rr.consultants.projectdetails.ProjectDetailsActivity;
+import com.rr.consultants.property.dataprovider.PropertyDataItem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M5: the project list, its row actions and the project details. */
+public class ProjectListTest extends ProjectAppTest {
+
+    @Test
+    public void tappingARowShowsTheProjectDetailsAndItsConfigurations() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, "Skyline Heights").findViewById(R.id.fl_bg1).performClick();
+        Intent details = nextStarted();
+        assertEquals(ProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
+        final ProjectDetailsActivity screen = start(ProjectDetailsActivity.class, details);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView configs = (ListView) screen.findViewById(R.id.lv_config);
+                return configs != null && configs.getAdapter() != null;
+            }
+        });
+        View root = screen.getWindow().getDecorView();
+        root.measure(0, 0);
+        root.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(root);
+        System.out.println("details: " + shown);
+        assertTrue(shown.toString(), shown.contains("Skyline Heights"));
+        ListView configs = (ListView) screen.findViewById(R.id.lv_config);
+        assertEquals(2, configs.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowMenuDeletesTheProjectAndItsConfigurationsOnTheServer() throws Exception {
+        String name = "M5 Delete " + System.nanoTime();
+        String id = serverProject(name);
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("Are you sure you want to delete this project?"));
+        confirm.findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Project deleted successfully.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.rowID = '" + id + "'", "project").length());
+        assertEquals(0, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
+        assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.rowID = '901'", "project").length());
+    }
+
+    @Test
+    public void rowMenuSiteVisitCarriesTheProjectConfigurationsOrSaysThereAreNone() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Create Site Visit");
+        Intent visit = waitForStarted();
+        assertEquals(ActivityCreateActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("Site Visit", visit.getStringExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL));
+        List<PropertyDataItem> configs = visit.getParcelableArrayListExtra("property");
+        assertEquals(2, configs.size());
+
+        row(rv, "Green Meadows").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Create Site Visit");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Project doesn't have configurations".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void callOffersTheContactAndTheDeveloperAndDialsTheOnePicked() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, "Skyline Heights").findViewById(R.id.ll_call).performClick();
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) numbers.findViewById(R.id.component_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(list);
+        System.out.println("numbers: " + shown);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(shown.toString(), shown.contains("Vikram (Project_Contact)\n+919820077777"));
+        assertTrue(shown.toString(), shown.contains("Vikram Rao (Developer)\n9820077777"));
+        int contact = shown.indexOf("Vikram (Project_Contact)\n+919820077777");
+        list.performItemClick(list.getChildAt(contact), contact, contact);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+919820077777", dial.getDataString());
+    }
+
+    @Test
+    public void sortByOldestFirstAndABedroomFilterReorderAndNarrowTheList() throws Exception {
+        final String name = "M5 Sort " + System.nanoTime();
+        serverProject(name);
+        final MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        assertTrue(texts(rv.getChildAt(0)).toString(), texts(rv.getChildAt(0)).contains(name));
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_sort);
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.rbLowToHighDate)).setChecked(true);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView rv = list(drawer);
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 1920);
+                return texts(rv.getChildAt(rv.getChildCount() - 1)).contains(name);
+            }
+        });
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(ProjectFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ProjectFilterActivity filter = start(ProjectFilterActivity.class, asked.intent);
+        AutoCompleteTextView bedrooms = (AutoCompleteTextView) filter.findViewById(R.id.autoCompleteTxt_bedrooms);
+        bedrooms.getOnItemClickListener().onItemClick(null, null, Arrays.asList(filter.getResources().getStringArray(R.array.Bedroom)).indexOf("3 BHK"), 0);
+        ((TextView) filter.findViewById(R.id.tv_pricemin)).setText("3");
+        ((TextView) filter.findViewById(R.id.tv_pricemax)).setText("2");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertEquals("Invalid Price Range", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+        ((TextView) filter.findViewById(R.id.tv_pricemin)).setText("");
+        ((TextView) filter.findViewById(R.id.tv_pricemax)).setText("");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(drawer).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list(drawer).getAdapter().getItemCount() == 1;
+            }
+        });
+        rv = list(drawer);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertTrue(texts(rv).toString(), texts(rv).contains("Skyline Heights"));
+    }
+
+    @Test
+    public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        View skyline = row(rv, "Skyline Heights");
+        View meadows = row(rv, "Green Meadows");
+        touch(rv, skyline, true);
+        touch(rv, meadows, false);
+        View bar = drawer.getWindow().getDecorView();
+        TextView title = find(bar, R.id.tv_am_title);
+        assertEquals("2 selected", title.getText().toString());
+        find(bar, R.id.iv_add_to_group).performClick();
+        ShadowActivity.IntentForResult groups = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(GroupListActivity.class.getName(), groups.intent.getComponent().getClassName());
+        assertEquals("project", groups.intent.getStringExtra("EntitySelected"));
+        List<String> ids = groups.intent.getStringArrayListExtra("EntityRowId");
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList("901", "902")) && ids.size() == 2);
+    }
+
+    /** A press on the row: held past the long-press time, or a single tap. */
+    private static void touch(RecyclerView rv, View row, boolean hold) {
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue("no view " + id, v != null);
+        return (V) v;
+    }
+
+    @Test
+    public void drawerOpensTheProjectListFromTheServer() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        List<String> shown = texts(rv);
+        System.out.println("projects: " + shown);
+        assertTrue(shown.toString(), shown.contains("Skyline Heights"));
+        assertTrue(shown.toString(), shown.contains("Green Meadows"));
+    }
+}
