@@ -39,6 +39,8 @@ public abstract class EnquiryScreens extends AppTest {
 
     @Before
     public void forgetPreviousApplication() throws Exception {
+        // Spinners tell their listener of a selection only when it changes, as on a device (the unit spinners mirror each other).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         for (String name : SINGLETONS) {
             Field f = Class.forName(name).getDeclaredField("instance");
             f.setAccessible(true);

@@ -1,0 +1,75 @@
+package com.rr.consultants.enquiry;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.rr.consultants.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EnquiryFilterTest extends EnquiryScreens {
+
+    /** M7-03: the filter screen refuses a reversed price range, then filters to rent in range; sort orders by rent. */
+    @Test
+    public void filterByRentRangeAndSortByRent() throws Exception {
+        final String cheap = "M703 lease at 21 Th";
+        final String dear = "M703 lease at 7 Lac";
+        newEnquiry(cheap, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Lease\",\"abrNta\":\"Sq Ft\",\"rentDownside\":1000.0,\"rentUpside\":42000.0");
+        newEnquiry(dear, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Lease\",\"abrNta\":\"Sq Ft\",\"rentDownside\":700000.0,\"rentUpside\":900000.0");
+        final RecyclerView rv = openEnquiries(dear);
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(EnquiryFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<EnquiryFilterActivity> c = Robolectric.buildActivity(EnquiryFilterActivity.class, asked.intent).setup();
+        EnquiryFilterActivity filter = c.get();
+        ((TextView) filter.findViewById(R.id.tv_pricemin)).setText("50000");
+        ((TextView) filter.findViewById(R.id.tv_pricemax)).setText("20000");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertEquals("Invalid Price Range", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+
+        filter.findViewById(R.id.ll_lease).performClick();
+        ((TextView) filter.findViewById(R.id.tv_pricemin)).setText("20000");
+        ((TextView) filter.findViewById(R.id.tv_pricemax)).setText("50000");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals(1, shadowOf(filter).getResultCode());
+        shadowOf(drawer).receiveResult(asked.intent, 1, shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(rv, cheap) != null && row(rv, dear) == null;
+            }
+        });
+        assertNull(row(rv, "3 BHK Flat for Outright in Andheri West"));
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_sort);
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.rbLowToHighRent)).setChecked(true);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 19200);
+                return rv.getChildCount() > 0 && texts(rv.getChildAt(0)).contains(cheap);
+            }
+        });
+    }
+}
