@@ -1,6 +1,7 @@
 package com.rr.consultants.activity.alarm;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.rr.androidbase.dao.DatabaseDao;
@@ -57,9 +59,15 @@ public class ActivityAlarmReceiver extends BroadcastReceiver {
 		if (events.length > 0) {
 			Bitmap iconLarge = BitmapFactory.decodeResource(
 					mContext.getResources(), R.drawable.ic_launcher);
+			mNotificationManager = (NotificationManager) mContext
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				mNotificationManager.createNotificationChannel(new NotificationChannel(SOMEACTION,
+						mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			}
 			// Notification Show with Title
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					mContext).setAutoCancel(true)
+					mContext, SOMEACTION).setAutoCancel(true)
 					.setContentTitle(mContext.getString(R.string.app_name))
 					.setSmallIcon(R.drawable.ic_notification)
 					.setLargeIcon(iconLarge)
@@ -83,10 +91,8 @@ public class ActivityAlarmReceiver extends BroadcastReceiver {
 			// Request code 0 with FLAG_UPDATE_CURRENT means every reminder shares one
 			// PendingIntent, and its extras are overwritten each time.
 			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-					0, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			mBuilder.setContentIntent(resultPendingIntent);
-			mNotificationManager = (NotificationManager) mContext
-					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The fixed id 100 makes a newer reminder replace the previous notification instead of
 			// adding another.
 			mNotificationManager.notify(100, mBuilder.build());
