@@ -8,11 +8,17 @@ import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -26,46 +32,80 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ActivityListTest extends AppTest {
+public class ActivityListTest extends ActivityAppTest {
 
-    /** Opens the activity list through the drawer and waits until its cards show. */
-    static RecyclerView openList(final MainDrawerActivity drawer) throws Exception {
-        drawer.mListListener(4);
-        final RecyclerView[] rv = new RecyclerView[1];
+    @Test
+    public void quickCloseAsksForACommentThenCompletesOnTheServer() throws Exception {
+        String id = serverActivity("Task", "Renew broker licence", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        View c = card(rv, "Renew broker licence");
+        c.findViewById(R.id.ll_tick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.findViewById(R.id.ll_back_tick).performClick();
+        assertEquals("Enter closure comment to update", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.et_comment)).setText("Renewed at the office");
+        c.findViewById(R.id.ll_back_tick).performClick();
+        final String rid = id;
         waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Fragment f = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                if (!(f instanceof ActivityListFragment) || f.getView() == null) {
-                    return false;
-                }
-                rv[0] = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
-                rv[0].measure(0, 0);
-                rv[0].layout(0, 0, 1080, 1920);
-                return rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() > 0 && rv[0].getChildCount() > 0;
+            public Boolean call() throws Exception {
+                return "Completed".equals(serverActivityRow(rid).getString("status"));
             }
         });
-        return rv[0];
+        assertEquals("Renewed at the office", serverActivityRow(id).getString("comments"));
     }
 
-    /** The rows the server's select answers for the HQL (read back with a plain POST, as the app's RemoteDao does). */
-    static JSONArray serverRows(String hql) throws Exception {
-        String base = System.getProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:8089/RR-Consultants/apiD/android/");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "select").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String body = "query=" + URLEncoder.encode(hql, "UTF-8") + "&entityName=activityList&pageSize=&currentPage=0"
-                + "&username=demo&password=demo123";
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-        String text = in.hasNext() ? in.next() : "";
-        in.close();
-        return new JSONObject(text).getJSONArray("rows");
+    @Test
+    public void callDialsTheClientOrSaysNoNumber() throws Exception {
+        serverActivity("Follow Up", "Ask Amit about the villa", ",\"client\":\"803\"");
+        serverActivity("Meeting", "Meet walk-in visitor", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Ask Amit about the villa").findViewById(R.id.ll_call).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().endsWith("9822033333"));
+        card(rv, "Meet walk-in visitor").findViewById(R.id.ll_call).performClick();
+        assertEquals("Number not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteRemovesTheActivityFromTheServer() throws Exception {
+        final String id = serverActivity("Task", "Old duplicate task", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Old duplicate task").findViewById(R.id.tv_menu).performClick();
+        clickPopupItem("Delete");
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Activity ");
+            }
+        });
+        assertNull(serverActivityRow(id));
+    }
+
+    @Test
+    public void editChangesTheActivityOnTheServer() throws Exception {
+        final String id = serverActivity("Task", "Draft sale deed", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Draft sale deed").findViewById(R.id.tv_menu).performClick();
+        clickPopupItem("Edit");
+        Intent i = nextStarted();
+        assertEquals("EDIT", i.getStringExtra("_ACTIVITY_MODE"));
+        ActivityCreateActivity edit = start(ActivityCreateActivity.class, i);
+        ((EditText) edit.findViewById(R.id.xedttxtDescription)).setText("Draft and stamp sale deed");
+        edit.findViewById(R.id.btnSave).performClick();
+        Intent last = waitForStarted();
+        assertFalse(last.getBooleanExtra("SavedToDB", true));
+        JSONObject row = serverActivityRow(id);
+        assertEquals("Draft and stamp sale deed", row.getString("description"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rr.consultants.AppTest;
+
 import com.rr.consultants.model.ActivityList;
 import com.rr.consultants.utils.Utils;
 
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ReminderTest extends AppTest {
+public class ReminderTest extends com.rr.consultants.activity.ActivityAppTest {
 
     private static ShadowAlarmManager.ScheduledAlarm alarmAt(long when) {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
