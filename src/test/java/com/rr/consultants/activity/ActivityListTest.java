@@ -1,0 +1,137 @@
+package com.rr.consultants.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.rr.consultants.AppTest;
+import com.rr.consultants.R;
+import com.rr.consultants.base.MainDrawerActivity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.EditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityListTest extends ActivityAppTest {
+
+    @Test
+    public void quickCloseAsksForACommentThenCompletesOnTheServer() throws Exception {
+        String id = serverActivity("Task", "Renew broker licence", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        View c = card(rv, "Renew broker licence");
+        c.findViewById(R.id.ll_tick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.findViewById(R.id.ll_back_tick).performClick();
+        assertEquals("Enter closure comment to update", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.et_comment)).setText("Renewed at the office");
+        c.findViewById(R.id.ll_back_tick).performClick();
+        final String rid = id;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Completed".equals(serverActivityRow(rid).getString("status"));
+            }
+        });
+        assertEquals("Renewed at the office", serverActivityRow(id).getString("comments"));
+    }
+
+    @Test
+    public void callDialsTheClientOrSaysNoNumber() throws Exception {
+        serverActivity("Follow Up", "Ask Amit about the villa", ",\"client\":\"803\"");
+        serverActivity("Meeting", "Meet walk-in visitor", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Ask Amit about the villa").findViewById(R.id.ll_call).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().endsWith("9822033333"));
+        card(rv, "Meet walk-in visitor").findViewById(R.id.ll_call).performClick();
+        assertEquals("Number not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteRemovesTheActivityFromTheServer() throws Exception {
+        final String id = serverActivity("Task", "Old duplicate task", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Old duplicate task").findViewById(R.id.tv_menu).performClick();
+        clickPopupItem("Delete");
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Activity ");
+            }
+        });
+        assertNull(serverActivityRow(id));
+    }
+
+    @Test
+    public void editChangesTheActivityOnTheServer() throws Exception {
+        final String id = serverActivity("Task", "Draft sale deed", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Draft sale deed").findViewById(R.id.tv_menu).performClick();
+        clickPopupItem("Edit");
+        Intent i = nextStarted();
+        assertEquals("EDIT", i.getStringExtra("_ACTIVITY_MODE"));
+        ActivityCreateActivity edit = start(ActivityCreateActivity.class, i);
+        ((EditText) edit.findViewById(R.id.xedttxtDescription)).setText("Draft and stamp sale deed");
+        edit.findViewById(R.id.btnSave).performClick();
+        Intent last = waitForStarted();
+        assertFalse(last.getBooleanExtra("SavedToDB", true));
+        JSONObject row = serverActivityRow(id);
+        assertEquals("Draft and stamp sale deed", row.getString("description"));
+    }
+
+    @Test
+    public void create() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openList(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        Intent i = nextStarted();
+        ActivityCreateActivity create = start(ActivityCreateActivity.class, i);
+        ((EditText) create.findViewById(R.id.xedttxtDescription)).setText("Collect signed agreement");
+        create.findViewById(R.id.btnSave).performClick();
+        Intent last = waitForStarted();
+        assertEquals(ActivityCreateLastScreenActivity.class.getName(), last.getComponent().getClassName());
+        assertFalse("posted, not only saved on the phone", last.getBooleanExtra("SavedToDB", true));
+        JSONArray rows = serverRows("select a.activityType as activityType, a.owners as owners, a.status as status"
+                + " from VRRActivityList a where a.description = 'Collect signed agreement'");
+        assertEquals(1, rows.length());
+        assertEquals("Task", rows.getJSONObject(0).getString("activityType"));
+        assertEquals("#demo#", rows.getJSONObject(0).getString("owners"));
+    }
+
+    @Test
+    public void browse() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        List<String> t = texts(rv);
+        assertTrue(t.toString().contains("Site visit for 3 BHK Andheri West"));
+    }
+}
