@@ -193,12 +193,14 @@ public class RemoteDao<T extends AbstractDataModel> implements IDao<T> {
     }
 
     private void post(final String method, final Map<String, String> form, final RemoteServiceCallback callback) {
+        // the server of the moment of the call: logout resets the address right after asking it to forget the device
+        final String url = RemoteHttp.getBaseUrl(context) + method;
         RemoteHttp.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     RemoteHttp.addCredentials(form, context);
-                    String body = RemoteHttp.bodyOf(RemoteHttp.postForm(RemoteHttp.getBaseUrl(context) + method, form));
+                    String body = RemoteHttp.bodyOf(RemoteHttp.postForm(url, form));
                     RemoteHttp.deliver(callback, body);
                 } catch (Throwable t) {
                     RemoteHttp.deliverError(callback, RemoteHttp.toError(t));
