@@ -203,4 +203,23 @@ public class PropertyListTest extends PropertyAppTest {
         assertEquals(PostPropertyActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ADD", open.getStringExtra("_PREOPERTY_MODE"));
     }
+
+    /** M2-10: a long press starts the multi-select bar; "add to group" hands the selected property to the group list. */
+    @Test
+    public void longPressSelectsAndAddsToGroup() throws Exception {
+        String id = newFlat("Select Test Flat", 5600000.0, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        View card = row(list, waitForRow(id));
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, card.getLeft() + 20, card.getTop() + 20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View addToGroup = drawer.getWindow().getDecorView().findViewById(R.id.iv_add_to_group);
+        assertNotNull(addToGroup);
+        addToGroup.performClick();
+        Intent open = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(com.rr.consultants.groups.GroupListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(id), open.getStringArrayListExtra("EntityRowId"));
+    }
 }
