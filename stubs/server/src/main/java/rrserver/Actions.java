@@ -989,8 +989,12 @@ public class Actions {
         return m;
     }
 
-    private Map<String, String> rmarketMap(String entityID, String module) {
-        Map<String, String> m = new LinkedHashMap<String, String>();
+    /** Fields of the market holder that the app reads as numbers: they come from the listing, never from an earlier post. */
+    private static final List<String> RMARKET_NUMBERS = Arrays.asList("plotArea", "plotAreaSqft", "nativeTotalArea", "nativeCarpetArea",
+            "totalArea", "carpetArea", "cost", "rent", "perSqftSaleableCost", "rentPerSqftSaleableCost");
+
+    private Map<String, Object> rmarketMap(String entityID, String module) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("entityID", entityID);
         m.put("moduleNameMaster", module);
         String ent = module.equalsIgnoreCase("project") ? "VRRProject" : module.equalsIgnoreCase("enquiry") ? "VRREnquiry" : "VRRProperty";
@@ -999,7 +1003,7 @@ public class Actions {
             for (String k : new String[]{"cost", "rent", "propertyTxnType", "propChildType", "plotArea", "nativeTotalArea", "nativeCarpetArea",
                     "totalArea", "carpetArea", "perSqftSaleableCost", "rentPerSqftSaleableCost", "websites", "pushToWebsite", "groupsrids",
                     "plotAbrNta", "abrNta", "furniture", "amenities", "prpWebsiteDescription"}) {
-                if (row.get(k) != null) m.put(k, plain(row.get(k)));
+                if (row.get(k) != null) m.put(k, row.get(k) instanceof Number ? row.get(k) : plain(row.get(k)));
             }
             if (ent.equals("VRRProject")) m.put("prpWebsiteDescription", str(row.get("websiteDescription")));
             List<String> imgs = new ArrayList<String>();
@@ -1013,16 +1017,25 @@ public class Actions {
         m.put("agencyImage", setup("Agency Image"));
         m.put("mobileNo", setup("Agency Mobile"));
         m.put("officeEmailID", setup("Agency Email"));
-        List<String> groups = new ArrayList<String>();
-        for (Map<String, Object> g : st.rows("VAgentGroup", null)) groups.add(str(g.get("rowID")));
+        Map<String, String> groups = new LinkedHashMap<String, String>();
+        for (Map<String, Object> g : st.rows("VAgentGroup", null)) groups.put(str(g.get("rowID")), str(g.get("groupName")));
         m.put("isAgent", groups.isEmpty() ? "No" : "Yes");
-        m.put("agentGroups", join(groups));
         Map<String, Object> stored = rmarketStored(entityID, module);
         if (stored != null) {
             for (Map.Entry<String, Object> en : stored.entrySet()) {
-                if (!en.getKey().startsWith("$") && en.getValue() != null) m.put(en.getKey(), str(en.getValue()));
+                if (!en.getKey().startsWith("$") && en.getValue() != null && !RMARKET_NUMBERS.contains(en.getKey())) {
+                    m.put(en.getKey(), str(en.getValue()));
+                }
             }
         }
+        // The agent's groups (row id -> name, as JSON text) and the channels the agency has enabled come from its
+        // settings, not from an earlier post.
+        try {
+            m.put("agentGroups", groups.isEmpty() ? "" : RRServer.JSON.writeValueAsString(groups));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        for (String c : csv(setup("Market Channels"))) m.put("is" + c + "Enabled", "Yes");
         return m;
     }
 

@@ -11,6 +11,8 @@ import com.rr.consultants.AppTest;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.property.PropertiesContainerFragment;
+import com.rr.consultants.rproject.dataprovider.RProjectDataProvider;
+import com.rr.consultants.rproject.dataprovider.RProjectFilterDataProvider;
 import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.Utils;
@@ -41,6 +43,12 @@ public abstract class WizardAppTest extends AppTest {
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);
         SyncManagerActivity.isSyncGoingOn = false;
+        // The catalogue's providers keep the first application they saw, and the last filter.
+        for (Class<?> c : new Class<?>[]{RProjectDataProvider.class, RProjectFilterDataProvider.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // Spinners report a selection only when it changes, as on a device (the wizard's unit spinners mirror each other).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // Wi-Fi: the wizard posts at once only over Wi-Fi or 3G.
