@@ -166,10 +166,12 @@ public abstract class ActivityAppTest extends AppTest {
         java.lang.reflect.Field f = g.getDeclaredField("mViews");
         f.setAccessible(true);
         List<View> views = (List<View>) f.get(global);
+        List<String> seen = new java.util.ArrayList<String>();
         for (int i = views.size() - 1; i >= 0; i--) {
             ListView lv = menuList(views.get(i));
             if (lv != null) {
                 for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+                    seen.add(String.valueOf(((MenuItem) lv.getAdapter().getItem(k)).getTitle()));
                     if (title.equals(String.valueOf(((MenuItem) lv.getAdapter().getItem(k)).getTitle()))) {
                         lv.performItemClick(null, k, k);
                         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +180,7 @@ public abstract class ActivityAppTest extends AppTest {
                 }
             }
         }
-        throw new AssertionError("no popup item " + title);
+        throw new AssertionError("no popup item " + title + " in " + seen);
     }
 
     private static ListView menuList(View v) {

@@ -8,6 +8,10 @@ import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import com.rr.consultants.activitylistdetails.ActivityDetailsActivity;
+import com.rr.consultants.enquiry.EnquiryDetailActivity;
+import com.rr.consultants.propertydetails.PropertyDetailsActivity;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -106,6 +110,88 @@ public class ActivityListTest extends ActivityAppTest {
         assertFalse(last.getBooleanExtra("SavedToDB", true));
         JSONObject row = serverActivityRow(id);
         assertEquals("Draft and stamp sale deed", row.getString("description"));
+    }
+
+    @Test
+    public void tappingACardOpensItsDetailsAndHistory() throws Exception {
+        serverActivity("Follow Up", "Earlier call with Anita", ",\"client\":\"808\"");
+        serverActivity("Site Visit", "Show Anita the Powai flat", ",\"client\":\"808\",\"property\":\"1001\"");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Show Anita the Powai flat").findViewById(R.id.lv_en).performClick();
+        Intent i = waitForStarted();
+        ActivityDetailsActivity details = start(ActivityDetailsActivity.class, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Show Anita the Powai flat"));
+        assertTrue(shown.toString(), shown.toString().contains("Anita Iyer"));
+        ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("history tab lists the earlier activity", texts(pager).toString().contains("Earlier call with Anita"));
+        shadowOf(details).clickMenuItem(R.id.menu_detail);
+        Intent property = waitForStarted();
+        assertEquals(PropertyDetailsActivity.class.getName(), property.getComponent().getClassName());
+    }
+
+    @Test
+    public void cardMenuOpensTheLinkedEnquiryAndProperty() throws Exception {
+        serverActivity("Site Visit", "Visit with enquiry 1101", ",\"client\":\"801\",\"property\":\"1001\",\"enquiry\":\"1101\"");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Visit with enquiry 1101").findViewById(R.id.tv_menu).performClick();
+        clickPopupItem("Enquiry");
+        Intent enquiry = waitForStarted();
+        assertEquals(EnquiryDetailActivity.class.getName(), enquiry.getComponent().getClassName());
+        card(rv, "Visit with enquiry 1101").findViewById(R.id.tv_menu).performClick();
+        clickPopupItem("Property");
+        Intent property = waitForStarted();
+        assertEquals(PropertyDetailsActivity.class.getName(), property.getComponent().getClassName());
+    }
+
+    @Test
+    public void propertyRowMenuShowsTheActivityHistoryOfThatProperty() throws Exception {
+        serverActivity("Follow Up", "Ask about Skyline parking", ",\"property\":\"1001\"");
+        serverActivity("Follow Up", "Unrelated reminder", ",\"property\":\"1003\"");
+        final MainDrawerActivity drawer = loggedIn();
+        final View[] menu = new View[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View root = drawer.findViewById(R.id.content_frame);
+                menu[0] = rowMenu(root, "PR-1001");
+                return menu[0] != null;
+            }
+        });
+        menu[0].performClick();
+        clickPopupItem("Activity History");
+        Intent i = nextStarted();
+        ModuleActivityHistory history = start(ModuleActivityHistory.class, i);
+        RecyclerView rv = (RecyclerView) history.findViewById(R.id.recyclerView);
+        card(rv, "Ask about Skyline parking");
+        assertFalse(texts(rv).contains("Unrelated reminder"));
+    }
+
+    /** The menu opener of the list row (a direct child of a RecyclerView) that shows this text. */
+    private static View rowMenu(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (texts(rv.getChildAt(i)).contains(text)) {
+                    return rv.getChildAt(i).findViewById(R.id.linlay_posted_min);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View m = rowMenu(((ViewGroup) v).getChildAt(i), text);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
