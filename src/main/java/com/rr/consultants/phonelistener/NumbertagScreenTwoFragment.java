@@ -17,7 +17,7 @@ import com.rr.consultants.utils.Utils;
 
 /**
  * Step 2 of the number-tag wizard: asks whether the new contact should also be saved in the
- * phone book (Client.isAddToPhoneBook "Y"/"N", used by step 3), then moves on to step 3.
+ * phone book (Client.isAddToPhoneBook "Y"/"N", used by step 3), marks the caller a client, then moves on to step 3.
  */
 public class NumbertagScreenTwoFragment extends BaseFragment {
 
@@ -91,6 +91,8 @@ public class NumbertagScreenTwoFragment extends BaseFragment {
     private void goToDetails(String addToPhoneBook) {
         if (Utils.isNotEmpty(mContact)) {
             mContact.setIsAddToPhoneBook(addToPhoneBook);
+            // A caller added from here is saved as a client (Client.deflate needs a source type).
+            mContact.setClientSourceType(Client._SOURCE_TYPE_CLIENT);
         }
         if (Utils.isNotEmpty(mViewpager)) {
             mViewpager.setCurrentItem(2);

@@ -1,11 +1,15 @@
 package com.rr.consultants.service;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
+import com.rr.consultants.R;
 import com.rr.consultants.phonelistener.NumberTagActivity;
 
 public final class PopupService extends Service {
@@ -19,7 +23,13 @@ public final class PopupService extends Service {
 	@Override
 	public void onCreate() {
 		// Runs the service in the foreground under notification id 1 as soon as it is created.
-		startForeground(1, new Notification());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "NumberTag")
+				.setSmallIcon(R.drawable.ic_notification).setContentTitle(getString(R.string.app_name));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("NumberTag", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+		}
+		startForeground(1, builder.build());
 	}
 
 	@Override
@@ -51,9 +61,9 @@ public final class PopupService extends Service {
 		String callStatus = (String) intent.getExtras().get("callStatus");
 
 		in.putExtra(numberTag, numberString);
-		// The key is spelled "postion" and its value is the string "0", so the receiving activity
-		// must read it with that spelling and type.
-		in.putExtra("postion", "0");
+		// The key is spelled "postion" and its value is a string ("3" for a number known in the app,
+		// else "0"), so the receiving activity must read it with that spelling and type.
+		in.putExtra("postion", (String) intent.getExtras().get("postion"));
 		in.putExtra("callStatus", callStatus);
 		in.putExtra("activityType", activityType);
 		// Required because the activity is started from the application context, not from an
