@@ -24,6 +24,7 @@ import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the activity, reminder, due-list and number-tag tests: the server's rows, the activity list, popups. */
 public abstract class ActivityAppTest extends AppTest {
 
-    /** Each test starts as a fresh install that is online: the app's singletons outlive one test's application. */
+    /** Each test starts, and leaves, a fresh install that is online: the app's singletons outlive one test's application. */
     @Before
+    @After
     public void freshDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
