@@ -138,9 +138,20 @@ public class NumberTagTest extends ActivityAppTest {
         assertEquals("3", popup.getStringExtra("postion"));
         NumberTagActivity tag = start(NumberTagActivity.class, popup);
         assertEquals(3, tag.getViewPagerObject().getCurrentItem());
+        callsLogged("9811100004", 2);
+    }
+
+    /** Waits until the server holds this many logged calls of the number and the app has handled the answer. */
+    private static void callsLogged(final String mobile, final int count) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return calls("9811100004").length() == 2;
+                return calls(mobile).length() == count;
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d == null || !d.isShowing();
             }
         });
     }
@@ -151,7 +162,7 @@ public class NumberTagTest extends ActivityAppTest {
         loggedIn();
         addCaller(openPopup("9811100005"), "Meera");
         NumberTagActivity tag = openPopup("9811100005");
-        shadowOf(Looper.getMainLooper()).idle();
+        callsLogged("9811100005", 2);
         assertTrue(texts(tag.getWindow().getDecorView()).contains("You just spoke to Meera, what do you want to do ?"));
         tag.findViewById(R.id.ll_followup).performClick();
         Intent follow = nextStarted();
@@ -160,7 +171,7 @@ public class NumberTagTest extends ActivityAppTest {
         assertTrue(tag.isFinishing());
 
         NumberTagActivity again = openPopup("9811100005");
-        shadowOf(Looper.getMainLooper()).idle();
+        callsLogged("9811100005", 3);
         again.findViewById(R.id.tv_dontshow).performClick();
         assertFalse(Utils.checkWeatherBlacklisted("9811100005", again));
         assertNull(popupAfterCall("9811100005"));
