@@ -24,6 +24,7 @@ import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the activity, reminder, due-list and number-tag tests: the server's rows, the activity list, popups. */
 public abstract class ActivityAppTest extends AppTest {
 
-    /** Each test starts as a fresh install that is online: the app's singletons outlive one test's application. */
+    /** Each test starts, and leaves, a fresh install that is online: the app's singletons outlive one test's application. */
     @Before
+    @After
     public void freshDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
@@ -166,10 +168,12 @@ public abstract class ActivityAppTest extends AppTest {
         java.lang.reflect.Field f = g.getDeclaredField("mViews");
         f.setAccessible(true);
         List<View> views = (List<View>) f.get(global);
+        List<String> seen = new java.util.ArrayList<String>();
         for (int i = views.size() - 1; i >= 0; i--) {
             ListView lv = menuList(views.get(i));
             if (lv != null) {
                 for (int k = 0; k < lv.getAdapter().getCount(); k++) {
+                    seen.add(String.valueOf(((MenuItem) lv.getAdapter().getItem(k)).getTitle()));
                     if (title.equals(String.valueOf(((MenuItem) lv.getAdapter().getItem(k)).getTitle()))) {
                         lv.performItemClick(null, k, k);
                         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +182,7 @@ public abstract class ActivityAppTest extends AppTest {
                 }
             }
         }
-        throw new AssertionError("no popup item " + title);
+        throw new AssertionError("no popup item " + title + " in " + seen);
     }
 
     private static ListView menuList(View v) {
