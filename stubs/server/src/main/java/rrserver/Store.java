@@ -66,7 +66,7 @@ public class Store {
     }
 
     public static final String TS_FORMAT = "yyyy-MM-dd HH:mm:ss.S";
-    private static final String URL = "jdbc:h2:mem:rrserver;DB_CLOSE_DELAY=-1";
+    private static final String URL = "jdbc:h2:mem:rrserver;DB_CLOSE_DELAY=-1;IGNORECASE=TRUE";
 
     public final Map<String, Ent> ents = new LinkedHashMap<String, Ent>();
     private final Map<String, String> entityNames = new HashMap<String, String>();

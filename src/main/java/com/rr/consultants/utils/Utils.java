@@ -212,14 +212,17 @@ public class Utils {
 
     /**
      * A country code of 1 to 4 digits (an optional '+') and a number of 6 to 15 digits, of which
-     * an Indian number (code 91) must have exactly 10.
+     * an Indian number (code 91) must have exactly 10. Without a code only the number is checked.
      */
     public static boolean validatePhoneNumber(String countryCode, String phoneNo) {
-        if (isEmpty(countryCode) || isEmpty(phoneNo)) {
+        if (isEmpty(phoneNo)) {
             return false;
         }
-        String code = countryCode.trim().replace("+", "");
         String number = phoneNo.trim();
+        if (isEmpty(countryCode)) {
+            return number.matches("[0-9]{6,15}");
+        }
+        String code = countryCode.trim().replace("+", "");
         if (!code.matches("[0-9]{1,4}") || !number.matches("[0-9]{6,15}")) {
             return false;
         }

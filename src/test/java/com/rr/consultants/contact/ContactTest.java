@@ -1,0 +1,252 @@
+package com.rr.consultants.contact;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rr.consultants.AppTest;
+import com.rr.consultants.R;
+import com.rr.consultants.activity.ActivityCreateActivity;
+import com.rr.consultants.activity.ModuleActivityHistory;
+import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.enquiry.CreateEnquiryActivity;
+import com.rr.consultants.project.ProjectListActivity_CTA;
+import com.rr.consultants.property.PropertyListActivity_CTA;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ContactTest extends ContactAppTest {
+
+    @Test
+    public void drawerShowsContactCards() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        View amit = card(rv, "Mr. Amit Kulkarni");
+        assertNotNull(texts(rv).toString(), amit);
+        assertTrue(texts(amit).contains("9822033333"));
+        assertTrue(texts(amit).contains("Kothrud, Pune"));
+        assertTrue(texts(card(rv, "Mr. Sanjay Patil")).contains("Broker"));
+    }
+
+    @Test
+    public void filterByTypeAndSortByDate() throws Exception {
+        serverContact("Zzara", "Newest", "Broker", "9811100001", null);
+        MainDrawerActivity drawer = loggedIn();
+        final RecyclerView rv = contacts(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        Intent filter = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(ContactFilterActivity.class.getName(), filter.getComponent().getClassName());
+        ContactFilterActivity screen = start(ContactFilterActivity.class, filter);
+        screen.findViewById(R.id.ll_contact_type_broker).performClick();
+        screen.findViewById(R.id.button_apply).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(drawer).receiveResult(filter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return card(rv, "Mr. Amit Kulkarni") == null && card(rv, "Mr. Sanjay Patil") != null;
+            }
+        });
+        assertEquals("Broker", drawer.getSupportActionBar().getTitle());
+        assertEquals(3, rv.getChildCount());
+        assertTrue(texts(rv.getChildAt(2)).contains("Zzara Newest"));
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_sort);
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_desc_radioBtn).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 1920);
+                return rv.getChildCount() == 3 && texts(rv.getChildAt(0)).contains("Zzara Newest");
+            }
+        });
+    }
+
+    @Test
+    public void callSmsAndMailFromCard() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        View amit = card(rv, "Mr. Amit Kulkarni");
+        amit.findViewById(R.id.tv_call_icon).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+919822033333", dial.getDataString());
+        amit.findViewById(R.id.tv_sms_icon).performClick();
+        Intent sms = nextStarted();
+        assertEquals("smsto:+919822033333", sms.getDataString());
+        amit.findViewById(R.id.tv_email_icon).performClick();
+        Intent mail = nextStarted();
+        Intent inner = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:amit.k@example.com", inner.getDataString());
+    }
+
+    @Test
+    public void addContactPostsIt() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        contacts(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        Intent add = nextStarted();
+        EditContactActivity screen = start(EditContactActivity.class, add);
+        screen.findViewById(R.id.btn_contact_save).performClick();
+        assertEquals("Please enter First Name", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.et_first_name)).setText("Aakash");
+        ((TextView) screen.findViewById(R.id.et_last_name)).setText("Verma");
+        ((TextView) screen.findViewById(R.id.et_numberCode)).setText("+91");
+        ((TextView) screen.findViewById(R.id.et_number)).setText("9833300001");
+        ((TextView) screen.findViewById(R.id.et_email)).setText("aakash@example.com");
+        screen.findViewById(R.id.btn_contact_save).performClick();
+        waitForToast("Contact added successfully");
+        assertTrue(screen.isFinishing());
+        JSONArray rows = select("select c.rowID as rowID, c.emailID as emailID, c.owners as owners, c.clientSourceType as t "
+                + "from VRRClient c where c.firstName = 'Aakash' and c.lastName = 'Verma'", "client");
+        assertEquals(1, rows.length());
+        assertEquals("aakash@example.com", rows.getJSONObject(0).getString("emailID"));
+        assertTrue(rows.getJSONObject(0).getString("owners").contains("demo"));
+    }
+
+    @Test
+    public void editContactPostsTheChange() throws Exception {
+        String id = serverContact("Aabha", "Kapoor", "Directs", "9833300002", "aabha@example.com");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        card(rv, "Aabha Kapoor").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_edit);
+        Intent edit = nextStarted();
+        EditContactActivity screen = start(EditContactActivity.class, edit);
+        assertEquals("Aabha", ((TextView) screen.findViewById(R.id.et_first_name)).getText().toString());
+        ((TextView) screen.findViewById(R.id.et_email)).setText("aabha.k@example.com");
+        screen.findViewById(R.id.btn_contact_save).performClick();
+        waitForToast(screen.getString(R.string.edit_success));
+        JSONArray rows = select("select c.emailID as emailID from VRRClient c where c.rowID = '" + id + "'", "client");
+        assertEquals("aabha.k@example.com", rows.getJSONObject(0).getString("emailID"));
+    }
+
+    @Test
+    public void deleteContactAfterConfirming() throws Exception {
+        String id = serverContact("Aadi", "Gone", "Directs", "9833300003", null);
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        card(rv, "Aadi Gone").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.xtxtvwOk).performClick();
+        waitForToast(drawer.getString(R.string.delete_success));
+        assertEquals(0, select("select c.rowID as rowID from VRRClient c where c.rowID = '" + id + "'", "client").length());
+        assertEquals(null, card(rv, "Aadi Gone"));
+    }
+
+    @Test
+    public void saveContactToPhoneBook() throws Exception {
+        PhoneBook book = PhoneBook.install();
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        card(rv, "Ms. Priya Shah").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_add);
+        assertTrue(book.values().toString(), book.values().contains("Priya"));
+        assertTrue(book.values().contains("+919820022222"));
+        assertTrue(book.values().contains("priya.shah@example.com"));
+    }
+
+    @Test
+    public void importFromPhoneBookPostsTheContacts() throws Exception {
+        PhoneBook book = PhoneBook.install();
+        book.person(1, "Aaditya Phonebook", "98333 00004", "aaditya@example.com");
+        MainDrawerActivity drawer = loggedIn();
+        contacts(drawer);
+        drawer.findViewById(R.id.btn_import).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ListView typeList = findList(types.getWindow().getDecorView());
+        typeList.performItemClick(null, 0, 0);
+        Intent imp = nextStarted();
+        assertEquals(ImportContactActivity.class.getName(), imp.getComponent().getClassName());
+        final ImportContactActivity screen = start(ImportContactActivity.class, imp);
+        final ListView people = (ListView) screen.findViewById(R.id.lv_share_contact);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return people.getAdapter() != null && people.getAdapter().getCount() > 0;
+            }
+        });
+        shadowOf(screen).clickMenuItem(R.id.menu_upload);
+        assertEquals("Select at least one Client", ShadowToast.getTextOfLatestToast());
+        people.measure(0, 0);
+        people.layout(0, 0, 1080, 1920);
+        people.getChildAt(0).findViewById(R.id.CheckBox01).performClick();
+        shadowOf(screen).clickMenuItem(R.id.menu_upload);
+        assertEquals("Contact(s) imported successfully", ShadowToast.getTextOfLatestToast());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select("select c.rowID as rowID from VRRClient c where c.firstName = 'Aaditya' and c.mobileNo = '9833300004'",
+                        "client").length() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void rowMenuStartsActivityEnquiryAndHistory() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        card(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_activity_follow_up);
+        Intent follow = nextStarted();
+        assertEquals(ActivityCreateActivity.class.getName(), follow.getComponent().getClassName());
+        assertEquals("801", follow.getStringExtra("clientRowID"));
+        card(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_create_enquiry);
+        Intent enquiry = nextStarted();
+        assertEquals(CreateEnquiryActivity.class.getName(), enquiry.getComponent().getClassName());
+        assertEquals("801", enquiry.getStringExtra("Id"));
+        card(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_activity_history);
+        Intent history = nextStarted();
+        assertEquals(ModuleActivityHistory.class.getName(), history.getComponent().getClassName());
+
+        card(rv, "Mr. Vikram Rao").findViewById(R.id.tv_menu_thump).performClick();
+        List<String> builder = popupTitles(drawer);
+        assertFalse(builder.toString(), builder.contains("Create Activity"));
+    }
+
+    @Test
+    public void mailPropertiesAndProjectsToContact() throws Exception {
+        serverContact("Aarav", "Nomail", "Directs", "9833300005", null);
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        card(rv, "Ms. Neha Desai").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_cta_send_property_mail);
+        Intent property = nextStarted();
+        assertEquals(PropertyListActivity_CTA.class.getName(), property.getComponent().getClassName());
+        assertEquals("[neha.desai@example.com]", String.valueOf(property.getSerializableExtra("contacts")));
+        card(rv, "Ms. Neha Desai").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_cta_send_project_mail);
+        Intent project = nextStarted();
+        assertEquals(ProjectListActivity_CTA.class.getName(), project.getComponent().getClassName());
+        card(rv, "Aarav Nomail").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopup(drawer, R.id.menu_cta_send_property_mail);
+        assertEquals("Selected contact does not contain Email-Id", ShadowToast.getTextOfLatestToast());
+    }
+}
