@@ -59,7 +59,7 @@ public abstract class ContactAppTest extends AppTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
-    /** Lets the requests a test leaves running answer within it, not in the next test's application; drops the test's contacts. */
+    /** Lets the requests a test leaves running answer within it, not in the next test's application; drops the test's contacts and groups. */
     @After
     public void settle() throws Exception {
         Field f = RemoteHttp.class.getDeclaredField("EXECUTOR");
@@ -72,10 +72,11 @@ public abstract class ContactAppTest extends AppTest {
         });
         // the contacts the tests make are named "Aa..." (first in the list by name) or "Zz..."
         post("delete", "entityName", "client", "where", "where e.firstName like 'Aa%' or e.firstName like 'Zz%'");
+        post("delete", "entityName", "group", "where", "where e.groupName like 'Aa%'");
     }
 
     /** Posts a form to the replacement server as the seeded user; returns the body. */
-    static String post(String endpoint, String... kv) throws Exception {
+    protected static String post(String endpoint, String... kv) throws Exception {
         StringBuilder form = new StringBuilder("username=demo&password=demo123");
         for (int i = 0; i < kv.length; i += 2) {
             form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
@@ -97,13 +98,13 @@ public abstract class ContactAppTest extends AppTest {
     }
 
     /** The server's rows for an HQL select. */
-    static JSONArray select(String hql, String entity) throws Exception {
+    protected static JSONArray select(String hql, String entity) throws Exception {
         return new JSONObject(post("select", "query", hql, "entityName", entity, "pageSize", "", "currentPage", "0"))
                 .getJSONArray("rows");
     }
 
     /** Stores a contact on the server; returns its row id. */
-    static String serverContact(String first, String last, String type, String mobile, String email) throws Exception {
+    protected static String serverContact(String first, String last, String type, String mobile, String email) throws Exception {
         JSONObject c = new JSONObject();
         c.put("clientSourceType", type);
         c.put("firstName", first);
@@ -118,12 +119,12 @@ public abstract class ContactAppTest extends AppTest {
     }
 
     /** Opens the contact list from the drawer and waits until it shows rows. */
-    static RecyclerView contacts(final MainDrawerActivity drawer) throws Exception {
+    protected static RecyclerView contacts(final MainDrawerActivity drawer) throws Exception {
         drawer.mListListener(3);
         return shown(drawer);
     }
 
-    static RecyclerView shown(final Activity screen) throws Exception {
+    protected static RecyclerView shown(final Activity screen) throws Exception {
         final RecyclerView[] rv = new RecyclerView[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -140,7 +141,7 @@ public abstract class ContactAppTest extends AppTest {
     }
 
     /** The card that shows the given text, or null. */
-    static View card(RecyclerView rv, String text) {
+    protected static View card(RecyclerView rv, String text) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -152,7 +153,7 @@ public abstract class ContactAppTest extends AppTest {
     }
 
     /** Clicks the item of the popup menu shown last. */
-    static void clickPopup(Activity a, int itemId) {
+    protected static void clickPopup(Activity a, int itemId) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
         ListView list = findList(views.get(views.size() - 1));
@@ -168,7 +169,7 @@ public abstract class ContactAppTest extends AppTest {
     }
 
     /** Titles of the popup menu shown last. */
-    static List<String> popupTitles(Activity a) {
+    protected static List<String> popupTitles(Activity a) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
         ListView list = findList(views.get(views.size() - 1));
@@ -179,7 +180,7 @@ public abstract class ContactAppTest extends AppTest {
         return out;
     }
 
-    static ListView findList(View v) {
+    protected static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;
         }
@@ -194,7 +195,7 @@ public abstract class ContactAppTest extends AppTest {
         return null;
     }
 
-    static void waitForToast(final String text) throws Exception {
+    protected static void waitForToast(final String text) throws Exception {
         try {
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
