@@ -824,6 +824,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
                                             demandMatch.setRowID(rowId.get(arrProperty.get(i).getProperty().getRowID()));
                                             demandMatch.setId(demandMatch.getRowID());
                                             demandMatch.setDemandMatchMode("");
+                                            new DatabaseDao<>(DemandMatch.class, getActivity().getApplicationContext()).insert(demandMatch, null);
                                             break;
                                         }
                                     }

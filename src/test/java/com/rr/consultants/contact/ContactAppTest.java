@@ -12,7 +12,11 @@ import android.widget.ListView;
 import com.rr.androidbase.service.remote.RemoteHttp;
 import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.AppTest;
+import com.rr.consultants.enquiry.EnquiryDataProvider;
+import com.rr.consultants.enquiry.EnquiryFilterDataProvider;
 import com.rr.consultants.groups.GroupsDataProvider;
+import com.rr.consultants.property.dataprovider.PropertyDataProvider;
+import com.rr.consultants.property.dataprovider.PropertyFilterDataProvider;
 import com.rr.consultants.utils.Utils;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
@@ -50,7 +54,8 @@ public abstract class ContactAppTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);
-        for (Class<?> provider : new Class<?>[]{ContactDataProvider.class, GroupsDataProvider.class}) {
+        for (Class<?> provider : new Class<?>[]{ContactDataProvider.class, GroupsDataProvider.class, PropertyDataProvider.class,
+                PropertyFilterDataProvider.class, EnquiryDataProvider.class, EnquiryFilterDataProvider.class}) {
             Field instance = provider.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -142,8 +147,9 @@ public abstract class ContactAppTest extends AppTest {
 
     /** The card that shows the given text, or null. */
     protected static View card(RecyclerView rv, String text) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 19200);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains(text)) {
                 return rv.getChildAt(i);
@@ -152,12 +158,24 @@ public abstract class ContactAppTest extends AppTest {
         return null;
     }
 
+    /** The list of the popup menu shown last. */
+    protected static ListView popupList(Activity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                a.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            ListView list = findList(views.get(i));
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0
+                    && list.getAdapter().getItem(0) instanceof android.view.MenuItem) {
+                return list;
+            }
+        }
+        throw new AssertionError("no popup menu shown");
+    }
+
     /** Clicks the item of the popup menu shown last. */
     protected static void clickPopup(Activity a, int itemId) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        ListView list = findList(views.get(views.size() - 1));
-        assertNotNull("no popup menu shown", list);
+        ListView list = popupList(a);
         Adapter ad = list.getAdapter();
         for (int i = 0; i < ad.getCount(); i++) {
             if (((android.view.MenuItem) ad.getItem(i)).getItemId() == itemId) {
@@ -165,14 +183,12 @@ public abstract class ContactAppTest extends AppTest {
                 return;
             }
         }
-        throw new AssertionError("popup item not shown: " + itemId);
+        throw new AssertionError("popup item not shown: " + a.getResources().getResourceEntryName(itemId) + " in " + popupTitles(a));
     }
 
     /** Titles of the popup menu shown last. */
     protected static List<String> popupTitles(Activity a) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        ListView list = findList(views.get(views.size() - 1));
+        ListView list = popupList(a);
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.add(String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()));
