@@ -89,6 +89,28 @@ public class ContactTest extends ContactAppTest {
     }
 
     @Test
+    public void filterByRegistrationDates() throws Exception {
+        JSONObject c = new JSONObject("{clientSourceType:'Directs', firstName:'Aamir', lastName:'March', mobileNoCountryCode:'+91',"
+                + " mobileNoNonConcat:'9833300009', owners:'#demo#', teams:'#Sales#', registrationDate:'2020-03-15 10:00:00'}");
+        post("postContact", "contactsJson", new JSONArray().put(c).toString());
+        MainDrawerActivity drawer = loggedIn();
+        final RecyclerView rv = contacts(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        Intent filter = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        ContactFilterActivity screen = start(ContactFilterActivity.class, filter);
+        ((TextView) screen.findViewById(R.id.edttxt_from_date)).setText("2020-03-01");
+        ((TextView) screen.findViewById(R.id.edttxt_to_date)).setText("2020-03-31");
+        screen.findViewById(R.id.button_apply).performClick();
+        shadowOf(drawer).receiveResult(filter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return card(rv, "Mr. Amit Kulkarni") == null && card(rv, "Aamir March") != null;
+            }
+        });
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void callSmsAndMailFromCard() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
