@@ -88,6 +88,40 @@ public abstract class EnquiryScreens extends AppTest {
         return null;
     }
 
+    /** Clicks the shown popup menu's item with the given id (the support PopupMenu shows as a ListView in its own window). */
+    protected static void clickPopupItem(int id) {
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            android.widget.ListView menu = find(wm.getRootView(name), android.widget.ListView.class);
+            if (menu == null) {
+                continue;
+            }
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                Object item = menu.getAdapter().getItem(i);
+                if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == id) {
+                    menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + id);
+    }
+
+    protected static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V found = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static String serverUrl(String path) {
         return "http://127.0.0.1:" + System.getProperty("rr.test.port", "8089") + "/RR-Consultants/apiD/android/" + path;
     }
