@@ -1,6 +1,13 @@
 package com.rr.consultants.enquiry;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+
+import com.rr.consultants.activity.ActivityCreateActivity;
+import com.rr.consultants.model.Enquiry;
+import com.rr.consultants.property_enquiry_cart.PropertyEnquiryCartActivity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +16,7 @@ import android.widget.EditText;
 import com.rr.consultants.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,5 +103,82 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         inactive.findViewById(R.id.xtxtvwUpdate).performClick();
         waitForServer(id, "isServiced", "InActive");
         assertEquals("Inactive Comments : travelling till June", field(id, "internalComments"));
+    }
+
+    /** M7-11: with no open activity "Create Activity" opens a follow-up; with one, the update dialog needs a comment,
+     *  completes the activity on the server and then opens the next follow-up. */
+    @Test
+    public void createActivityUpdatesOpenOneOrStartsFollowUp() throws Exception {
+        final String fresh = "M711 enquiry without activity";
+        final String busy = "M711 enquiry with open follow-up";
+        newEnquiry(fresh, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
+        String id = newEnquiry(busy, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
+        String act = new JSONObject(post("postActivity", "activitiesJson", "[{\"activityType\":\"Follow Up\",\"status\":\"Open\","
+                + "\"description\":\"Call back\",\"startDateTime\":\"2030-01-02 10:00:00.0\",\"endDateTime\":\"2030-01-02 10:30:00.0\","
+                + "\"enquiry\":\"" + id + "\"}]")).getJSONArray("createdActivityRIDs").getString(0);
+        RecyclerView rv = openEnquiries(busy);
+
+        rowMenu(row(rv, fresh), R.id.menu_activity_follow_up);
+        Intent create = waitForStarted();
+        assertEquals(ActivityCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("Follow Up", create.getStringExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL));
+        assertEquals(fresh, ((Enquiry) create.getParcelableArrayListExtra("enquiry").get(0)).getWishName());
+
+        rowMenu(row(rv, busy), R.id.menu_activity_follow_up);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.et_activity_comment) != null;
+            }
+        });
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.xtxtvwUpdate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(update.getWindow().getDecorView()).contains("Enter activity comment"));
+        ((EditText) update.findViewById(R.id.et_activity_comment)).setText("Spoke, wants visit");
+        ((Spinner) update.findViewById(R.id.sp_activity_status)).setSelection(1);
+        update.findViewById(R.id.xtxtvwUpdate).performClick();
+        Intent next = waitForStarted();
+        assertEquals(ActivityCreateActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject done = new JSONObject(post("select", "query", "select a.status as status, a.comments as comments from VRRActivityList a "
+                + "where a.rowID = '" + act + "'", "entityName", "activityList", "pageSize", "", "currentPage", "0")).getJSONArray("rows").getJSONObject(0);
+        assertEquals("Completed", done.getString("status"));
+        assertEquals("Spoke, wants visit", done.getString("comments"));
+    }
+
+    /** M7-12: re-assign picks a team and one of its assignees; a team picked twice is refused; done stores both on the server. */
+    @Test
+    public void reassignStoresTeamAndAssignee() throws Exception {
+        final String title = "M712 enquiry to re-assign";
+        final String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"teams\":\"\",\"owners\":\"nobody\"");
+        RecyclerView rv = openEnquiries(title);
+        rowMenu(row(rv, title), R.id.menu_activity_reassign_teams);
+        Dialog d = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView teams = d.findViewById(R.id.autoCompleteTxtTeams);
+        assertTrue(teams.getAdapter().getCount() > 0);
+        String team = String.valueOf(teams.getAdapter().getItem(0));
+        teams.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        teams.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Item already present.", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView assignees = d.findViewById(R.id.autoCompleteTxt_PrjAssignedTo);
+        assertTrue(assignees.getAdapter().getCount() > 0);
+        assignees.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        d.findViewById(R.id.done_button).performClick();
+        waitForServer(id, "teams", "#" + team + "#");
+        assertEquals("demo", field(id, "owners").replace("#", ""));
+    }
+
+    /** M7-15: the row's property cart reads the enquiry's demand matches and opens the cart with their properties. */
+    @Test
+    public void propertyCartOpensWithShortlistedProperties() throws Exception {
+        final String title = "M715 enquiry with a cart";
+        String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
+        post("addToCart", "cartType", "enquiry", "propertyIds", "1002", "enquiryIds", id);
+        RecyclerView rv = openEnquiries(title);
+        rowMenu(row(rv, title), R.id.menu_property_cart);
+        Intent cart = waitForStarted();
+        assertEquals(PropertyEnquiryCartActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList("1002"), cart.getStringArrayListExtra("PropertySelectedRowID"));
+        assertEquals(id, ((Enquiry) cart.getParcelableArrayListExtra("EnquiryId").get(0)).getRowID());
     }
 }
