@@ -334,7 +334,7 @@ public class Actions {
             if (str(all.get("wishName")).isEmpty()) {
                 String area = str(all.get("consolidatedArea")).isEmpty() ? str(all.get("area")) : str(all.get("consolidatedArea"));
                 String beds = join(bedrooms(all.get("noOfBedroom")));
-                v.put("wishName", ((beds.isEmpty() ? "" : beds + " BHK ") + str(all.get("propertyChildType")) + " for "
+                v.put("wishName", ((beds.isEmpty() ? "" : beds + " BHK ") + str(all.get("propertyChildType")).replace("#", "") + " for "
                         + str(all.get("propertyTxnType")) + (area.isEmpty() ? "" : " in " + area)).trim().replaceAll("\\s+", " "));
             }
         } else if (e.name.equals("VRRActivityList")) {

@@ -1,0 +1,164 @@
+package com.rr.consultants.enquiry;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.rr.consultants.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EnquiryWizardTest extends EnquiryScreens {
+
+    /** Every view with the id under root, in layout order. */
+    static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<View>();
+        collectIds(root, id, out);
+        return out;
+    }
+
+    private static void collectIds(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectIds(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The view under root that shows exactly text. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks areas in SearchAreaActivity started by the wizard and returns its result to the wizard. */
+    static void pickArea(android.app.Activity wizard, String name) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(SearchAreaActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<SearchAreaActivity> c = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup();
+        SearchAreaActivity picker = c.get();
+        ListView areas = picker.findViewById(R.id.lv_locality);
+        areas.measure(0, 0);
+        areas.layout(0, 0, 1080, 19200);
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            if (texts(areas.getChildAt(i)).get(0).startsWith(name + ",")) {
+                areas.getChildAt(i).findViewById(R.id.ll_root).performClick();
+            }
+        }
+        picker.findViewById(R.id.btn_done).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(wizard).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the wizard from the list's add menu and waits for step one's property sub-types. */
+    CreateEnquiryActivity openWizard(String listedTitle) throws Exception {
+        openEnquiries(listedTitle);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(CreateEnquiryActivity.class.getName(), asked.intent.getComponent().getClassName());
+        final CreateEnquiryActivity create = start(CreateEnquiryActivity.class, asked.intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = create.findViewById(R.id.proplist);
+                return types != null && types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        return create;
+    }
+
+    /** Selects the spinner entry whose text starts with prefix. */
+    static void unit(Spinner s, String prefix) {
+        for (int i = 0; i < s.getAdapter().getCount(); i++) {
+            if (String.valueOf(s.getAdapter().getItem(i)).startsWith(prefix)) {
+                s.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no unit " + prefix);
+    }
+
+    /** M7-06: add opens the three-step wizard; each step refuses what is missing; Save posts the client and the enquiry. */
+    @Test
+    public void createEnquiryThroughWizard() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        View root = create.getWindow().getDecorView();
+        List<View> next = all(root, R.id.btn_next);
+        create.findViewById(R.id.ll_sale).performClick();
+        withText(create.findViewById(R.id.proplist), "Flat").performClick();
+        unit((Spinner) create.findViewById(R.id.sp_price_min), "Cr");
+        unit((Spinner) create.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) create.findViewById(R.id.tv_pricemin)).setText("1");
+        ((TextView) create.findViewById(R.id.tv_pricemax)).setText("2");
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        next.get(0).performClick();
+        assertEquals("Please select Bedroom.", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView beds = create.findViewById(R.id.autoCompleteTxt_bedrooms);
+        @SuppressWarnings("unchecked") int two = ((ArrayAdapter<String>) beds.getAdapter()).getPosition("2 BHK");
+        beds.getOnItemClickListener().onItemClick(null, null, two, 0);
+        next.get(0).performClick();
+        assertEquals("Please select Area", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.ll_search).performClick();
+        pickArea(create, "Satellite");
+        next.get(0).performClick();
+
+        ((TextView) create.findViewById(R.id.et_client_name)).setText("Meera Rao");
+        ((TextView) create.findViewById(R.id.et_client_mobile)).setText("9876543210");
+        next.get(1).performClick();
+
+        next.get(2).performClick();
+        assertEquals("Please Select No of days", ShadowToast.getTextOfLatestToast());
+        ((TextView) create.findViewById(R.id.etNoOfDays)).setText("7");
+        next.get(2).performClick();
+        final String hql = "select e.rowID as rowID, e.costDownside as cd, e.costUpside as cu, e.noOfBedroom as b, "
+                + "e.propertyTxnType as t, c.clientID as client, c.mobileNo as mobile from VRREnquiry e left join e.client as c "
+                + "where e.consolidatedArea = 'Satellite' and e.propertyChildType like '%Flat%'";
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select(hql).length() > 0;
+            }
+        });
+        JSONObject stored = select(hql).getJSONObject(0);
+        assertEquals(10000000.0, stored.getDouble("cd"), 0.1);
+        assertEquals(20000000.0, stored.getDouble("cu"), 0.1);
+        assertEquals("#2#", stored.getString("b"));
+        assertEquals("Outright", stored.getString("t"));
+        assertEquals("9876543210", stored.getString("mobile"));
+        assertTrue(stored.getString("client"), stored.getString("client").startsWith("Meera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(root).contains("R-Connect"));
+    }
+}
