@@ -69,14 +69,7 @@ public class EnquiryWizardTest extends EnquiryScreens {
         assertEquals(SearchAreaActivity.class.getName(), asked.intent.getComponent().getClassName());
         ActivityController<SearchAreaActivity> c = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup();
         SearchAreaActivity picker = c.get();
-        ListView areas = picker.findViewById(R.id.lv_locality);
-        areas.measure(0, 0);
-        areas.layout(0, 0, 1080, 19200);
-        for (int i = 0; i < areas.getChildCount(); i++) {
-            if (texts(areas.getChildAt(i)).get(0).startsWith(name + ",")) {
-                areas.getChildAt(i).findViewById(R.id.ll_root).performClick();
-            }
-        }
+        tick((ListView) picker.findViewById(R.id.lv_locality), name);
         picker.findViewById(R.id.btn_done).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(wizard).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -160,5 +153,54 @@ public class EnquiryWizardTest extends EnquiryScreens {
         assertTrue(stored.getString("client"), stored.getString("client").startsWith("Meera"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(root).contains("R-Connect"));
+    }
+
+    /** M7-16: the area picker needs a city and at least one tick and returns the areas (code 1);
+     *  the locality picker returns the ticked localities (code 2); both show in the wizard. */
+    @Test
+    public void areaAndLocalityPickers() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        create.findViewById(R.id.ll_search).performClick();
+        assertEquals("Please select City.", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        create.findViewById(R.id.ll_search).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals("33", asked.intent.getStringExtra("CITY_ID_SEL"));
+        SearchAreaActivity areas = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup().get();
+        areas.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please select atleast one area", ShadowToast.getTextOfLatestToast());
+        assertTrue(!areas.isFinishing());
+        tick((ListView) areas.findViewById(R.id.lv_locality), "Satellite");
+        areas.findViewById(R.id.btn_done).performClick();
+        assertEquals(1, shadowOf(areas).getResultCode());
+        shadowOf(create).receiveResult(asked.intent, 1, shadowOf(areas).getResultIntent());
+        assertEquals("Satellite", ((TextView) create.findViewById(R.id.autoCompleteTxtvwArea)).getText().toString());
+
+        create.findViewById(R.id.ll_search_locality).performClick();
+        asked = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(SearchLocalityActivity.class.getName(), asked.intent.getComponent().getClassName());
+        SearchLocalityActivity localities = Robolectric.buildActivity(SearchLocalityActivity.class, asked.intent).setup().get();
+        localities.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please select atleast one locality", ShadowToast.getTextOfLatestToast());
+        tick((ListView) localities.findViewById(R.id.lv_locality), "Prahlad Nagar");
+        localities.findViewById(R.id.btn_done).performClick();
+        assertEquals(2, shadowOf(localities).getResultCode());
+        shadowOf(create).receiveResult(asked.intent, 2, shadowOf(localities).getResultIntent());
+        assertEquals("Prahlad Nagar", ((TextView) create.findViewById(R.id.actv_locality)).getText().toString());
+    }
+
+    /** Taps the picker row whose text starts with name. */
+    static void tick(ListView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 19200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).get(0).startsWith(name)) {
+                list.getChildAt(i).findViewById(R.id.checkBox1).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list));
     }
 }
