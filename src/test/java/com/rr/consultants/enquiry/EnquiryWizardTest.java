@@ -203,4 +203,45 @@ public class EnquiryWizardTest extends EnquiryScreens {
         }
         throw new AssertionError("no row " + name + " in " + texts(list));
     }
+
+    /** M7-07: row menu edit opens the wizard filled with the enquiry; Save stores the change on the server. */
+    @Test
+    public void editEnquiryThroughWizard() throws Exception {
+        final String title = "M707 enquiry to edit";
+        final String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"#Flat#\","
+                + "\"noOfBedroom\":\"#2#\",\"costDownside\":10000000.0,\"costUpside\":20000000.0,\"abrNta\":\"Sq Ft\",\"city\":\"33\","
+                + "\"state\":\"22\",\"area\":\"46\",\"consolidatedArea\":\"Satellite\",\"client\":\"801\",\"owners\":\"#demo#\","
+                + "\"teams\":\"#Sales#\",\"subscribeToDripAfter\":\"5\"");
+        RecyclerView rv = openEnquiries(title);
+        row(rv, title).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_edit);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(CreateEnquiryActivity.class.getName(), asked.intent.getComponent().getClassName());
+        final CreateEnquiryActivity edit = start(CreateEnquiryActivity.class, asked.intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = edit.findViewById(R.id.proplist);
+                return types != null && types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        View root = edit.getWindow().getDecorView();
+        assertEquals("Satellite", ((TextView) edit.findViewById(R.id.autoCompleteTxtvwArea)).getText().toString());
+        unit((Spinner) edit.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) edit.findViewById(R.id.tv_pricemax)).setText("3");
+        List<View> next = all(root, R.id.btn_next);
+        next.get(0).performClick();
+        next.get(1).performClick();
+        next.get(2).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select("select e.costUpside as cu from VRREnquiry e where e.rowID = '" + id + "'").getJSONObject(0).getDouble("cu") == 30000000.0;
+            }
+        });
+        JSONObject stored = select("select e.costDownside as cd, e.consolidatedArea as a, c.rowID as client from VRREnquiry e "
+                + "left join e.client as c where e.rowID = '" + id + "'").getJSONObject(0);
+        assertEquals(10000000.0, stored.getDouble("cd"), 0.1);
+        assertEquals("Satellite", stored.getString("a"));
+        assertEquals("801", stored.getString("client"));
+        assertEquals(1, select("select e.rowID as r from VRREnquiry e where e.wishName = '" + title + "'").length());
+    }
 }
