@@ -69,4 +69,44 @@ public class EnquiryListTest extends EnquiryScreens {
         row(rv, noNumber).findViewById(R.id.iv_call).performClick();
         assertEquals(drawer.getString(R.string.pl_number_not_avilable), ShadowToast.getTextOfLatestToast());
     }
+
+    /** Presses on the row and holds it past the long-press timeout. */
+    static void longPress(RecyclerView rv, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the row (down and up, then the double-tap timeout passes). */
+    static void tap(RecyclerView rv, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
+    /** M7-13: a long press starts selecting, a tap adds a row, and add-to-group hands the selected enquiries to the group screen. */
+    @Test
+    public void multiSelectAddsEnquiriesToGroup() throws Exception {
+        String first = "M713 first to group";
+        String second = "M713 second to group";
+        String a = newEnquiry(first, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
+        String b = newEnquiry(second, "\"propertyType\":\"Commercial\",\"propertyTxnType\":\"Lease\"");
+        RecyclerView rv = openEnquiries(first);
+        longPress(rv, row(rv, first));
+        assertEquals(drawer.getString(R.string.selected_count, 1), ((android.widget.TextView) drawer.findViewById(R.id.tv_am_title)).getText().toString());
+        tap(rv, row(rv, second));
+        assertEquals(drawer.getString(R.string.selected_count, 2), ((android.widget.TextView) drawer.findViewById(R.id.tv_am_title)).getText().toString());
+        drawer.findViewById(R.id.iv_add_to_group).performClick();
+        Intent groups = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(com.rr.consultants.groups.GroupListActivity.class.getName(), groups.getComponent().getClassName());
+        List<String> ids = groups.getStringArrayListExtra("EntityRowId");
+        assertEquals(2, ids.size());
+        assertEquals(ids.indexOf(a) == 0 ? java.util.Arrays.asList("residential", "commercial") : java.util.Arrays.asList("commercial", "residential"),
+                groups.getStringArrayListExtra("EntityChildType"));
+        assertTrue(ids.contains(a) && ids.contains(b));
+    }
 }
