@@ -162,14 +162,10 @@ public class Utils {
         return value == null;
     }
 
-    public static boolean isNotEmpty(String value) {
-        return !isEmpty(value);
-    }
-
-    public static boolean isNotEmpty(Object[] value) {
-        return !isEmpty(value);
-    }
-
+    /**
+     * The one form for every type (isEmpty(Object) tells them apart): with a String overload here, a generic argument such
+     * as getParcelable(..) was inferred as a String and failed its cast.
+     */
     public static boolean isNotEmpty(Object value) {
         return !isEmpty(value);
     }
