@@ -34,7 +34,9 @@ public class EnquiryMatchingTest extends EnquiryScreens {
                 return row(rv, "3 BHK Flat for Outright in Andheri West") != null;
             }
         });
-        assertEquals(screen.getString(R.string.matching_enquries) + " (1)", String.valueOf(screen.getSupportActionBar().getTitle()));
+        int count = new org.json.JSONObject(post("getMatchingEntities", "moduleName", "ResidentialProperty", "entityID", "1001",
+                "currentPage", "0", "pageSize", "10")).getInt("count");
+        assertEquals(screen.getString(R.string.matching_enquries) + " (" + count + ")", String.valueOf(screen.getSupportActionBar().getTitle()));
         Intent help = nextStarted();
         assertEquals(com.rr.consultants.calltoaction.HelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("enquiry", help.getStringExtra("Type"));

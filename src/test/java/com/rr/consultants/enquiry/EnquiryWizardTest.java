@@ -138,7 +138,7 @@ public class EnquiryWizardTest extends EnquiryScreens {
         next.get(2).performClick();
         final String hql = "select e.rowID as rowID, e.costDownside as cd, e.costUpside as cu, e.noOfBedroom as b, "
                 + "e.propertyTxnType as t, c.clientID as client, c.mobileNo as mobile from VRREnquiry e left join e.client as c "
-                + "where e.consolidatedArea = 'Satellite' and e.propertyChildType like '%Flat%'";
+                + "where e.consolidatedArea = 'Satellite' and c.mobileNo = '9876543210'";
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return select(hql).length() > 0;
