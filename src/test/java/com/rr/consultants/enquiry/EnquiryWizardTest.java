@@ -1,0 +1,247 @@
+package com.rr.consultants.enquiry;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.rr.consultants.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EnquiryWizardTest extends EnquiryScreens {
+
+    /** Every view with the id under root, in layout order. */
+    static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<View>();
+        collectIds(root, id, out);
+        return out;
+    }
+
+    private static void collectIds(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectIds(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The view under root that shows exactly text. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks areas in SearchAreaActivity started by the wizard and returns its result to the wizard. */
+    static void pickArea(android.app.Activity wizard, String name) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(SearchAreaActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<SearchAreaActivity> c = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup();
+        SearchAreaActivity picker = c.get();
+        tick((ListView) picker.findViewById(R.id.lv_locality), name);
+        picker.findViewById(R.id.btn_done).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(wizard).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the wizard from the list's add menu and waits for step one's property sub-types. */
+    CreateEnquiryActivity openWizard(String listedTitle) throws Exception {
+        openEnquiries(listedTitle);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(CreateEnquiryActivity.class.getName(), asked.intent.getComponent().getClassName());
+        final CreateEnquiryActivity create = start(CreateEnquiryActivity.class, asked.intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = create.findViewById(R.id.proplist);
+                return types != null && types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        return create;
+    }
+
+    /** Selects the spinner entry whose text starts with prefix. */
+    static void unit(Spinner s, String prefix) {
+        for (int i = 0; i < s.getAdapter().getCount(); i++) {
+            if (String.valueOf(s.getAdapter().getItem(i)).startsWith(prefix)) {
+                s.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no unit " + prefix);
+    }
+
+    /** M7-06: add opens the three-step wizard; each step refuses what is missing; Save posts the client and the enquiry. */
+    @Test
+    public void createEnquiryThroughWizard() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        View root = create.getWindow().getDecorView();
+        List<View> next = all(root, R.id.btn_next);
+        create.findViewById(R.id.ll_sale).performClick();
+        withText(create.findViewById(R.id.proplist), "Flat").performClick();
+        unit((Spinner) create.findViewById(R.id.sp_price_min), "Cr");
+        unit((Spinner) create.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) create.findViewById(R.id.tv_pricemin)).setText("1");
+        ((TextView) create.findViewById(R.id.tv_pricemax)).setText("2");
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        next.get(0).performClick();
+        assertEquals("Please select Bedroom.", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView beds = create.findViewById(R.id.autoCompleteTxt_bedrooms);
+        @SuppressWarnings("unchecked") int two = ((ArrayAdapter<String>) beds.getAdapter()).getPosition("2 BHK");
+        beds.getOnItemClickListener().onItemClick(null, null, two, 0);
+        next.get(0).performClick();
+        assertEquals("Please select Area", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.ll_search).performClick();
+        pickArea(create, "Satellite");
+        next.get(0).performClick();
+
+        ((TextView) create.findViewById(R.id.et_client_name)).setText("Meera Rao");
+        ((TextView) create.findViewById(R.id.et_client_mobile)).setText("9876543210");
+        next.get(1).performClick();
+
+        next.get(2).performClick();
+        assertEquals("Please Select No of days", ShadowToast.getTextOfLatestToast());
+        ((TextView) create.findViewById(R.id.etNoOfDays)).setText("7");
+        next.get(2).performClick();
+        final String hql = "select e.rowID as rowID, e.costDownside as cd, e.costUpside as cu, e.noOfBedroom as b, "
+                + "e.propertyTxnType as t, c.clientID as client, c.mobileNo as mobile from VRREnquiry e left join e.client as c "
+                + "where e.consolidatedArea = 'Satellite' and c.mobileNo = '9876543210'";
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select(hql).length() > 0;
+            }
+        });
+        JSONObject stored = select(hql).getJSONObject(0);
+        assertEquals(10000000.0, stored.getDouble("cd"), 0.1);
+        assertEquals(20000000.0, stored.getDouble("cu"), 0.1);
+        assertEquals("#2#", stored.getString("b"));
+        assertEquals("Outright", stored.getString("t"));
+        assertEquals("9876543210", stored.getString("mobile"));
+        assertTrue(stored.getString("client"), stored.getString("client").startsWith("Meera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(root).contains("R-Connect"));
+    }
+
+    /** M7-16: the area picker needs a city and at least one tick and returns the areas (code 1);
+     *  the locality picker returns the ticked localities (code 2); both show in the wizard. */
+    @Test
+    public void areaAndLocalityPickers() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        create.findViewById(R.id.ll_search).performClick();
+        assertEquals("Please select City.", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        create.findViewById(R.id.ll_search).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals("33", asked.intent.getStringExtra("CITY_ID_SEL"));
+        SearchAreaActivity areas = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup().get();
+        areas.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please select atleast one area", ShadowToast.getTextOfLatestToast());
+        assertTrue(!areas.isFinishing());
+        tick((ListView) areas.findViewById(R.id.lv_locality), "Satellite");
+        areas.findViewById(R.id.btn_done).performClick();
+        assertEquals(1, shadowOf(areas).getResultCode());
+        shadowOf(create).receiveResult(asked.intent, 1, shadowOf(areas).getResultIntent());
+        assertEquals("Satellite", ((TextView) create.findViewById(R.id.autoCompleteTxtvwArea)).getText().toString());
+
+        create.findViewById(R.id.ll_search_locality).performClick();
+        asked = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(SearchLocalityActivity.class.getName(), asked.intent.getComponent().getClassName());
+        SearchLocalityActivity localities = Robolectric.buildActivity(SearchLocalityActivity.class, asked.intent).setup().get();
+        localities.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please select atleast one locality", ShadowToast.getTextOfLatestToast());
+        tick((ListView) localities.findViewById(R.id.lv_locality), "Prahlad Nagar");
+        localities.findViewById(R.id.btn_done).performClick();
+        assertEquals(2, shadowOf(localities).getResultCode());
+        shadowOf(create).receiveResult(asked.intent, 2, shadowOf(localities).getResultIntent());
+        assertEquals("Prahlad Nagar", ((TextView) create.findViewById(R.id.actv_locality)).getText().toString());
+    }
+
+    /** Taps the picker row whose text starts with name. */
+    static void tick(ListView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 19200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).get(0).startsWith(name)) {
+                list.getChildAt(i).findViewById(R.id.checkBox1).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list));
+    }
+
+    /** M7-07: row menu edit opens the wizard filled with the enquiry; Save stores the change on the server. */
+    @Test
+    public void editEnquiryThroughWizard() throws Exception {
+        final String title = "M707 enquiry to edit";
+        final String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"#Flat#\","
+                + "\"noOfBedroom\":\"#2#\",\"costDownside\":10000000.0,\"costUpside\":20000000.0,\"abrNta\":\"Sq Ft\",\"city\":\"33\","
+                + "\"state\":\"22\",\"area\":\"46\",\"consolidatedArea\":\"Satellite\",\"client\":\"801\",\"owners\":\"#demo#\","
+                + "\"teams\":\"#Sales#\",\"subscribeToDripAfter\":\"5\"");
+        RecyclerView rv = openEnquiries(title);
+        row(rv, title).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_edit);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(CreateEnquiryActivity.class.getName(), asked.intent.getComponent().getClassName());
+        final CreateEnquiryActivity edit = start(CreateEnquiryActivity.class, asked.intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = edit.findViewById(R.id.proplist);
+                return types != null && types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        View root = edit.getWindow().getDecorView();
+        assertEquals("Satellite", ((TextView) edit.findViewById(R.id.autoCompleteTxtvwArea)).getText().toString());
+        unit((Spinner) edit.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) edit.findViewById(R.id.tv_pricemax)).setText("3");
+        List<View> next = all(root, R.id.btn_next);
+        next.get(0).performClick();
+        next.get(1).performClick();
+        next.get(2).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select("select e.costUpside as cu from VRREnquiry e where e.rowID = '" + id + "'").getJSONObject(0).getDouble("cu") == 30000000.0;
+            }
+        });
+        JSONObject stored = select("select e.costDownside as cd, e.consolidatedArea as a, c.rowID as client from VRREnquiry e "
+                + "left join e.client as c where e.rowID = '" + id + "'").getJSONObject(0);
+        assertEquals(10000000.0, stored.getDouble("cd"), 0.1);
+        assertEquals("Satellite", stored.getString("a"));
+        assertEquals("801", stored.getString("client"));
+        assertEquals(1, select("select e.rowID as r from VRREnquiry e where e.wishName = '" + title + "'").length());
+    }
+}
