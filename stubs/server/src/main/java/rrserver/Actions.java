@@ -739,7 +739,7 @@ public class Actions {
         if (crit.contains("transaction") && !str(q.get("propertyTxnType")).isEmpty()
                 && !txn(q.get("propertyTxnType")).equals(txn(p.get("propertyTxnType")))) return false;
         if (crit.contains("sub type") && !str(q.get("propertyChildType")).isEmpty()
-                && !containsIgnoreCase(csv(str(q.get("propertyChildType"))), str(p.get("propChildType")))) return false;
+                && !containsIgnoreCase(csv(str(q.get("propertyChildType")).replace("#", "")), str(p.get("propChildType")))) return false;
         if (crit.contains("bedroom") && !bedrooms(q.get("noOfBedroom")).isEmpty()
                 && Collections.disjoint(bedrooms(q.get("noOfBedroom")), bedrooms(p.get("noOfBedroom")))) return false;
         if (crit.contains("budget") || crit.contains("cost") || crit.contains("rent")) {

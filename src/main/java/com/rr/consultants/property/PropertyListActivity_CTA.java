@@ -187,7 +187,7 @@ public class PropertyListActivity_CTA extends BaseActivity {
 		}
 
 		/** Set Area **/
-		if (Utils.isNotEmpty(mEnquiry.getNativeTotalAreaUpside().toString())) {
+		if (Utils.isNotEmpty(mEnquiry.getNativeTotalAreaUpside())) {
 			// A zero area is treated as no bound.
 			if (mEnquiry.getNativeTotalAreaUpside() == 0)
 				mFilter.setAreaMax(null);
@@ -198,7 +198,7 @@ public class PropertyListActivity_CTA extends BaseActivity {
 			mFilter.setAreaMax(null);
 		}
 
-		if (Utils.isNotEmpty(mEnquiry.getNativeTotalAreaDownside().toString())) {
+		if (Utils.isNotEmpty(mEnquiry.getNativeTotalAreaDownside())) {
 			if (mEnquiry.getNativeTotalAreaDownside() == 0) {
 				mFilter.setAreaMin(null);
 			} else {
@@ -210,7 +210,7 @@ public class PropertyListActivity_CTA extends BaseActivity {
 		}
 		mFilter.setAbrNta(mEnquiry.getAbrNta());
 		/** Set Carpet Area **/
-		if (Utils.isNotEmpty(mEnquiry.getNativeCarpetAreaUpside().toString())) {
+		if (Utils.isNotEmpty(mEnquiry.getNativeCarpetAreaUpside())) {
 			if (mEnquiry.getNativeCarpetAreaUpside() == 0)
 				mFilter.setCarpetAreaMax(null);
 			else
@@ -219,7 +219,7 @@ public class PropertyListActivity_CTA extends BaseActivity {
 		} else {
 			mFilter.setCarpetAreaMax(null);
 		}
-		if (Utils.isNotEmpty(mEnquiry.getNativeCarpetAreaDownside().toString())) {
+		if (Utils.isNotEmpty(mEnquiry.getNativeCarpetAreaDownside())) {
 			if (mEnquiry.getNativeCarpetAreaDownside() == 0) {
 				mFilter.setCarpetAreaMin(null);
 			} else {

@@ -222,4 +222,64 @@ public class PropertyListTest extends PropertyAppTest {
         assertEquals(com.rr.consultants.groups.GroupListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(java.util.Arrays.asList(id), open.getStringArrayListExtra("EntityRowId"));
     }
+
+    /** M2-12: "find matching property" of an enquiry's card lists the server's matches for it, with the help screen once and add-to-cart. */
+    @Test
+    public void enquiryFindsMatchingProperties() throws Exception {
+        String match = newFlat("Match Test Flat", 31234567.0, "801");
+        String dearer = newFlat("Match Test Dear Flat", 91234567.0, "801");
+        final String title = "M212 2 BHK under 3.5 Cr";
+        String enquiry = new org.json.JSONObject(post("postEnquiry", "enquiriesJson", "[{\"wishName\":\"" + title + "\",\"isServiced\":\"Active\",\"stage\":\"Open\","
+                + "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"#Flat#\","
+                + "\"noOfBedroom\":\"#2#\",\"costDownside\":31000000.0,\"costUpside\":35000000.0,\"client\":\"801\"}]")).getJSONArray("createdEnquiryRIDs").getString(0);
+        final MainDrawerActivity drawer = loggedIn();
+        drawer.mListListener(2);
+        final View[] card = new View[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v7.widget.RecyclerView rv = drawer.findViewById(R.id.rv_enquiry);
+                if (rv == null) {
+                    return false;
+                }
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 19200);
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    if (texts(rv.getChildAt(i)).contains(title)) {
+                        card[0] = rv.getChildAt(i);
+                    }
+                }
+                return card[0] != null;
+            }
+        });
+        card[0].findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_add);
+        Intent open = nextStarted();
+        assertEquals(PropertyListActivity_CTA.class.getName(), open.getComponent().getClassName());
+        final PropertyListActivity_CTA matching = start(PropertyListActivity_CTA.class, open);
+        waitForRow(match);
+        assertTrue(position(dearer) < 0);
+        Intent help = nextStarted();
+        assertEquals(com.rr.consultants.calltoaction.HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("property", help.getStringExtra("Type"));
+        assertEquals(null, nextStarted());
+        assertEquals(matching.getString(R.string.matching_property) + " (" + provider().getTotalCount() + ")",
+                matching.getSupportActionBar().getTitle().toString());
+
+        PropertyListFragment list = (PropertyListFragment) matching.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View row = row(list, position(match));
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, row.getLeft() + 20, row.getTop() + 20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View addToCart = matching.getWindow().getDecorView().findViewById(R.id.iv_add_to_cart);
+        assertEquals(View.VISIBLE, addToCart.getVisibility());
+        addToCart.performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Added to cart successfully.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNotNull(serverRow("select e.rowID as rowID from VRRDemandMatch e where e.property.rowID = '" + match
+                + "' and e.enquiry.rowID = '" + enquiry + "'"));
+    }
 }
