@@ -282,4 +282,50 @@ public class PropertyListTest extends PropertyAppTest {
         assertNotNull(serverRow("select e.rowID as rowID from VRRDemandMatch e where e.property.rowID = '" + match
                 + "' and e.enquiry.rowID = '" + enquiry + "'"));
     }
+
+    /** M2-13: "send property mail" of a contact's card opens the property list whose brochure dialog already holds the contact's e-mail. */
+    @Test
+    public void contactPicksPropertiesToMail() throws Exception {
+        String flat = newFlat("Mail Test Flat", 5700000.0, "801");
+        final MainDrawerActivity drawer = loggedIn();
+        propertyList(drawer);
+        drawer.mListListener(3);
+        final View[] card = new View[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v7.widget.RecyclerView rv = drawer.findViewById(R.id.rv_contact);
+                if (rv == null) {
+                    return false;
+                }
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 19200);
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    if (texts(rv.getChildAt(i)).contains("rahul.mehta@example.com")) {
+                        card[0] = rv.getChildAt(i);
+                    }
+                }
+                return card[0] != null;
+            }
+        });
+        card[0].findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_cta_send_property_mail);
+        Intent open = nextStarted();
+        assertEquals(PropertyListActivity_CTA.class.getName(), open.getComponent().getClassName());
+        PropertyListActivity_CTA pick = start(PropertyListActivity_CTA.class, open);
+        PropertyListFragment list = (PropertyListFragment) pick.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View row = row(list, waitForRow(flat));
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, row.getLeft() + 20, row.getTop() + 20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        pick.getWindow().getDecorView().findViewById(R.id.iv_calltoaction).performClick();
+        Dialog cta = ShadowDialog.getLatestDialog();
+        assertTrue(cta.isShowing());
+        android.view.ViewGroup recipients = (android.view.ViewGroup) cta.findViewById(R.id.predicate_layout);
+        assertEquals(1, recipients.getChildCount());
+        assertTrue(texts(recipients).contains("rahul.mehta@example.com"));
+        android.widget.ListAdapter selected = ((android.widget.ListView) cta.findViewById(R.id.lv_property_sel)).getAdapter();
+        assertEquals(1, selected.getCount());
+        assertEquals(flat, ((PropertyDataItem) selected.getItem(0)).getROW_ID());
+    }
 }
