@@ -39,6 +39,13 @@ public abstract class PropertyAppTest extends AppTest {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         com.rr.androidbase.utils.SharedPreferencesManager.getInstance(app).removerAllKeys();
         com.rr.consultants.utils.Utils.deleteDb(app);
+        // The list providers keep the context of the application they were made with: that of an earlier test is gone.
+        for (Class<?> c : new Class<?>[]{PropertyDataProvider.class, com.rr.consultants.enquiry.EnquiryDataProvider.class,
+                com.rr.consultants.contact.ContactDataProvider.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         setOnline(true);
         // Spinners tell their listener of a selection only when it changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

@@ -281,6 +281,7 @@ public class PropertyListTest extends PropertyAppTest {
         });
         assertNotNull(serverRow("select e.rowID as rowID from VRRDemandMatch e where e.property.rowID = '" + match
                 + "' and e.enquiry.rowID = '" + enquiry + "'"));
+        matching.onBackPressed();
     }
 
     /** M2-13: "send property mail" of a contact's card opens the property list whose brochure dialog already holds the contact's e-mail. */
@@ -327,5 +328,6 @@ public class PropertyListTest extends PropertyAppTest {
         android.widget.ListAdapter selected = ((android.widget.ListView) cta.findViewById(R.id.lv_property_sel)).getAdapter();
         assertEquals(1, selected.getCount());
         assertEquals(flat, ((PropertyDataItem) selected.getItem(0)).getROW_ID());
+        pick.onBackPressed();
     }
 }
