@@ -665,8 +665,9 @@ public class Utils {
         return hoursSince(lastOfflineDate) >= RRCConstants.OFFLINE_DATA_SYNC_LOGOUT_DAY * 24;
     }
 
+    /** Local ids stay below five digits: the forms tell a local image from a server row (six digits or more) by its length. */
     public static int GetRandomNo() {
-        return RANDOM.nextInt(Integer.MAX_VALUE / 2);
+        return RANDOM.nextInt(10000);
     }
 
     // ---------------------------------------------------------------- local DB: reads
@@ -1487,9 +1488,9 @@ public class Utils {
         }
     }
 
-    /** Deletes the captured images not yet saved. */
+    /** Deletes the temporary camera images (the form's own picked images, still to be uploaded, stay). */
     public static void deleteSavedFolder(FragmentActivity activity) {
-        deleteFilesIn(new File(getSDCARDPath(activity), activity.getString(R.string.pp_sub_folder_name)), null);
+        deleteFilesIn(new File(getSDCARDPath(activity), "CameraImage"), null);
     }
 
     /** Deletes one image and the camera folder. */

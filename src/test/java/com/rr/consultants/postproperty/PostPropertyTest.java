@@ -1,6 +1,13 @@
 package com.rr.consultants.postproperty;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
@@ -8,28 +15,40 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.androidbase.dao.Parameters;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.gallerymultipick.galleryFolderwise.CustomGalleryActivityNew;
+import com.rr.consultants.gallerymultipick.galleryFolderwise.GalleryImageFoldersActivity;
 import com.rr.consultants.model.Area;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = PostPropertyTest.DeviceGeocoder.class)
@@ -42,6 +61,62 @@ public class PostPropertyTest extends WizardAppTest {
         protected List<Address> getFromLocationName(String locationName, int maxResults) {
             return new ArrayList<Address>();
         }
+    }
+
+    /** The device's gallery: MediaStore's image table, holding the pictures a test puts there (path, folder). */
+    public static class MediaStoreImages extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<String[]>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? row[0]
+                            : MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i]) ? row[1] : null;
+                }
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Puts a small picture in the gallery's folder "Camera"; answers its path. */
+    String galleryImage(String name) throws Exception {
+        File f = new File(tmp.getRoot(), "DCIM/Camera/" + name);
+        f.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        MediaStoreImages.ROWS.add(new String[]{f.getAbsolutePath(), "Camera"});
+        return f.getAbsolutePath();
     }
 
     /** Logs in and taps the properties screen's add item; returns the wizard it opens. */
@@ -153,5 +228,68 @@ public class PostPropertyTest extends WizardAppTest {
         List<Area> local = new DatabaseDao<Area>(Area.class, a).select(new Parameters("select * from area where name = '" + name + "'", "area"), null);
         assertEquals(1, local.size());
         assertEquals(rows.getJSONObject(0).getString("rowID"), local.get(0).getRowID());
+    }
+
+    /** M4-04: two gallery photos picked through the folder and image screens; the second made main, the first deleted; the kept one reaches the server as the property's main image. */
+    @Test
+    public void galleryPhotosAreUploadedWithTheProperty() throws Exception {
+        MediaStoreImages.ROWS.clear();
+        galleryImage("a.png");
+        galleryImage("b.png");
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        final PostPropertyActivity a = openWizard();
+        PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
+        one.getView().findViewById(R.id.ximgvwCaptureImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayChooseGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        GalleryImageFoldersActivity folders = start(GalleryImageFoldersActivity.class, pick.intent);
+        GridView grid = (GridView) folders.findViewById(R.id.folder_gridvw);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
+        CustomGalleryActivityNew gallery = start(CustomGalleryActivityNew.class, open.intent);
+        GridView images = (GridView) gallery.findViewById(R.id.gv_custom_gallery);
+        for (int i = 0; i < 2; i++) {
+            images.getAdapter().getView(i, null, images).findViewById(R.id.ll_galary).performClick();
+        }
+        gallery.findViewById(R.id.btn_custom_gallery_done).performClick();
+        shadowOf(folders).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(folders).getResultIntent());
+        final LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tiles.getChildCount() == 3;
+            }
+        });
+        // The add tile, then the photos, newest first; the first picked is main until another is ticked.
+        tiles.getChildAt(1).findViewById(R.id.cb_CameraCheckBox).performClick();
+        assertEquals("Image is set as main image", ShadowToast.getTextOfLatestToast());
+        tiles.getChildAt(2).findViewById(R.id.xtxtvwCameraClose).performClick();
+        assertEquals(2, tiles.getChildCount());
+
+        PropertyPost_StepThree three = toStepThree(a);
+        final String building = "Gallery Tower " + System.nanoTime();
+        ((TextView) three.getView().findViewById(R.id.xedttxtBuildingName)).setText(building);
+        ((TextView) three.getView().findViewById(R.id.autoCompleteTxtvwArea)).setText("Kothrud");
+        ((TextView) three.getView().findViewById(R.id.autoCompleteTxtvwCity)).setText("Pune");
+        next(a);
+        final String[] id = new String[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                JSONArray rows = select("select e.rowID as rowID from VRRProperty e where e.address2 = '" + building + "'");
+                id[0] = rows.length() > 0 ? rows.getJSONObject(0).getString("rowID") : null;
+                return id[0] != null && PostPropertyActivity.iCurrentPage == 3;
+            }
+        });
+        JSONArray att = select("select a.rowID as rowID, a.isMain as isMain, a.saveFilePath as path from VAttachment a where a.parRowId = '"
+                + id[0] + "'");
+        assertEquals(1, att.length());
+        assertEquals("true", att.getJSONObject(0).getString("isMain"));
+        assertEquals(att.getJSONObject(0).getString("rowID"),
+                select("select e.attachment.rowID as main from VRRProperty e where e.rowID = '" + id[0] + "'").getJSONObject(0).getString("main"));
+        InputStream in = new URL("http://127.0.0.1:" + System.getProperty("rr.test.port", "8089") + "/RR-Consultants/images/"
+                + att.getJSONObject(0).getString("path")).openStream();
+        assertTrue(in.read() >= 0);
+        in.close();
     }
 }
