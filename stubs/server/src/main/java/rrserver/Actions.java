@@ -470,6 +470,8 @@ public class Actions {
     public File image(String rel) {
         if (rel.contains("..")) return null;
         File f = new File(images, rel);
+        // The app asks for an uploaded image by its file name alone (Attachment.getServerFilePath).
+        if (!f.isFile()) f = new File(images, "uploads/" + rel);
         return f.isFile() ? f : null;
     }
 

@@ -12,11 +12,14 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rr.androidbase.dao.DatabaseDao;
@@ -26,6 +29,9 @@ import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.gallerymultipick.galleryFolderwise.CustomGalleryActivityNew;
 import com.rr.consultants.gallerymultipick.galleryFolderwise.GalleryImageFoldersActivity;
 import com.rr.consultants.model.Area;
+import com.rr.consultants.property.PropertyListFragment;
+import com.rr.consultants.property.dataprovider.PropertyDataItem;
+import com.rr.consultants.property.dataprovider.PropertyDataProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,8 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -291,5 +302,118 @@ public class PostPropertyTest extends WizardAppTest {
                 + att.getJSONObject(0).getString("path")).openStream();
         assertTrue(in.read() >= 0);
         in.close();
+    }
+
+    /** Uploads a small picture to the server as a new attachment; answers its row id. */
+    static String uploadImage() throws Exception {
+        String b = "----m4test" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String[][] parts = {{"username", "demo"}, {"password", "demo123"}, {"count", "1"}, {"description0", ""}, {"isMain0", "true"}};
+        for (String[] p : parts) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"\r\n\r\n" + p[1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"t.png\"\r\nContent-Type: image/png\r\n\r\n")
+                .getBytes("UTF-8"));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", body);
+        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("rr.test.port", "8089")
+                + "/RR-Consultants/apiD/android/uploadMultipleFiles").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        OutputStream out = c.getOutputStream();
+        body.writeTo(out);
+        out.close();
+        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONArray(in.next()).getString(0);
+    }
+
+    static PropertyListFragment listOf(MainDrawerActivity drawer) {
+        for (Fragment f : drawer.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PropertyListFragment && f.getView() != null) {
+                return (PropertyListFragment) f;
+            }
+        }
+        throw new AssertionError("no property list");
+    }
+
+    /** Taps the item of the popup menu now showing. */
+    static void clickPopupItem(int id) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field f = g.getDeclaredField("mViews");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> views = (List<View>) f.get(g.getMethod("getInstance").invoke(null));
+        View v = views.get(views.size() - 1);
+        while (!(v instanceof ListView)) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        ListView lv = (ListView) v;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == id) {
+                lv.performItemClick(null, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + id);
+    }
+
+    /** M4-02: edit from the list card's menu: the removed photo is deleted on the server, the new price stored, and the result page says so. */
+    @Test
+    public void editingAPropertyUpdatesItOnTheServer() throws Exception {
+        final String image = uploadImage();
+        JSONObject fields = new JSONObject().put("propertyName", "Edit Flat " + System.nanoTime()).put("propertyType", "Residential")
+                .put("propertyTxnType", "Outright").put("propChildType", "Flat").put("propertyStatus", "Available").put("isConfig", "No")
+                .put("cost", 5000000.0).put("nativeTotalArea", 900.0).put("perSqftSaleableCost", 5555.56).put("noOfBedroom", "2").put("noOfBathroom", 2).put("clientRowID", "801")
+                .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11").put("attachments", new JSONArray().put(image));
+        final String id = new JSONObject(post("postProperty", "propertiesJson=" + URLEncoder.encode(new JSONArray().put(fields).toString(), "UTF-8")))
+                .getJSONArray("createdPropertyRIDs").getString(0);
+        MainDrawerActivity drawer = loggedIn();
+        properties(drawer);
+        final PropertyDataProvider provider = PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        final int[] pos = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < provider.getTotalCount(); i++) {
+                    if (id.equals(provider.getItemAt(i).getROW_ID())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0;
+            }
+        });
+        PropertyListFragment list = listOf(drawer);
+        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        rv.getLayoutManager().findViewByPosition(pos[0]).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_edit);
+        Intent edit = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(id, ((PropertyDataItem) edit.getParcelableExtra(PropertyDataProvider.DETAIL_KEY)).getROW_ID());
+        final PostPropertyActivity a = start(PostPropertyActivity.class, edit);
+        PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
+        final LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tiles.getChildCount() == 2;
+            }
+        });
+        tiles.getChildAt(1).findViewById(R.id.xtxtvwCameraClose).performClick();
+        next(a);
+        assertEquals(1, PostPropertyActivity.iCurrentPage);
+        PropertyPost_StepTwo two = (PropertyPost_StepTwo) step(a, PropertyPost_StepTwo.class);
+        ((TextView) two.getView().findViewById(R.id.xedttxtPrice_pp)).setText("60");
+        next(a);
+        assertEquals(2, PostPropertyActivity.iCurrentPage);
+        next(a);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return PostPropertyActivity.iCurrentPage == 3 && select("select e.cost as cost from VRRProperty e where e.rowID = '" + id + "'")
+                        .getJSONObject(0).getDouble("cost") == 6000000.0;
+            }
+        });
+        assertTrue(texts(step(a, PropertyPost_StepFour.class).getView()).contains("Thank you! The property has been updated successfully."));
+        assertEquals(0, select("select a.rowID as rowID from VAttachment a where a.rowID = '" + image + "'").length());
     }
 }
