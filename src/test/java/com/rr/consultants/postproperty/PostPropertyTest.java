@@ -416,4 +416,28 @@ public class PostPropertyTest extends WizardAppTest {
         assertTrue(texts(step(a, PropertyPost_StepFour.class).getView()).contains("Thank you! The property has been updated successfully."));
         assertEquals(0, select("select a.rowID as rowID from VAttachment a where a.rowID = '" + image + "'").length());
     }
+
+    /** M4-04: a photo taken through the camera screen comes back with its caption and shows as the main image. */
+    @Test
+    public void cameraPhotoComesBackWithItsCaption() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        PostPropertyActivity a = openWizard();
+        PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
+        one.getView().findViewById(R.id.ximgvwCaptureImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayTakePhoto).performClick();
+        ShadowActivity.IntentForResult take = shadowOf(a).getNextStartedActivityForResult();
+        CustomCameraView camera = start(CustomCameraView.class, take.intent);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)));
+        ((TextView) camera.findViewById(R.id.et_camera_caption)).setText("Front view");
+        camera.findViewById(R.id.btn_camera_done).performClick();
+        Intent photo = shadowOf(camera).getResultIntent();
+        assertEquals("Front view", photo.getStringExtra("camera_caption"));
+        shadowOf(a).receiveResult(take.intent, Activity.RESULT_OK, photo);
+        LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
+        assertEquals(2, tiles.getChildCount());
+        assertTrue(((android.widget.CheckBox) tiles.getChildAt(1).findViewById(R.id.cb_CameraCheckBox)).isChecked());
+    }
 }
