@@ -1,35 +1,65 @@
 package com.rr.consultants.postproperty;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.androidbase.dao.Parameters;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.gallerymultipick.galleryFolderwise.CustomGalleryActivityNew;
+import com.rr.consultants.gallerymultipick.galleryFolderwise.GalleryImageFoldersActivity;
 import com.rr.consultants.model.Area;
+import com.rr.consultants.property.PropertyListFragment;
+import com.rr.consultants.property.dataprovider.PropertyDataItem;
+import com.rr.consultants.property.dataprovider.PropertyDataProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = PostPropertyTest.DeviceGeocoder.class)
@@ -42,6 +72,62 @@ public class PostPropertyTest extends WizardAppTest {
         protected List<Address> getFromLocationName(String locationName, int maxResults) {
             return new ArrayList<Address>();
         }
+    }
+
+    /** The device's gallery: MediaStore's image table, holding the pictures a test puts there (path, folder). */
+    public static class MediaStoreImages extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<String[]>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? row[0]
+                            : MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i]) ? row[1] : null;
+                }
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Puts a small picture in the gallery's folder "Camera"; answers its path. */
+    String galleryImage(String name) throws Exception {
+        File f = new File(tmp.getRoot(), "DCIM/Camera/" + name);
+        f.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        MediaStoreImages.ROWS.add(new String[]{f.getAbsolutePath(), "Camera"});
+        return f.getAbsolutePath();
     }
 
     /** Logs in and taps the properties screen's add item; returns the wizard it opens. */
@@ -153,5 +239,205 @@ public class PostPropertyTest extends WizardAppTest {
         List<Area> local = new DatabaseDao<Area>(Area.class, a).select(new Parameters("select * from area where name = '" + name + "'", "area"), null);
         assertEquals(1, local.size());
         assertEquals(rows.getJSONObject(0).getString("rowID"), local.get(0).getRowID());
+    }
+
+    /** M4-04: two gallery photos picked through the folder and image screens; the second made main, the first deleted; the kept one reaches the server as the property's main image. */
+    @Test
+    public void galleryPhotosAreUploadedWithTheProperty() throws Exception {
+        MediaStoreImages.ROWS.clear();
+        galleryImage("a.png");
+        galleryImage("b.png");
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        final PostPropertyActivity a = openWizard();
+        PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
+        one.getView().findViewById(R.id.ximgvwCaptureImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayChooseGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        GalleryImageFoldersActivity folders = start(GalleryImageFoldersActivity.class, pick.intent);
+        GridView grid = (GridView) folders.findViewById(R.id.folder_gridvw);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
+        CustomGalleryActivityNew gallery = start(CustomGalleryActivityNew.class, open.intent);
+        GridView images = (GridView) gallery.findViewById(R.id.gv_custom_gallery);
+        for (int i = 0; i < 2; i++) {
+            images.getAdapter().getView(i, null, images).findViewById(R.id.ll_galary).performClick();
+        }
+        gallery.findViewById(R.id.btn_custom_gallery_done).performClick();
+        shadowOf(folders).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(folders).getResultIntent());
+        final LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tiles.getChildCount() == 3;
+            }
+        });
+        // The add tile, then the photos, newest first; the first picked is main until another is ticked.
+        tiles.getChildAt(1).findViewById(R.id.cb_CameraCheckBox).performClick();
+        assertEquals("Image is set as main image", ShadowToast.getTextOfLatestToast());
+        tiles.getChildAt(2).findViewById(R.id.xtxtvwCameraClose).performClick();
+        assertEquals(2, tiles.getChildCount());
+
+        PropertyPost_StepThree three = toStepThree(a);
+        final String building = "Gallery Tower " + System.nanoTime();
+        ((TextView) three.getView().findViewById(R.id.xedttxtBuildingName)).setText(building);
+        ((TextView) three.getView().findViewById(R.id.autoCompleteTxtvwArea)).setText("Kothrud");
+        ((TextView) three.getView().findViewById(R.id.autoCompleteTxtvwCity)).setText("Pune");
+        next(a);
+        final String[] id = new String[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                JSONArray rows = select("select e.rowID as rowID from VRRProperty e where e.address2 = '" + building + "'");
+                id[0] = rows.length() > 0 ? rows.getJSONObject(0).getString("rowID") : null;
+                return id[0] != null && PostPropertyActivity.iCurrentPage == 3;
+            }
+        });
+        JSONArray att = select("select a.rowID as rowID, a.isMain as isMain, a.saveFilePath as path from VAttachment a where a.parRowId = '"
+                + id[0] + "'");
+        assertEquals(1, att.length());
+        assertEquals("true", att.getJSONObject(0).getString("isMain"));
+        assertEquals(att.getJSONObject(0).getString("rowID"),
+                select("select e.attachment.rowID as main from VRRProperty e where e.rowID = '" + id[0] + "'").getJSONObject(0).getString("main"));
+        InputStream in = new URL("http://127.0.0.1:" + System.getProperty("rr.test.port", "8089") + "/RR-Consultants/images/"
+                + att.getJSONObject(0).getString("path")).openStream();
+        assertTrue(in.read() >= 0);
+        in.close();
+    }
+
+    /** Uploads a small picture to the server as a new attachment; answers its row id. */
+    static String uploadImage() throws Exception {
+        String b = "----m4test" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String[][] parts = {{"username", "demo"}, {"password", "demo123"}, {"count", "1"}, {"description0", ""}, {"isMain0", "true"}};
+        for (String[] p : parts) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"\r\n\r\n" + p[1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"t.png\"\r\nContent-Type: image/png\r\n\r\n")
+                .getBytes("UTF-8"));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", body);
+        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("rr.test.port", "8089")
+                + "/RR-Consultants/apiD/android/uploadMultipleFiles").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        OutputStream out = c.getOutputStream();
+        body.writeTo(out);
+        out.close();
+        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONArray(in.next()).getString(0);
+    }
+
+    static PropertyListFragment listOf(MainDrawerActivity drawer) {
+        for (Fragment f : drawer.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PropertyListFragment && f.getView() != null) {
+                return (PropertyListFragment) f;
+            }
+        }
+        throw new AssertionError("no property list");
+    }
+
+    /** Taps the item of the popup menu now showing. */
+    static void clickPopupItem(int id) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field f = g.getDeclaredField("mViews");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> views = (List<View>) f.get(g.getMethod("getInstance").invoke(null));
+        View v = views.get(views.size() - 1);
+        while (!(v instanceof ListView)) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        ListView lv = (ListView) v;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == id) {
+                lv.performItemClick(null, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + id);
+    }
+
+    /** M4-02: edit from the list card's menu: the removed photo is deleted on the server, the new price stored, and the result page says so. */
+    @Test
+    public void editingAPropertyUpdatesItOnTheServer() throws Exception {
+        final String image = uploadImage();
+        JSONObject fields = new JSONObject().put("propertyName", "Edit Flat " + System.nanoTime()).put("propertyType", "Residential")
+                .put("propertyTxnType", "Outright").put("propChildType", "Flat").put("propertyStatus", "Available").put("isConfig", "No")
+                .put("cost", 5000000.0).put("nativeTotalArea", 900.0).put("perSqftSaleableCost", 5555.56).put("noOfBedroom", "2").put("noOfBathroom", 2).put("clientRowID", "801")
+                .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11").put("attachments", new JSONArray().put(image));
+        final String id = new JSONObject(post("postProperty", "propertiesJson=" + URLEncoder.encode(new JSONArray().put(fields).toString(), "UTF-8")))
+                .getJSONArray("createdPropertyRIDs").getString(0);
+        MainDrawerActivity drawer = loggedIn();
+        properties(drawer);
+        final PropertyDataProvider provider = PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication());
+        final int[] pos = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < provider.getTotalCount(); i++) {
+                    if (id.equals(provider.getItemAt(i).getROW_ID())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0;
+            }
+        });
+        PropertyListFragment list = listOf(drawer);
+        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        rv.getLayoutManager().findViewByPosition(pos[0]).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_edit);
+        Intent edit = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(id, ((PropertyDataItem) edit.getParcelableExtra(PropertyDataProvider.DETAIL_KEY)).getROW_ID());
+        final PostPropertyActivity a = start(PostPropertyActivity.class, edit);
+        PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
+        final LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tiles.getChildCount() == 2;
+            }
+        });
+        tiles.getChildAt(1).findViewById(R.id.xtxtvwCameraClose).performClick();
+        next(a);
+        assertEquals(1, PostPropertyActivity.iCurrentPage);
+        PropertyPost_StepTwo two = (PropertyPost_StepTwo) step(a, PropertyPost_StepTwo.class);
+        ((TextView) two.getView().findViewById(R.id.xedttxtPrice_pp)).setText("60");
+        next(a);
+        assertEquals(2, PostPropertyActivity.iCurrentPage);
+        next(a);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return PostPropertyActivity.iCurrentPage == 3 && select("select e.cost as cost from VRRProperty e where e.rowID = '" + id + "'")
+                        .getJSONObject(0).getDouble("cost") == 6000000.0;
+            }
+        });
+        assertTrue(texts(step(a, PropertyPost_StepFour.class).getView()).contains("Thank you! The property has been updated successfully."));
+        assertEquals(0, select("select a.rowID as rowID from VAttachment a where a.rowID = '" + image + "'").length());
+    }
+
+    /** M4-04: a photo taken through the camera screen comes back with its caption and shows as the main image. */
+    @Test
+    public void cameraPhotoComesBackWithItsCaption() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        PostPropertyActivity a = openWizard();
+        PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
+        one.getView().findViewById(R.id.ximgvwCaptureImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayTakePhoto).performClick();
+        ShadowActivity.IntentForResult take = shadowOf(a).getNextStartedActivityForResult();
+        CustomCameraView camera = start(CustomCameraView.class, take.intent);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)));
+        ((TextView) camera.findViewById(R.id.et_camera_caption)).setText("Front view");
+        camera.findViewById(R.id.btn_camera_done).performClick();
+        Intent photo = shadowOf(camera).getResultIntent();
+        assertEquals("Front view", photo.getStringExtra("camera_caption"));
+        shadowOf(a).receiveResult(take.intent, Activity.RESULT_OK, photo);
+        LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
+        assertEquals(2, tiles.getChildCount());
+        assertTrue(((android.widget.CheckBox) tiles.getChildAt(1).findViewById(R.id.cb_CameraCheckBox)).isChecked());
     }
 }
