@@ -19,12 +19,15 @@ import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -209,6 +212,37 @@ public class ProjectListTest extends ProjectAppTest {
         View v = root.findViewById(id);
         assertTrue("no view " + id, v != null);
         return (V) v;
+    }
+
+    @Test
+    public void projectsPickedForAContactAreMailedToThatContact() throws Exception {
+        loggedIn();
+        String to = "m5cta" + System.nanoTime() + "@example.com";
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity_CTA.class);
+        pick.putExtra("contacts", new ArrayList<String>(Arrays.asList(to)));
+        final ProjectListActivity_CTA screen = start(ProjectListActivity_CTA.class, pick);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recyclerView);
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+            }
+        });
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Send Brochure Email");
+        Dialog cta = ShadowDialog.getLatestDialog();
+        assertTrue(texts(cta.getWindow().getDecorView()).toString(), texts(cta.getWindow().getDecorView()).contains(to));
+        cta.findViewById(R.id.xtxtvwSend).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Brochure Email sent successfully".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JSONArray sent = select("select o.entityRowIDs as entityRowIDs from VOutbox o where o.recipients = '" + to + "'", "outbox");
+        assertEquals(1, sent.length());
+        assertEquals("901", sent.getJSONObject(0).getString("entityRowIDs"));
     }
 
     @Test
