@@ -44,6 +44,8 @@ public abstract class ProjectAppTest extends AppTest {
     /** Each test starts as a fresh install that is online: the app's singletons outlive one test's application. */
     @Before
     public void freshDevice() throws Exception {
+        // Spinners select as on a device (a listener hears only a change), not Robolectric's default re-entrant call.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);

@@ -1,0 +1,151 @@
+package com.rr.consultants.project;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.rr.consultants.R;
+import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.model.Project;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M5: the create/edit project wizard and its configuration form. */
+public class CreateProjectTest extends ProjectAppTest {
+
+    /** Opens the wizard from the project list's add menu item. */
+    private static CreateProjectActivity openWizard(MainDrawerActivity drawer) throws Exception {
+        openProjects(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(CreateProjectActivity.class.getName(), asked.intent.getComponent().getClassName());
+        return start(CreateProjectActivity.class, asked.intent);
+    }
+
+    /** Fills step one: name, builder organisation and the first area the device knows. */
+    private static void stepOne(final CreateProjectActivity wizard, String name) throws Exception {
+        ((TextView) wizard.findViewById(R.id.xedttxtProjectName)).setText(name);
+        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
+        final AutoCompleteTextView area = (AutoCompleteTextView) wizard.findViewById(R.id.autoCompleteTxtvwArea);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return area.getAdapter() != null && area.getAdapter().getCount() > 0;
+            }
+        });
+        area.setText(String.valueOf(area.getAdapter().getItem(0)));
+        area.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        next(wizard);
+    }
+
+    /** Taps the wizard's Next, past its guard against double taps. */
+    private static void next(CreateProjectActivity wizard) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        wizard.findViewById(R.id.xbtn_PP_Next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the configuration form from step two's add button. */
+    private static CreateConfigurationActivity openConfiguration(CreateProjectActivity wizard) throws Exception {
+        wizard.findViewById(R.id.xtxtvw_PrjConfiguration).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(CreateConfigurationActivity.class.getName(), asked.intent.getComponent().getClassName());
+        final CreateConfigurationActivity form = start(CreateConfigurationActivity.class, asked.intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = (RecyclerView) form.findViewById(R.id.proplist);
+                return types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        return form;
+    }
+
+    /** Taps the sub-type chip with the given text. */
+    private static void subType(CreateConfigurationActivity form, String text) {
+        RecyclerView types = (RecyclerView) form.findViewById(R.id.proplist);
+        types.measure(0, 0);
+        types.layout(0, 0, 4000, 200);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (texts(types.getChildAt(i)).contains(text)) {
+                clickFirstClickable(types.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no sub type " + text + " in " + texts(types));
+    }
+
+    private static boolean clickFirstClickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickFirstClickable(((android.view.ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void bedrooms(CreateConfigurationActivity form, String value) {
+        AutoCompleteTextView bedrooms = (AutoCompleteTextView) form.findViewById(R.id.autoCompleteTxt_bedrooms);
+        bedrooms.getOnItemClickListener().onItemClick(null, null,
+                Arrays.asList(form.getResources().getStringArray(R.array.Bedroom)).indexOf(value), 0);
+    }
+
+    /** Taps Done and answers the toast it shows, or null when the form closed. */
+    private static String done(CreateConfigurationActivity form) {
+        ShadowToast.reset();
+        form.findViewById(R.id.xbtn_Prj_Done).performClick();
+        return form.isFinishing() ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the configuration form's result back to the wizard, as the system does. */
+    private static void returnTo(CreateProjectActivity wizard, CreateConfigurationActivity form) {
+        Intent asked = form.getIntent();
+        shadowOf(wizard).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    @Test
+    public void configurationFormRefusesIncompleteInputAndReturnsTheConfiguration() throws Exception {
+        CreateProjectActivity wizard = openWizard(loggedIn());
+        stepOne(wizard, "M5 Config " + System.nanoTime());
+        CreateConfigurationActivity form = openConfiguration(wizard);
+
+        assertEquals("Please select Property Type", done(form));
+        subType(form, "Flat");
+        assertEquals("Please select Bedrooms", done(form));
+        bedrooms(form, "2 BHK");
+        assertEquals("Please enter the saleable area or carpet area.", done(form));
+        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("1000");
+        assertEquals("Please enter the Price", done(form));
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("85");
+        ((TextView) form.findViewById(R.id.xedttxtCarpetArea_prj)).setText("1200");
+        assertEquals("Carpet area can't be more than saleable area", done(form));
+        ((TextView) form.findViewById(R.id.xedttxtCarpetArea_prj)).setText("800");
+        assertEquals(null, done(form));
+
+        returnTo(wizard, form);
+        Project project = wizard.getProjectObject();
+        assertEquals(1, project.getConfigurationList().size());
+        assertEquals("2", project.getConfigurationList().get(0).getNoOfBedroom());
+        assertEquals("Flat", project.getConfigurationList().get(0).getPropChildType());
+        assertEquals(Double.valueOf(800), project.getConfigurationList().get(0).getNativeCarpetArea());
+    }
+}
