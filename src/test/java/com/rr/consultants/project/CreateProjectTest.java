@@ -29,9 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** M5: the create/edit project wizard and its configuration form. */
 public class CreateProjectTest extends ProjectAppTest {
 
-    /** Opens the wizard from the project list's add menu item. */
+    /** Opens the wizard from the add menu item of the project list that is showing. */
     private static CreateProjectActivity openWizard(MainDrawerActivity drawer) throws Exception {
-        openProjects(drawer);
         shadowOf(drawer).clickMenuItem(R.id.menu_add);
         ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
         assertEquals(CreateProjectActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -124,7 +123,9 @@ public class CreateProjectTest extends ProjectAppTest {
 
     @Test
     public void configurationFormRefusesIncompleteInputAndReturnsTheConfiguration() throws Exception {
-        CreateProjectActivity wizard = openWizard(loggedIn());
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
         stepOne(wizard, "M5 Config " + System.nanoTime());
         CreateConfigurationActivity form = openConfiguration(wizard);
 
@@ -147,5 +148,48 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals("2", project.getConfigurationList().get(0).getNoOfBedroom());
         assertEquals("Flat", project.getConfigurationList().get(0).getPropChildType());
         assertEquals(Double.valueOf(800), project.getConfigurationList().get(0).getNativeCarpetArea());
+    }
+
+    @Test
+    public void wizardPostsTheNewProjectWithItsConfigurationToTheServer() throws Exception {
+        final String name = "M5 Create " + System.nanoTime();
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        // As for a user without the market-engine right: the wizard ends on its own result page (the market page is M11's).
+        ProjectListFragment.isRMarket = false;
+        final CreateProjectActivity wizard = openWizard(drawer);
+        stepOne(wizard, name);
+        CreateConfigurationActivity form = openConfiguration(wizard);
+        subType(form, "Flat");
+        bedrooms(form, "3 BHK");
+        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("1400");
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("95");
+        assertEquals(null, done(form));
+        returnTo(wizard, form);
+        next(wizard);
+
+        next(wizard);
+        assertEquals("Please enter Contact Name", ShadowToast.getTextOfLatestToast());
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjName)).setText("Ravi Kumar");
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjNumber_code)).setText("+91");
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjNumber)).setText("9820011111");
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select("select p.rowID as rowID from VRRProject p where p.projectName = '" + name + "'", "project").length() == 1
+                        && wizard.getProjectObject().getProjectMode().isEmpty();
+            }
+        });
+        JSONObject project = select("select p.rowID as rowID, p.firstName as firstName, p.mobileNo as mobileNo, p.transactionType as transactionType,"
+                + " a.name as area, p.plan as plan from VRRProject p left join p.area as a where p.projectName = '" + name + "'", "project").getJSONObject(0);
+        assertEquals("Ravi", project.getString("firstName"));
+        assertEquals("9820011111", project.getString("mobileNo"));
+        assertEquals("Outright", project.getString("transactionType"));
+        assertFalse(project.isNull("area"));
+        JSONArray configs = select("select p.noOfBedroom as noOfBedroom, p.isConfig as isConfig, p.nativeTotalArea as nativeTotalArea from VRRProperty p"
+                + " where p.project.rowID = '" + project.getString("rowID") + "'", "property");
+        assertEquals(1, configs.length());
+        assertEquals("3", configs.getJSONObject(0).getString("noOfBedroom"));
+        assertEquals("Yes", configs.getJSONObject(0).getString("isConfig"));
     }
 }
