@@ -192,4 +192,32 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals("3", configs.getJSONObject(0).getString("noOfBedroom"));
         assertEquals("Yes", configs.getJSONObject(0).getString("isConfig"));
     }
+
+    @Test
+    public void rowMenuEditRenamesTheProjectOnTheServerAndKeepsItsConfiguration() throws Exception {
+        String name = "M5 Edit " + System.nanoTime();
+        final String id = serverProject(name);
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        ProjectListFragment.isRMarket = false;
+        row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Edit");
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        final CreateProjectActivity wizard = start(CreateProjectActivity.class, delivered(asked.intent));
+        TextView projectName = (TextView) wizard.findViewById(R.id.xedttxtProjectName);
+        assertEquals(name, projectName.getText().toString());
+        projectName.setText(name + " Renamed");
+        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
+        next(wizard);
+        next(wizard);
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return wizard.getProjectObject().getProjectMode().isEmpty();
+            }
+        });
+        JSONArray rows = select("select p.projectName as projectName from VRRProject p where p.rowID = '" + id + "'", "project");
+        assertEquals(name + " Renamed", rows.getJSONObject(0).getString("projectName"));
+        assertEquals(1, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
+    }
 }

@@ -1,9 +1,11 @@
 package com.rr.consultants.project;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -177,6 +179,20 @@ public abstract class ProjectAppTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The intent as the started activity gets it on a device: written to a parcel and read back, as the system does. */
+    static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent got = Intent.CREATOR.createFromParcel(parcel);
+            got.setExtrasClassLoader(ProjectAppTest.class.getClassLoader());
+            return got;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** The list row that shows the given project name. */
