@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,6 +34,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -62,14 +66,19 @@ public abstract class ProjectAppTest extends AppTest {
     /** Lets the requests a test leaves running answer within it, not in the next test's application. */
     @After
     public void settle() throws Exception {
+        quiet();
+    }
+
+    /** Lets the app's requests answer and its queued work run until nothing more is going on. */
+    static void quiet() throws Exception {
         Field f = RemoteHttp.class.getDeclaredField("EXECUTOR");
         f.setAccessible(true);
         final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-            }
-        });
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(20);
+            quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
     }
 
     /** Switches the network that the app's NetworkStatus looks at on or off. */
@@ -196,13 +205,33 @@ public abstract class ProjectAppTest extends AppTest {
     }
 
     /** The list row that shows the given project name. */
-    static View row(RecyclerView rv, String name) {
+    static View row(RecyclerView rv, String name) throws Exception {
+        int at = names(rv).indexOf(name);
+        if (at >= 0) {
+            ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+            // scrolling near the end asks for the next page; its answer resets the list
+            quiet();
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+        }
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(name)) {
+            if (rv.getChildAdapterPosition(rv.getChildAt(i)) == at) {
                 return rv.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + name + " in " + texts(rv));
+        throw new AssertionError("no row " + name + " in " + names(rv));
+    }
+
+    /** The names of the projects the list holds, in its order. */
+    static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<String>();
+        RecyclerViewProjectAdapter adapter = (RecyclerViewProjectAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            out.add(adapter.getItem(i).getProjectName());
+        }
+        return out;
     }
 
 }

@@ -135,17 +135,15 @@ public class ProjectListTest extends ProjectAppTest {
         serverProject(name);
         final MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        assertTrue(texts(rv.getChildAt(0)).toString(), texts(rv.getChildAt(0)).contains(name));
+        assertEquals(name, names(rv).get(0));
 
         shadowOf(drawer).clickMenuItem(R.id.menu_sort);
         Dialog sort = ShadowDialog.getLatestDialog();
         ((RadioButton) sort.findViewById(R.id.rbLowToHighDate)).setChecked(true);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                RecyclerView rv = list(drawer);
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 1920);
-                return texts(rv.getChildAt(rv.getChildCount() - 1)).contains(name);
+                List<String> shown = names(list(drawer));
+                return shown.size() > 2 && shown.indexOf(name) == shown.size() - 1;
             }
         });
 
@@ -167,23 +165,19 @@ public class ProjectListTest extends ProjectAppTest {
         shadowOf(drawer).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list(drawer).getAdapter().getItemCount() == 1;
+                return !names(list(drawer)).contains(name);
             }
         });
-        rv = list(drawer);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        assertTrue(texts(rv).toString(), texts(rv).contains("Skyline Heights"));
+        List<String> filtered = names(list(drawer));
+        assertTrue(filtered.toString(), filtered.contains("Skyline Heights") && !filtered.contains("Green Meadows"));
     }
 
     @Test
     public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        View skyline = row(rv, "Skyline Heights");
-        View meadows = row(rv, "Green Meadows");
-        touch(rv, skyline, true);
-        touch(rv, meadows, false);
+        touch(rv, row(rv, "Skyline Heights"), true);
+        touch(rv, row(rv, "Green Meadows"), false);
         View bar = drawer.getWindow().getDecorView();
         TextView title = find(bar, R.id.tv_am_title);
         assertEquals("2 selected", title.getText().toString());
@@ -196,7 +190,7 @@ public class ProjectListTest extends ProjectAppTest {
     }
 
     /** A press on the row: held past the long-press time, or a single tap. */
-    private static void touch(RecyclerView rv, View row, boolean hold) {
+    private static void touch(RecyclerView rv, View row, boolean hold) throws Exception {
         float x = row.getLeft() + 10, y = row.getTop() + 10;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -249,9 +243,8 @@ public class ProjectListTest extends ProjectAppTest {
     public void drawerOpensTheProjectListFromTheServer() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        List<String> shown = texts(rv);
-        System.out.println("projects: " + shown);
-        assertTrue(shown.toString(), shown.contains("Skyline Heights"));
-        assertTrue(shown.toString(), shown.contains("Green Meadows"));
+        assertTrue(names(rv).toString(), names(rv).containsAll(Arrays.asList("Skyline Heights", "Green Meadows")));
+        List<String> card = texts(row(rv, "Green Meadows"));
+        assertTrue(card.toString(), card.containsAll(Arrays.asList("Baner", "95 L - 3.2 Cr", "2, 4 BHK")));
     }
 }
