@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.enquiry.EnquiryListActivity_CTA;
 import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
@@ -63,6 +64,11 @@ public class ProjectListTest extends ProjectAppTest {
         assertTrue(shown.toString(), shown.contains("Skyline Heights"));
         ListView configs = (ListView) screen.findViewById(R.id.lv_config);
         assertEquals(2, configs.getAdapter().getCount());
+        configs.getChildAt(0).findViewById(R.id.tv_find_matching_enquiry).performClick();
+        Intent matching = nextStarted();
+        assertEquals(EnquiryListActivity_CTA.class.getName(), matching.getComponent().getClassName());
+        List<PropertyDataItem> config = matching.getParcelableArrayListExtra("property");
+        assertEquals(1, config.size());
     }
 
     @Test
