@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.rr.androidbase.dao.DatabaseDao;
+import com.rr.androidbase.dao.Parameters;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.model.Project;
+import com.rr.consultants.syncmanager.SyncManagerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -219,5 +223,40 @@ public class CreateProjectTest extends ProjectAppTest {
         JSONArray rows = select("select p.projectName as projectName from VRRProject p where p.rowID = '" + id + "'", "project");
         assertEquals(name + " Renamed", rows.getJSONObject(0).getString("projectName"));
         assertEquals(1, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
+    }
+
+    @Test
+    public void stepOneRefusesMissingFieldsAndAProjectMadeOfflineIsKeptOnTheDeviceForSync() throws Exception {
+        String name = "M5 Offline " + System.nanoTime();
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
+        next(wizard);
+        assertEquals("Please enter Project Name.", ShadowToast.getTextOfLatestToast());
+        ((TextView) wizard.findViewById(R.id.xedttxtProjectName)).setText(name);
+        next(wizard);
+        assertEquals("Please enter Builder Organisation.", ShadowToast.getTextOfLatestToast());
+        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
+        next(wizard);
+        assertEquals("Please select Area.", ShadowToast.getTextOfLatestToast());
+        stepOne(wizard, name);
+        next(wizard);
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjName)).setText("Ravi Kumar");
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjEmail)).setText("ravi@example");
+        next(wizard);
+        assertEquals("Please enter valid Email Id.", ShadowToast.getTextOfLatestToast());
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjEmail)).setText("ravi@example.com");
+        setOnline(false);
+        next(wizard);
+
+        List<Project> kept = new DatabaseDao<Project>(Project.class, wizard).select(
+                new Parameters("select * from Project p where p.projectName = '" + name + "'", "project"), null);
+        assertEquals(1, kept.size());
+        assertEquals("ADD", kept.get(0).getProjectMode());
+        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.projectName = '" + name + "'", "project").length());
+        View sync = wizard.findViewById(R.id.xbtn_PP_Previous);
+        assertEquals(View.VISIBLE, sync.getVisibility());
+        sync.performClick();
+        assertEquals(SyncManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
