@@ -464,7 +464,7 @@ public class Project extends AbstractDataModel implements Parcelable {
 	 */
 	public String getMainImage() {
 		
-		final String imgBaseUrl = "http://cdn.example/";
+		final String imgBaseUrl = "http://d3ajvuw23j7pxv.cloudfront.net/";
 		final String thumbUrl = mainImage;
 		StringBuilder url = new StringBuilder();
 		

@@ -16,6 +16,7 @@ import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.enquiry.EnquiryListActivity_CTA;
+import com.rr.consultants.model.Project;
 import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
@@ -250,7 +251,11 @@ public class ProjectListTest extends ProjectAppTest {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
         assertTrue(names(rv).toString(), names(rv).containsAll(Arrays.asList("Skyline Heights", "Green Meadows")));
-        List<String> card = texts(row(rv, "Green Meadows"));
+        View meadows = row(rv, "Green Meadows");
+        List<String> card = texts(meadows);
         assertTrue(card.toString(), card.containsAll(Arrays.asList("Baner", "95 L - 3.2 Cr", "2, 4 BHK")));
+        // the card loads its main image from the image server the login stored
+        Project bound = ((RecyclerViewProjectAdapter) rv.getAdapter()).getItem(names(rv).indexOf("Green Meadows"));
+        assertTrue(bound.getMainImage(), bound.getMainImage().startsWith("http://127.0.0.1:"));
     }
 }
