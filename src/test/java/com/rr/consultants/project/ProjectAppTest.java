@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,6 +66,11 @@ public abstract class ProjectAppTest extends AppTest {
     @After
     public void settle() throws Exception {
         quiet();
+        // leave the device as a fresh install for the next test class too
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.getInstance(app).removerAllKeys();
+        Utils.deleteDb(app);
+        setOnline(true);
     }
 
     /** Lets the app's requests answer and its queued work run until nothing more is going on. */
@@ -207,15 +211,14 @@ public abstract class ProjectAppTest extends AppTest {
     /** The list row that shows the given project name. */
     static View row(RecyclerView rv, String name) throws Exception {
         int at = names(rv).indexOf(name);
-        if (at >= 0) {
-            ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+        // laid out on a screen tall enough for every loaded row: no scrolling, so no next-page request resets the rows
+        for (int pass = 0; pass < 2; pass++) {
             rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 1920);
-            // scrolling near the end asks for the next page; its answer resets the list
+            rv.layout(0, 0, 1080, 20000);
             quiet();
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 1920);
         }
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (rv.getChildAdapterPosition(rv.getChildAt(i)) == at) {
                 return rv.getChildAt(i);

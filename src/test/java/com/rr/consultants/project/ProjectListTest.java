@@ -181,10 +181,16 @@ public class ProjectListTest extends ProjectAppTest {
 
     @Test
     public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
+        String older = serverProject("M5 Pick A " + System.nanoTime());
+        String newer = serverProject("M5 Pick B " + System.nanoTime());
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        touch(rv, row(rv, "Skyline Heights"), true);
-        touch(rv, row(rv, "Green Meadows"), false);
+        // the newest projects head the list: both rows show without scrolling
+        quiet();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        touch(rv, rv.getChildAt(0), true);
+        touch(rv, rv.getChildAt(1), false);
         View bar = drawer.getWindow().getDecorView();
         TextView title = find(bar, R.id.tv_am_title);
         assertEquals("2 selected", title.getText().toString());
@@ -193,7 +199,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals(GroupListActivity.class.getName(), groups.intent.getComponent().getClassName());
         assertEquals("project", groups.intent.getStringExtra("EntitySelected"));
         List<String> ids = groups.intent.getStringArrayListExtra("EntityRowId");
-        assertTrue(ids.toString(), ids.containsAll(Arrays.asList("901", "902")) && ids.size() == 2);
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList(older, newer)) && ids.size() == 2);
     }
 
     /** A press on the row: held past the long-press time, or a single tap. */
