@@ -1,9 +1,11 @@
 package com.rr.consultants.project;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -31,6 +33,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -44,6 +49,8 @@ public abstract class ProjectAppTest extends AppTest {
     /** Each test starts as a fresh install that is online: the app's singletons outlive one test's application. */
     @Before
     public void freshDevice() throws Exception {
+        // Spinners select as on a device (a listener hears only a change), not Robolectric's default re-entrant call.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);
@@ -58,14 +65,24 @@ public abstract class ProjectAppTest extends AppTest {
     /** Lets the requests a test leaves running answer within it, not in the next test's application. */
     @After
     public void settle() throws Exception {
+        quiet();
+        // leave the device as a fresh install for the next test class too
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.getInstance(app).removerAllKeys();
+        Utils.deleteDb(app);
+        setOnline(true);
+    }
+
+    /** Lets the app's requests answer and its queued work run until nothing more is going on. */
+    static void quiet() throws Exception {
         Field f = RemoteHttp.class.getDeclaredField("EXECUTOR");
         f.setAccessible(true);
         final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-            }
-        });
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(20);
+            quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
     }
 
     /** Switches the network that the app's NetworkStatus looks at on or off. */
@@ -177,14 +194,47 @@ public abstract class ProjectAppTest extends AppTest {
         return null;
     }
 
+    /** The intent as the started activity gets it on a device: written to a parcel and read back, as the system does. */
+    static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent got = Intent.CREATOR.createFromParcel(parcel);
+            got.setExtrasClassLoader(ProjectAppTest.class.getClassLoader());
+            return got;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** The list row that shows the given project name. */
-    static View row(RecyclerView rv, String name) {
+    static View row(RecyclerView rv, String name) throws Exception {
+        int at = names(rv).indexOf(name);
+        // laid out on a screen tall enough for every loaded row: no scrolling, so no next-page request resets the rows
+        for (int pass = 0; pass < 2; pass++) {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 20000);
+            quiet();
+        }
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(name)) {
+            if (rv.getChildAdapterPosition(rv.getChildAt(i)) == at) {
                 return rv.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + name + " in " + texts(rv));
+        throw new AssertionError("no row " + name + " in " + names(rv));
+    }
+
+    /** The names of the projects the list holds, in its order. */
+    static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<String>();
+        RecyclerViewProjectAdapter adapter = (RecyclerViewProjectAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            out.add(adapter.getItem(i).getProjectName());
+        }
+        return out;
     }
 
 }

@@ -15,16 +15,21 @@ import android.widget.TextView;
 import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.enquiry.EnquiryListActivity_CTA;
+import com.rr.consultants.model.Project;
 import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +65,11 @@ public class ProjectListTest extends ProjectAppTest {
         assertTrue(shown.toString(), shown.contains("Skyline Heights"));
         ListView configs = (ListView) screen.findViewById(R.id.lv_config);
         assertEquals(2, configs.getAdapter().getCount());
+        configs.getChildAt(0).findViewById(R.id.tv_find_matching_enquiry).performClick();
+        Intent matching = nextStarted();
+        assertEquals(EnquiryListActivity_CTA.class.getName(), matching.getComponent().getClassName());
+        List<PropertyDataItem> config = matching.getParcelableArrayListExtra("property");
+        assertEquals(1, config.size());
     }
 
     @Test
@@ -132,17 +142,15 @@ public class ProjectListTest extends ProjectAppTest {
         serverProject(name);
         final MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        assertTrue(texts(rv.getChildAt(0)).toString(), texts(rv.getChildAt(0)).contains(name));
+        assertEquals(name, names(rv).get(0));
 
         shadowOf(drawer).clickMenuItem(R.id.menu_sort);
         Dialog sort = ShadowDialog.getLatestDialog();
         ((RadioButton) sort.findViewById(R.id.rbLowToHighDate)).setChecked(true);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                RecyclerView rv = list(drawer);
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 1920);
-                return texts(rv.getChildAt(rv.getChildCount() - 1)).contains(name);
+                List<String> shown = names(list(drawer));
+                return shown.size() > 2 && shown.indexOf(name) == shown.size() - 1;
             }
         });
 
@@ -164,23 +172,25 @@ public class ProjectListTest extends ProjectAppTest {
         shadowOf(drawer).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list(drawer).getAdapter().getItemCount() == 1;
+                return !names(list(drawer)).contains(name);
             }
         });
-        rv = list(drawer);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        assertTrue(texts(rv).toString(), texts(rv).contains("Skyline Heights"));
+        List<String> filtered = names(list(drawer));
+        assertTrue(filtered.toString(), filtered.contains("Skyline Heights") && !filtered.contains("Green Meadows"));
     }
 
     @Test
     public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
+        String older = serverProject("M5 Pick A " + System.nanoTime());
+        String newer = serverProject("M5 Pick B " + System.nanoTime());
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        View skyline = row(rv, "Skyline Heights");
-        View meadows = row(rv, "Green Meadows");
-        touch(rv, skyline, true);
-        touch(rv, meadows, false);
+        // the newest projects head the list: both rows show without scrolling
+        quiet();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        touch(rv, rv.getChildAt(0), true);
+        touch(rv, rv.getChildAt(1), false);
         View bar = drawer.getWindow().getDecorView();
         TextView title = find(bar, R.id.tv_am_title);
         assertEquals("2 selected", title.getText().toString());
@@ -189,11 +199,11 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals(GroupListActivity.class.getName(), groups.intent.getComponent().getClassName());
         assertEquals("project", groups.intent.getStringExtra("EntitySelected"));
         List<String> ids = groups.intent.getStringArrayListExtra("EntityRowId");
-        assertTrue(ids.toString(), ids.containsAll(Arrays.asList("901", "902")) && ids.size() == 2);
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList(older, newer)) && ids.size() == 2);
     }
 
     /** A press on the row: held past the long-press time, or a single tap. */
-    private static void touch(RecyclerView rv, View row, boolean hold) {
+    private static void touch(RecyclerView rv, View row, boolean hold) throws Exception {
         float x = row.getLeft() + 10, y = row.getTop() + 10;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -212,12 +222,46 @@ public class ProjectListTest extends ProjectAppTest {
     }
 
     @Test
+    public void projectsPickedForAContactAreMailedToThatContact() throws Exception {
+        loggedIn();
+        String to = "m5cta" + System.nanoTime() + "@example.com";
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity_CTA.class);
+        pick.putExtra("contacts", new ArrayList<String>(Arrays.asList(to)));
+        final ProjectListActivity_CTA screen = start(ProjectListActivity_CTA.class, pick);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recyclerView);
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+            }
+        });
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem("Send Brochure Email");
+        Dialog cta = ShadowDialog.getLatestDialog();
+        assertTrue(texts(cta.getWindow().getDecorView()).toString(), texts(cta.getWindow().getDecorView()).contains(to));
+        cta.findViewById(R.id.xtxtvwSend).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Brochure Email sent successfully".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JSONArray sent = select("select o.entityRowIDs as entityRowIDs from VOutbox o where o.recipients = '" + to + "'", "outbox");
+        assertEquals(1, sent.length());
+        assertEquals("901", sent.getJSONObject(0).getString("entityRowIDs"));
+    }
+
+    @Test
     public void drawerOpensTheProjectListFromTheServer() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        List<String> shown = texts(rv);
-        System.out.println("projects: " + shown);
-        assertTrue(shown.toString(), shown.contains("Skyline Heights"));
-        assertTrue(shown.toString(), shown.contains("Green Meadows"));
+        assertTrue(names(rv).toString(), names(rv).containsAll(Arrays.asList("Skyline Heights", "Green Meadows")));
+        View meadows = row(rv, "Green Meadows");
+        List<String> card = texts(meadows);
+        assertTrue(card.toString(), card.containsAll(Arrays.asList("Baner", "95 L - 3.2 Cr", "2, 4 BHK")));
+        // the card loads its main image from the image server the login stored
+        Project bound = ((RecyclerViewProjectAdapter) rv.getAdapter()).getItem(names(rv).indexOf("Green Meadows"));
+        assertTrue(bound.getMainImage(), bound.getMainImage().startsWith("http://127.0.0.1:"));
     }
 }
