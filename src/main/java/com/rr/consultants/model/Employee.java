@@ -151,7 +151,7 @@ public class Employee extends AbstractDataModel {
 			// Keeps only the text after the last '/', so "a/b/c.jpg" gives "c.jpg", and puts it
 			// after the system property read under that key. Trailing slashes are dropped by
 			// split, so "a/b/" gives "b".
-			url.append(System.getProperty("http://cdn.example/")).append(imgPath);
+			url.append(System.getProperty("http://d3ajvuw23j7pxv.cloudfront.net/")).append(imgPath);
 		}
 
 		return url.toString();
