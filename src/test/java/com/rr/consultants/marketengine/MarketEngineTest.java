@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.enquiry.EnquiryDataProvider;
+import com.rr.consultants.enquiry.EnquiryFragment;
 import com.rr.consultants.property.PropertyListFragment;
 import com.rr.consultants.syncmanager.FreshDeviceTest;
 
@@ -52,5 +54,45 @@ public class MarketEngineTest extends FreshDeviceTest {
         assertEquals("Success", ((TextView) market.findViewById(R.id.tv_agent_error)).getText().toString());
         assertTrue(serverSelect("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'")
                 .contains("1901"));
+    }
+
+    /** M11-02: enquiry row menu RMarket: posted to an agent group of RConnect. */
+    @Test
+    public void enquiryIsPublishedToAnAgentGroup() throws Exception {
+        final String id = createOnServer("postEnquiry", "enquiriesJson", "createdEnquiryRIDs", "[{\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Lease\",\"propertyChildType\":\"Flat\",\"stage\":\"Open\",\"isServiced\":\"Active\",\"city\":\"31\",\"clientRowID\":\"801\"}]");
+        final MainDrawerActivity drawer = loggedIn();
+        drawer.mListListener(2);
+        final int[] pos = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                EnquiryDataProvider p = EnquiryDataProvider.getInstance(drawer);
+                for (int i = 0; i < p.getTotalCount(); i++) {
+                    if (id.equals(p.getItemAt(i).getRowID())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0 && listFragment(drawer, EnquiryFragment.class) != null;
+            }
+        });
+        row(listFragment(drawer, EnquiryFragment.class), pos[0]).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_rmarket);
+        Intent open = nextStarted();
+        assertEquals("Enquiry", open.getStringExtra("Module"));
+        final MarketEnguineActivity market = start(MarketEnguineActivity.class, open);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((SwitchCompat) market.findViewById(R.id.switch_rconnect)).isChecked();
+            }
+        });
+        ((MultiAutoCompleteTextView) market.findViewById(R.id.autoCompleteTxt_bedrooms)).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        market.findViewById(R.id.btn_market).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Successfully posted".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(serverSelect("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'")
+                .contains("1902"));
     }
 }

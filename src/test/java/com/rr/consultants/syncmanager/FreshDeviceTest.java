@@ -127,7 +127,7 @@ public abstract class FreshDeviceTest extends AppTest {
 
     /** The laid-out row view at this position of the fragment's recycler view. */
     protected static View row(Fragment list, int pos) {
-        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        RecyclerView rv = first(list.getView(), RecyclerView.class);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
