@@ -993,7 +993,7 @@ public class Actions {
     private static final List<String> RMARKET_NUMBERS = Arrays.asList("plotArea", "plotAreaSqft", "nativeTotalArea", "nativeCarpetArea",
             "totalArea", "carpetArea", "cost", "rent", "perSqftSaleableCost", "rentPerSqftSaleableCost");
 
-    private Map<String, Object> rmarketMap(String entityID, String module) {
+    private Map<String, Object> rmarketMap(String entityID, String module, String login) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("entityID", entityID);
         m.put("moduleNameMaster", module);
@@ -1019,7 +1019,8 @@ public class Actions {
         m.put("officeEmailID", setup("Agency Email"));
         Map<String, String> groups = new LinkedHashMap<String, String>();
         for (Map<String, Object> g : st.rows("VAgentGroup", null)) groups.put(str(g.get("rowID")), str(g.get("groupName")));
-        m.put("isAgent", groups.isEmpty() ? "No" : "Yes");
+        // Whether the user has signed up with the AgentSearch network (setup "AgentSearch Agents": logins).
+        m.put("isAgent", csv(setup("AgentSearch Agents")).contains(login) ? "Yes" : "No");
         Map<String, Object> stored = rmarketStored(entityID, module);
         if (stored != null) {
             for (Map.Entry<String, Object> en : stored.entrySet()) {
@@ -1043,7 +1044,7 @@ public class Actions {
         String module = r.get("moduleName").isEmpty() ? "property" : r.get("moduleName");
         String id = module.equalsIgnoreCase("project") && !r.get("projectID").isEmpty() ? r.get("projectID") : r.get("propertyID");
         if (id.isEmpty()) id = r.get("projectID");
-        return Collections.singletonMap("rmarket", rmarketMap(id, module));
+        return Collections.singletonMap("rmarket", rmarketMap(id, module, r.login));
     }
 
     private static final String[][] CHANNELS = {{"iscommonFloorEnabled", "statusCf"}, {"isnineacresEnabled", "statusNineAcc"},
@@ -1100,7 +1101,7 @@ public class Actions {
     }
 
     private Object isAgentFlag(Req r) {
-        return Collections.singletonMap("rmarket", rmarketMap(r.get("enquiryRowID"), "enquiry"));
+        return Collections.singletonMap("rmarket", rmarketMap(r.get("enquiryRowID"), "enquiry", r.login));
     }
 
     private Object postOnRConnect(Req r) {
@@ -1156,7 +1157,20 @@ public class Actions {
                 m.put("city", cityName(str(e.get("city"))));
             }
             m.put("rowID", str(fd.get("rowID")));
-            m.put("agency", str(fd.get("agency")));
+            // The posting agent, as the JSON text of an agency card (Agency.inflate).
+            Map<String, Object> agent = employee(str(fd.get("agentId")));
+            Map<String, String> card = new LinkedHashMap<String, String>();
+            card.put("rowID", str(fd.get("agentId")));
+            card.put("brokerName", str(fd.get("postedBy")));
+            card.put("companyName", str(fd.get("agency")));
+            card.put("brokerMobile", agent == null ? "" : str(agent.get("mobileNo")));
+            card.put("brokerEmail", agent == null ? "" : str(agent.get("emailID")));
+            card.put("brokerImage", agent == null ? "" : str(agent.get("image")));
+            try {
+                m.put("agency", RRServer.JSON.writeValueAsString(card));
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
             m.put("agentId", str(fd.get("agentId")));
             m.put("agentType", str(fd.get("agentType")));
             m.put("postType", str(fd.get("module")));

@@ -1,6 +1,9 @@
 package com.rr.consultants.marketengine;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The market engine (M11): publishing listings to the agency's channels and the agent network. */
 public class MarketEngineTest extends FreshDeviceTest {
@@ -94,5 +98,39 @@ public class MarketEngineTest extends FreshDeviceTest {
         });
         assertTrue(serverSelect("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'")
                 .contains("1902"));
+    }
+
+    /** M11-04: a user not signed up with AgentSearch is sent to install it, or into the app once installed. */
+    @Test
+    public void agentLinkOpensAgentSearchOrItsStorePage() throws Exception {
+        String id = newFlat("Agent Link Flat");
+        MainDrawerActivity drawer = loggedInAs("sync_user", "PLACEHOLDER_PASSWORD");
+        int pos = propertyRow(drawer, id);
+        row(listFragment(drawer, PropertyListFragment.class), pos).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_rmarket);
+        final MarketEnguineActivity market = start(MarketEnguineActivity.class, nextStarted());
+        final TextView link = (TextView) market.findViewById(R.id.tv_agent_error);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((SwitchCompat) market.findViewById(R.id.switch_rconnect)).isChecked();
+            }
+        });
+        assertEquals("Install AgentSearch and Login", link.getText().toString());
+        link.performClick();
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.rr.agentsearch", store.getData().toString());
+
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.rr.agentsearch";
+        shadowOf(market.getPackageManager()).installPackage(app);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.rr.agentsearch");
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = "com.rr.agentsearch";
+        ri.activityInfo.name = "com.rr.agentsearch.Main";
+        shadowOf(market.getPackageManager()).addResolveInfoForIntent(launcher, ri);
+        link.performClick();
+        assertEquals("com.rr.agentsearch", nextStarted().getComponent().getPackageName());
     }
 }

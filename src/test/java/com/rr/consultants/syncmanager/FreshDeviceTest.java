@@ -1,6 +1,7 @@
 package com.rr.consultants.syncmanager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -198,5 +199,22 @@ public abstract class FreshDeviceTest extends AppTest {
                 + "\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\","
                 + "\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":5300000.0,\"nativeTotalArea\":900.0,"
                 + "\"noOfBedroom\":\"2\",\"city\":\"31\",\"area\":\"41\",\"clientRowID\":\"801\"}]");
+    }
+
+    /** As AppTest.loggedIn, for another seeded user: logs in, runs the first sync (ticks a city) and returns the drawer. */
+    protected static MainDrawerActivity loggedInAs(String user, String password) throws Exception {
+        Intent sync = login(user, password);
+        start(SyncManagerActivity.class, sync);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.lv_sync_cities) != null;
+            }
+        });
+        android.app.Dialog cities = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((ViewGroup) cities.findViewById(R.id.lv_sync_cities)).getChildAt(0).findViewById(R.id.ll_root).performClick();
+        cities.findViewById(R.id.btn_sync_city_done).performClick();
+        return start(MainDrawerActivity.class, waitForStarted());
     }
 }
