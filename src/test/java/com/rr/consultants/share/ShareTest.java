@@ -1,0 +1,82 @@
+package com.rr.consultants.share;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+
+import com.rr.consultants.R;
+import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.property.PropertyListFragment;
+import com.rr.consultants.propertydetails.PropertyDetailsActivity;
+import com.rr.consultants.syncmanager.FreshDeviceTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sharing listings (M12). */
+public class ShareTest extends FreshDeviceTest {
+
+    /** Installs an app that takes ACTION_SEND text, as the device's messaging/mail apps do. */
+    static void installSendApp(String packageName) throws Exception {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        shadowOf(pm).installPackage(app);
+        android.content.ComponentName send = new android.content.ComponentName(packageName, packageName + ".Send");
+        shadowOf(pm).addActivityIfNotPresent(send);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(send, filter);
+    }
+
+    /** Taps the app with this package in the share dialog now showing. */
+    static void pickApp(String packageName) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView apps = (ListView) d.findViewById(R.id.lv_share);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            if (((ResolveInfo) apps.getAdapter().getItem(i)).activityInfo.packageName.equals(packageName)) {
+                apps.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no share app " + packageName);
+    }
+
+    /** M12-01: details share, price withheld, by SMS: the message describes the listing without its price. */
+    @Test
+    public void propertyIsSharedBySmsWithoutItsPrice() throws Exception {
+        installSendApp("com.android.mms");
+        String id = newFlat("Share Test Flat");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = propertyRow(drawer, id);
+        row(listFragment(drawer, PropertyListFragment.class), pos).findViewById(R.id.fl_bg).performClick();
+        Intent details = nextStarted();
+        assertEquals(PropertyDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity screen = start(PropertyDetailsActivity.class, details);
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        ShadowAlertDialog price = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Would you like to share Price ?", price.getTitle().toString());
+        price.clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickApp("com.android.mms");
+        Intent sms = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.contains("for Sale at Rs (" + screen.getString(R.string.property_requestPrice_msg) + ")"));
+        assertTrue(body, body.contains("Property ID: PR-" + id));
+        assertFalse(body, body.contains("53"));
+    }
+}
