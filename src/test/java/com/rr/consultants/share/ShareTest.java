@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.rr.consultants.R;
@@ -13,6 +15,7 @@ import com.rr.consultants.propertydetails.PropertyDetailsActivity;
 import com.rr.consultants.syncmanager.FreshDeviceTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,5 +81,36 @@ public class ShareTest extends FreshDeviceTest {
         assertTrue(body, body.contains("for Sale at Rs (" + screen.getString(R.string.property_requestPrice_msg) + ")"));
         assertTrue(body, body.contains("Property ID: PR-" + id));
         assertFalse(body, body.contains("53"));
+    }
+
+    private static void touch(android.support.v7.widget.RecyclerView rv, View card, int action) {
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, card.getLeft() + 20, card.getTop() + 20, 0));
+    }
+
+    /** M12-02: two properties picked in the list's selection mode go out as one SMS, with prices. */
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp")
+    public void twoPropertiesAreSharedInOneSms() throws Exception {
+        installSendApp("com.android.mms");
+        String first = newFlat("Twin Share Flat A");
+        String second = newFlat("Twin Share Flat B");
+        MainDrawerActivity drawer = loggedIn();
+        int a = propertyRow(drawer, first);
+        int b = propertyRow(drawer, second);
+        PropertyListFragment list = listFragment(drawer, PropertyListFragment.class);
+        android.support.v7.widget.RecyclerView rv = first(list.getView(), android.support.v7.widget.RecyclerView.class);
+        touch(rv, row(list, a), MotionEvent.ACTION_DOWN);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        touch(rv, row(list, a), MotionEvent.ACTION_UP);
+        touch(rv, row(list, b), MotionEvent.ACTION_DOWN);
+        touch(rv, row(list, b), MotionEvent.ACTION_UP);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        drawer.getWindow().getDecorView().findViewById(R.id.iv_share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickApp("com.android.mms");
+        String body = nextStarted().getStringExtra("sms_body");
+        assertTrue(body, body.contains("PR-" + first) && body.contains("PR-" + second));
+        assertTrue(body, body.contains("53"));
     }
 }
