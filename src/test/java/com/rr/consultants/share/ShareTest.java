@@ -10,6 +10,12 @@ import android.widget.ListView;
 
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.enquiry.EnquiryDataProvider;
+import com.rr.consultants.enquiry.EnquiryDetailActivity;
+import com.rr.consultants.enquiry.EnquiryFragment;
+import com.rr.consultants.project.ProjectDataProvider;
+import com.rr.consultants.project.ProjectListFragment;
+import com.rr.consultants.projectdetails.ProjectDetailsActivity;
 import com.rr.consultants.property.PropertyListFragment;
 import com.rr.consultants.propertydetails.PropertyDetailsActivity;
 import com.rr.consultants.syncmanager.FreshDeviceTest;
@@ -19,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,5 +120,60 @@ public class ShareTest extends FreshDeviceTest {
         String body = nextStarted().getStringExtra("sms_body");
         assertTrue(body, body.contains("PR-" + first) && body.contains("PR-" + second));
         assertTrue(body, body.contains("53"));
+    }
+
+    /** The drawer's list of this position, once the provider holds the row with this id; answers the row's position. */
+    private static int waitForRow(final MainDrawerActivity drawer, int drawerPosition, final String rowId, final boolean project) throws Exception {
+        drawer.mListListener(drawerPosition);
+        final int[] pos = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                int n = project ? ProjectDataProvider.getInstance(drawer).getTotalCount() : EnquiryDataProvider.getInstance(drawer).getTotalCount();
+                for (int i = 0; i < n; i++) {
+                    String id = project ? ProjectDataProvider.getInstance(drawer).getItemAt(i).getRowID()
+                            : EnquiryDataProvider.getInstance(drawer).getItemAt(i).getRowID();
+                    if (rowId.equals(id)) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0 && (project ? listFragment(drawer, ProjectListFragment.class) != null : listFragment(drawer, EnquiryFragment.class) != null);
+            }
+        });
+        return pos[0];
+    }
+
+    /** M12-03: project details share by SMS: the message names the project. */
+    @Test
+    public void projectIsSharedBySms() throws Exception {
+        installSendApp("com.android.mms");
+        String id = createOnServer("postProject", "projectsJson", "createdProjectRIDs", "[{\"projectName\":\"Sunrise Residency\","
+                + "\"projectType\":\"Residential\",\"transactionType\":\"Outright\",\"area\":\"41\",\"city\":\"31\","
+                + "\"state\":\"21\",\"plan\":\"2 BHK\",\"saleStatus\":\"Open\"}]");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = waitForRow(drawer, 1, id, true);
+        row(listFragment(drawer, ProjectListFragment.class), pos).findViewById(R.id.fl_bg1).performClick();
+        Activity screen = start(ProjectDetailsActivity.class, nextStarted());
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        pickApp("com.android.mms");
+        Intent sms = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Sunrise Residency"));
+    }
+
+    /** M12-04: enquiry details share by SMS: the message describes what the client looks for. */
+    @Test
+    public void enquiryIsSharedBySms() throws Exception {
+        installSendApp("com.android.mms");
+        String id = createOnServer("postEnquiry", "enquiriesJson", "createdEnquiryRIDs", "[{\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Lease\",\"propertyChildType\":\"Penthouse\",\"stage\":\"Open\",\"isServiced\":\"Active\","
+                + "\"city\":\"31\",\"state\":\"21\"}]");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = waitForRow(drawer, 2, id, false);
+        row(listFragment(drawer, EnquiryFragment.class), pos).findViewById(R.id.ll_root).performClick();
+        Activity screen = start(EnquiryDetailActivity.class, nextStarted());
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        pickApp("com.android.mms");
+        Intent sms = nextStarted();
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Property type : Penthouse"));
     }
 }
