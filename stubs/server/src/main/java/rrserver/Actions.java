@@ -197,7 +197,11 @@ public class Actions {
         out.put("Enquiry Matching Criteria", setup("Enquiry Matching Criteria"));
         for (String k : new String[]{"DefaultMultiProjectEmailTemplate", "DefaultMultiPropertyReportEmail",
                 "DefaultPropertyEmailTemplate", "DefaultProjectEmailTemplate"}) {
-            out.put(k, jsonOrText(setup(k)));
+            // The app lists the templates of each kind as {template name: label}; the name comes back in sendBrochureEmail.
+            Map<String, String> names = new LinkedHashMap<String, String>();
+            Object t = setup(k).isEmpty() ? null : jsonOrText(setup(k));
+            if (t != null) names.put(k, t instanceof Map && ((Map<?, ?>) t).get("subject") != null ? str(((Map<?, ?>) t).get("subject")) : k);
+            out.put(k, names);
         }
         return out;
     }
