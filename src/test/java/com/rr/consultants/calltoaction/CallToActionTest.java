@@ -47,4 +47,37 @@ public class CallToActionTest extends FreshDeviceTest {
                 + id + "'");
         assertTrue(outbox, outbox.contains("buyer@mail.example.com") && outbox.contains("DefaultPropertyEmailTemplate"));
     }
+
+    /** M12-06: row menu "share with website" posts the property to the agency's website; the same item then unshares it. */
+    @Test
+    public void propertyIsSharedWithTheWebsiteAndUnshared() throws Exception {
+        final String id = newFlat("Website Test Flat");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = propertyRow(drawer, id);
+        PropertyListFragment list = listFragment(drawer, PropertyListFragment.class);
+        row(list, pos).findViewById(R.id.linlay_posted_min).performClick();
+        assertEquals(drawer.getString(R.string.ShareWithWebsite), popupItem(R.id.menu_shareWithWebsite).getTitle().toString());
+        clickPopupItem(R.id.menu_shareWithWebsite);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Demo Realty Website", ((TextView) d.findViewById(R.id.txtvwWebsite)).getText().toString());
+        d.findViewById(R.id.xtxtvwUpdate).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Property is successfully shared with website".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String shared = serverSelect("select p.pushToWebsite as pushToWebsite, p.websites as websites from VRRProperty p where p.rowID = '" + id + "'");
+        assertTrue(shared, shared.contains("\"pushToWebsite\":\"Yes\"") && shared.contains("61"));
+
+        row(list, pos).findViewById(R.id.linlay_posted_min).performClick();
+        assertEquals(drawer.getString(R.string.UnShareWithWebsite), popupItem(R.id.menu_shareWithWebsite).getTitle().toString());
+        clickPopupItem(R.id.menu_shareWithWebsite);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Property is successfully unshared with website".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(serverSelect("select p.pushToWebsite as pushToWebsite from VRRProperty p where p.rowID = '" + id + "'")
+                .contains("\"pushToWebsite\":\"No\""));
+    }
 }
