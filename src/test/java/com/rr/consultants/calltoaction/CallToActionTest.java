@@ -1,14 +1,21 @@
 package com.rr.consultants.calltoaction;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rr.consultants.FacebookShare;
 import com.rr.consultants.R;
+import com.rr.consultants.ShareImageFragment;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.property.PropertyListFragment;
 import com.rr.consultants.syncmanager.FreshDeviceTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Brochure e-mail, website sharing, Facebook and project images (M12-05..M12-08). */
 public class CallToActionTest extends FreshDeviceTest {
@@ -79,5 +87,48 @@ public class CallToActionTest extends FreshDeviceTest {
         });
         assertTrue(serverSelect("select p.pushToWebsite as pushToWebsite from VRRProperty p where p.rowID = '" + id + "'")
                 .contains("\"pushToWebsite\":\"No\""));
+    }
+
+    /** M12-07: row menu Facebook on a property shared with the website: the picked website's link goes to the Facebook app. */
+    @Test
+    public void websiteLinkOfAPropertyIsPostedToFacebook() throws Exception {
+        PackageInfo fb = new PackageInfo();
+        fb.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fb);
+        // Granted at install on a device (a normal permission of the manifest); the Facebook SDK checks it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        final String id = createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"propertyName\":\"Facebook Test Flat\","
+                + "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\","
+                + "\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":6100000.0,\"city\":\"31\","
+                + "\"pushToWebsite\":\"Yes\",\"websites\":\"#61#\"}]");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = propertyRow(drawer, id);
+        row(listFragment(drawer, PropertyListFragment.class), pos).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_facebook);
+        Intent open = nextStarted();
+        assertEquals(FacebookShare.class.getName(), open.getComponent().getClassName());
+        FacebookShare screen = start(FacebookShare.class, open);
+        assertEquals("Facebook Test Flat", ((TextView) screen.findViewById(R.id.propname)).getText().toString());
+        screen.findViewById(R.id.button).performClick();
+        final Dialog d = ShadowDialog.getLatestDialog();
+        ListView sites = (ListView) d.findViewById(R.id.lv_Website_list);
+        final View site = sites.getAdapter().getView(0, null, sites);
+        assertEquals("Demo Realty Website", ((TextView) site.findViewById(R.id.txtvwWebsite)).getText().toString());
+        site.findViewById(R.id.radio).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field f = ShareImageFragment.class.getDeclaredField("url");
+                f.setAccessible(true);
+                return String.valueOf(f.get(null)).startsWith("http");
+            }
+        });
+        d.findViewById(R.id.xtxtvwUpdate).performClick();
+        Intent post = null;
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                post = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+        }
+        assertEquals("http://www.demorealty.example/property/" + id, post.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
