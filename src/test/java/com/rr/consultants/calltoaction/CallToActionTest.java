@@ -11,7 +11,10 @@ import com.rr.consultants.FacebookShare;
 import com.rr.consultants.R;
 import com.rr.consultants.ShareImageFragment;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.project.ProjectDataProvider;
+import com.rr.consultants.project.ProjectListFragment;
 import com.rr.consultants.property.PropertyListFragment;
+import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.syncmanager.FreshDeviceTest;
 
 import org.junit.Test;
@@ -130,5 +133,66 @@ public class CallToActionTest extends FreshDeviceTest {
             }
         }
         assertEquals("http://www.demorealty.example/property/" + id, post.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Uploads a small image to the server as the app's image upload does; answers the attachment row id. */
+    private static String uploadImage(String description) throws Exception {
+        String b = "----rrtest" + System.nanoTime();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        String[][] parts = {{"username", "demo"}, {"password", "demo123"}, {"count", "1"}, {"description0", description}, {"isMain0", "true"}};
+        for (String[] p : parts) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"\r\n\r\n" + p[1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"t.png\"\r\nContent-Type: image/png\r\n\r\n")
+                .getBytes("UTF-8"));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", body);
+        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        String base = System.getProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:8089/RR-Consultants/apiD/android/");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + "uploadMultipleFiles").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        body.writeTo(c.getOutputStream());
+        java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new org.json.JSONArray(in.next()).getString(0);
+    }
+
+    /** M12-08: project row menu "sync images": the project's images are copied to its configurations, then the sync screen opens. */
+    @Test
+    public void projectImagesAreCopiedToItsConfigurations() throws Exception {
+        String image = uploadImage("Tower elevation");
+        final String project = createOnServer("postProject", "projectsJson", "createdProjectRIDs", "[{\"projectName\":\"Image Sync Towers\","
+                + "\"projectType\":\"Residential\",\"transactionType\":\"Outright\",\"area\":\"41\",\"city\":\"31\",\"state\":\"21\","
+                + "\"plan\":\"2 BHK\",\"saleStatus\":\"Open\",\"attachments\":[\"" + image + "\"]}]");
+        final String config = createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"propertyName\":\"Image Sync 2 BHK\","
+                + "\"project\":\"" + project + "\",\"isConfig\":\"Yes\",\"noOfBedroom\":\"2\",\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Outright\",\"cost\":9000000.0}]");
+        final MainDrawerActivity drawer = loggedIn();
+        drawer.mListListener(1);
+        final int[] pos = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ProjectDataProvider p = ProjectDataProvider.getInstance(drawer);
+                for (int i = 0; i < p.getTotalCount(); i++) {
+                    if (project.equals(p.getItemAt(i).getRowID())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0 && listFragment(drawer, ProjectListFragment.class) != null;
+            }
+        });
+        row(listFragment(drawer, ProjectListFragment.class), pos[0]).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_sync_images);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.xtxtvwSendRequest).performClick();
+        assertEquals("Please select the option 'Import' or 'Delete and Re-Import'", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) d.findViewById(R.id.rbImportImages)).setChecked(true);
+        d.findViewById(R.id.xtxtvwSendRequest).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Images added successfully".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(SyncManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(serverSelect("select a.description as description from VAttachment a where a.parRowId = '" + config + "'").contains("Tower elevation"));
     }
 }
