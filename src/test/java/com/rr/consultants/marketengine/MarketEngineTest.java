@@ -176,10 +176,8 @@ public class MarketEngineTest extends FreshDeviceTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void newPropertyIsPublishedFromTheWizardsLastPage() throws Exception {
-        // Spinners tell their listener of a selection only when it changes, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         MainDrawerActivity drawer = loggedIn();
-        propertyRow(drawer, "1001");
+        propertyList(drawer);
         shadowOf(drawer).clickMenuItem(R.id.menu_add);
         final PostPropertyActivity a = start(PostPropertyActivity.class, waitForStarted());
         final PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);

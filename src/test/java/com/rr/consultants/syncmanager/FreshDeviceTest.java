@@ -15,7 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.rr.androidbase.service.remote.RemoteHttp;
 import com.rr.androidbase.utils.SharedPreferencesManager;
+import com.rr.consultants.agentsearch.dataprovider.ASEnquiryDataProvider;
+import com.rr.consultants.agentsearch.dataprovider.ASPropertyDataProvider;
+import com.rr.consultants.enquiry.EnquiryDataProvider;
+import com.rr.consultants.enquiry.EnquiryFilterDataProvider;
+import com.rr.consultants.project.ProjectDataProvider;
+import com.rr.consultants.project.ProjectFilterDataProvider;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.property.PropertyListFragment;
@@ -24,6 +31,7 @@ import com.rr.consultants.AppTest;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -34,9 +42,11 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +60,45 @@ public abstract class FreshDeviceTest extends AppTest {
         Utils.deleteDb(app);
         SyncManagerActivity.isSyncGoingOn = false;
         setOnline(true);
+        // The list providers keep the first application they saw and the last filter and rows.
+        for (Class<?> provider : new Class<?>[]{ProjectDataProvider.class, ProjectFilterDataProvider.class, EnquiryDataProvider.class,
+                EnquiryFilterDataProvider.class, ASPropertyDataProvider.class, ASEnquiryDataProvider.class}) {
+            Field instance = provider.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // Spinners tell their listener of a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    /** Lets the requests a test leaves running answer within it, not in the next test's application. */
+    @After
+    public void settle() throws Exception {
+        Field f = RemoteHttp.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(20);
+            quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        // Leaves the device as a fresh install for the tests of other classes too.
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.getInstance(app).removerAllKeys();
+        Utils.deleteDb(app);
+        SyncManagerActivity.isSyncGoingOn = false;
+        setOnline(true);
+    }
+
+    /** The drawer's property list, once its first page has loaded. */
+    protected static PropertyListFragment propertyList(final MainDrawerActivity drawer) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return listFragment(drawer, PropertyListFragment.class) != null
+                        && PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication()).getTotalCount() > 0;
+            }
+        });
+        return listFragment(drawer, PropertyListFragment.class);
     }
 
     /** Switches the network that the app's NetworkStatus looks at on or off. */

@@ -44,7 +44,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -116,10 +115,10 @@ public class SyncTest extends FreshDeviceTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 runStartedServices();
-                return serverSelect("select e.firstName as firstName from VRRClient e where e.firstName = 'Bhavin'").contains("Bhavin");
+                return serverSelect("select e.firstName as firstName from VRRClient e where e.firstName = 'Bhavin'").contains("Bhavin")
+                        && SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).getValue("permission_update_time") != null;
             }
         });
-        assertNotNull(SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).getValue("permission_update_time"));
     }
 
     @Test
