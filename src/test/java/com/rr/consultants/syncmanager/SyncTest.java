@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.rr.androidbase.dao.Parameters;
 import com.rr.androidbase.utils.SharedPreferencesManager;
+import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.Enquiry;
 import com.rr.consultants.model.Property;
 import com.rr.consultants.model.State;
@@ -179,4 +180,31 @@ public class SyncTest extends FreshDeviceTest {
         });
     }
 
+
+    /** M13-02/M13-03: the periodic sync run offline only notes when the device went offline; offline for days, it signs the user out. */
+    @Test
+    public void offlineTooLongSignsTheUserOut() throws Exception {
+        loggedIn();
+        final SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        setOnline(false);
+        new SyncAllAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return prefs.getValue("last_offline_date") != null;
+            }
+        });
+        assertEquals("demo", prefs.getValue("username"));
+
+        prefs.setValue("last_offline_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 24 * 3600 * 1000L)));
+        new SyncAllAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return prefs.getValue("username") == null;
+            }
+        });
+        assertTrue(new DatabaseDao<Employee>(Employee.class, RuntimeEnvironment.getApplication())
+                .select(new Parameters("select * from employee", "employee"), null).isEmpty());
+    }
 }
