@@ -59,13 +59,16 @@ public class CallToActionTest extends FreshDeviceTest {
         assertTrue(outbox, outbox.contains("buyer@mail.example.com") && outbox.contains("DefaultPropertyEmailTemplate"));
     }
 
-    /** M12-06: row menu "share with website" posts the property to the agency's website; the same item then unshares it. */
+    /** M12-06: row menu "share with website" posts the property to the agency's website (Facebook wants one first); the same item then unshares it. */
     @Test
     public void propertyIsSharedWithTheWebsiteAndUnshared() throws Exception {
         final String id = newFlat("Website Test Flat");
         MainDrawerActivity drawer = loggedIn();
         int pos = propertyRow(drawer, id);
         PropertyListFragment list = listFragment(drawer, PropertyListFragment.class);
+        row(list, pos).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_facebook);
+        assertEquals("Please share a website....", ShadowToast.getTextOfLatestToast());
         row(list, pos).findViewById(R.id.linlay_posted_min).performClick();
         assertEquals(drawer.getString(R.string.ShareWithWebsite), popupItem(R.id.menu_shareWithWebsite).getTitle().toString());
         clickPopupItem(R.id.menu_shareWithWebsite);
