@@ -53,8 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the market, share and sync tests: each test starts as a fresh install that is online (the app's singletons outlive a test). */
 public abstract class FreshDeviceTest extends AppTest {
 
+    /** The test server's address (AppTest sets it once a class); signing out clears it, as the app forgets a tenant's address. */
+    private String serverUrl;
+
     @Before
     public void freshDevice() throws Exception {
+        serverUrl = System.getProperty(RemoteHttp.SERVER_URL_KEY);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);
@@ -81,6 +85,9 @@ public abstract class FreshDeviceTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             Thread.sleep(20);
             quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        if (serverUrl != null) {
+            System.setProperty(RemoteHttp.SERVER_URL_KEY, serverUrl);
         }
         // Leaves the device as a fresh install for the tests of other classes too.
         Context app = RuntimeEnvironment.getApplication();
