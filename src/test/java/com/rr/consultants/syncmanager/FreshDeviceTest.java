@@ -1,6 +1,7 @@
 package com.rr.consultants.syncmanager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,7 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.rr.androidbase.service.remote.RemoteHttp;
 import com.rr.androidbase.utils.SharedPreferencesManager;
+import com.rr.consultants.agentsearch.dataprovider.ASEnquiryDataProvider;
+import com.rr.consultants.agentsearch.dataprovider.ASPropertyDataProvider;
+import com.rr.consultants.enquiry.EnquiryDataProvider;
+import com.rr.consultants.enquiry.EnquiryFilterDataProvider;
+import com.rr.consultants.project.ProjectDataProvider;
+import com.rr.consultants.project.ProjectFilterDataProvider;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.property.PropertyListFragment;
@@ -23,6 +31,7 @@ import com.rr.consultants.AppTest;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,22 +42,70 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the market, share and sync tests: each test starts as a fresh install that is online (the app's singletons outlive a test). */
 public abstract class FreshDeviceTest extends AppTest {
 
+    /** The test server's address (AppTest sets it once a class); signing out clears it, as the app forgets a tenant's address. */
+    private String serverUrl;
+
     @Before
     public void freshDevice() throws Exception {
+        serverUrl = System.getProperty(RemoteHttp.SERVER_URL_KEY);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.getInstance(app).removerAllKeys();
         Utils.deleteDb(app);
         SyncManagerActivity.isSyncGoingOn = false;
         setOnline(true);
+        // The list providers keep the first application they saw and the last filter and rows.
+        for (Class<?> provider : new Class<?>[]{ProjectDataProvider.class, ProjectFilterDataProvider.class, EnquiryDataProvider.class,
+                EnquiryFilterDataProvider.class, ASPropertyDataProvider.class, ASEnquiryDataProvider.class}) {
+            Field instance = provider.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // Spinners tell their listener of a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    /** Lets the requests a test leaves running answer within it, not in the next test's application. */
+    @After
+    public void settle() throws Exception {
+        Field f = RemoteHttp.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(20);
+            quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        if (serverUrl != null) {
+            System.setProperty(RemoteHttp.SERVER_URL_KEY, serverUrl);
+        }
+        // Leaves the device as a fresh install for the tests of other classes too.
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.getInstance(app).removerAllKeys();
+        Utils.deleteDb(app);
+        SyncManagerActivity.isSyncGoingOn = false;
+        setOnline(true);
+    }
+
+    /** The drawer's property list, once its first page has loaded. */
+    protected static PropertyListFragment propertyList(final MainDrawerActivity drawer) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return listFragment(drawer, PropertyListFragment.class) != null
+                        && PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication()).getTotalCount() > 0;
+            }
+        });
+        return listFragment(drawer, PropertyListFragment.class);
     }
 
     /** Switches the network that the app's NetworkStatus looks at on or off. */
@@ -127,7 +184,7 @@ public abstract class FreshDeviceTest extends AppTest {
 
     /** The laid-out row view at this position of the fragment's recycler view. */
     protected static View row(Fragment list, int pos) {
-        RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        RecyclerView rv = first(list.getView(), RecyclerView.class);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
@@ -198,5 +255,22 @@ public abstract class FreshDeviceTest extends AppTest {
                 + "\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\","
                 + "\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":5300000.0,\"nativeTotalArea\":900.0,"
                 + "\"noOfBedroom\":\"2\",\"city\":\"31\",\"area\":\"41\",\"clientRowID\":\"801\"}]");
+    }
+
+    /** As AppTest.loggedIn, for another seeded user: logs in, runs the first sync (ticks a city) and returns the drawer. */
+    protected static MainDrawerActivity loggedInAs(String user, String password) throws Exception {
+        Intent sync = login(user, password);
+        start(SyncManagerActivity.class, sync);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.lv_sync_cities) != null;
+            }
+        });
+        android.app.Dialog cities = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((ViewGroup) cities.findViewById(R.id.lv_sync_cities)).getChildAt(0).findViewById(R.id.ll_root).performClick();
+        cities.findViewById(R.id.btn_sync_city_done).performClick();
+        return start(MainDrawerActivity.class, waitForStarted());
     }
 }
