@@ -8,10 +8,8 @@ import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.dueActivity.listOfDueActivity;
 import com.rr.consultants.login.LoginActivity;
-import com.rr.consultants.login.ShellTests;
 import com.rr.consultants.login.SpalshScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The app's start (M1-01) and the due check when it comes back to the foreground (M1-02). */
 public class StartAppTest extends AppTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ShellTests.freshDevice();
-    }
 
     @Test
     public void splashHandsOnToLoginWhenNobodyIsLoggedIn() throws Exception {
@@ -67,7 +60,7 @@ public class StartAppTest extends AppTest {
         login("demo", "demo123");
         nextStarted();
 
-        ShellTests.setOnline(false);
+        setNetworkOnline(false);
         final Activity splash = start(SpalshScreenActivity.class, null);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -76,7 +69,7 @@ public class StartAppTest extends AppTest {
         });
         assertNull(nextStarted());
 
-        ShellTests.setOnline(true);
+        setNetworkOnline(true);
         SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setValue("password", "changed-on-the-server");
         start(SpalshScreenActivity.class, null);
         Intent next = waitForStarted();
@@ -100,7 +93,7 @@ public class StartAppTest extends AppTest {
     }
 
     private static void createDueActivity() throws Exception {
-        String answer = ShellTests.post("postActivity", "activitiesJson", "[{\"description\":\"M1 due reminder\",\"activityType\":\"Follow Up\","
+        String answer = post("postActivity", "activitiesJson", "[{\"description\":\"M1 due reminder\",\"activityType\":\"Follow Up\","
                 + "\"status\":\"Open\",\"reminderDismissed\":\"No\",\"owners\":\"#demo#\",\"actualReminderDateTime\":\""
                 + (System.currentTimeMillis() - 3600000L) + "\"}]");
         assertTrue(answer, answer.contains("SUCCESS"));

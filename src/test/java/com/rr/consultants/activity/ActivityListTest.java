@@ -83,7 +83,7 @@ public class ActivityListTest extends ActivityAppTest {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openList(drawer);
         card(rv, "Old duplicate task").findViewById(R.id.tv_menu).performClick();
-        clickPopupItem("Delete");
+        clickPopupTitle("Delete");
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.xtxtvwOk).performClick();
         waitUntil(new Callable<Boolean>() {
@@ -100,7 +100,7 @@ public class ActivityListTest extends ActivityAppTest {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openList(drawer);
         card(rv, "Draft sale deed").findViewById(R.id.tv_menu).performClick();
-        clickPopupItem("Edit");
+        clickPopupTitle("Edit");
         Intent i = nextStarted();
         assertEquals("EDIT", i.getStringExtra("_ACTIVITY_MODE"));
         ActivityCreateActivity edit = start(ActivityCreateActivity.class, i);
@@ -140,11 +140,11 @@ public class ActivityListTest extends ActivityAppTest {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openList(drawer);
         card(rv, "Visit with enquiry 1101").findViewById(R.id.tv_menu).performClick();
-        clickPopupItem("Enquiry");
+        clickPopupTitle("Enquiry");
         Intent enquiry = waitForStarted();
         assertEquals(EnquiryDetailActivity.class.getName(), enquiry.getComponent().getClassName());
         card(rv, "Visit with enquiry 1101").findViewById(R.id.tv_menu).performClick();
-        clickPopupItem("Property");
+        clickPopupTitle("Property");
         Intent property = waitForStarted();
         assertEquals(PropertyDetailsActivity.class.getName(), property.getComponent().getClassName());
     }
@@ -163,7 +163,7 @@ public class ActivityListTest extends ActivityAppTest {
             }
         });
         menu[0].performClick();
-        clickPopupItem("Activity History");
+        clickPopupTitle("Activity History");
         Intent i = nextStarted();
         ModuleActivityHistory history = start(ModuleActivityHistory.class, i);
         RecyclerView rv = (RecyclerView) history.findViewById(R.id.recyclerView);
@@ -206,7 +206,7 @@ public class ActivityListTest extends ActivityAppTest {
         Intent last = waitForStarted();
         assertEquals(ActivityCreateLastScreenActivity.class.getName(), last.getComponent().getClassName());
         assertFalse("posted, not only saved on the phone", last.getBooleanExtra("SavedToDB", true));
-        JSONArray rows = serverRows("select a.activityType as activityType, a.owners as owners, a.status as status"
+        JSONArray rows = select("select a.activityType as activityType, a.owners as owners, a.status as status"
                 + " from VRRActivityList a where a.description = 'Collect signed agreement'");
         assertEquals(1, rows.length());
         assertEquals("Task", rows.getJSONObject(0).getString("activityType"));

@@ -19,7 +19,6 @@ import com.rr.consultants.contact.ContactFragment;
 import com.rr.consultants.enquiry.EnquiryContarinerFragment;
 import com.rr.consultants.keywordsearch.KeywordSearchAvtivity;
 import com.rr.consultants.login.LoginActivity;
-import com.rr.consultants.login.ShellTests;
 import com.rr.consultants.model.AclModuleValue;
 import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.FieldObject;
@@ -31,7 +30,6 @@ import com.rr.consultants.syncmanager.SyncAllAlarmReceiver;
 import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,11 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer: its items (M1-05, M1-09), header and footer (M1-06), profile and agency refresh (M1-07, M1-08), log out (M1-10, M1-11). */
 public class DrawerTest extends AppTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ShellTests.freshDevice();
-    }
 
     /** Each drawer item shows its module, opens its screen or, once logged out, the login screen; back twice leaves. */
     @Test
@@ -160,10 +153,14 @@ public class DrawerTest extends AppTest {
             }
         });
         List<FieldObject> websites = Utils.fetchFieldObjListfromDB_fromFieldName(app, "agencyWebsites");
-        String server = ShellTests.select("select w.rowID as rowID, w.name as name from VRRWebsite w");
-        assertEquals(server.split("\"rowID\"").length - 1, websites.size());
+        org.json.JSONArray server = select("select w.rowID as rowID, w.name as name from VRRWebsite w");
+        List<String> onServer = new java.util.ArrayList<String>();
+        for (int i = 0; i < server.length(); i++) {
+            onServer.add(server.getJSONObject(i).getString("rowID") + " " + server.getJSONObject(i).getString("name"));
+        }
+        assertEquals(onServer.size(), websites.size());
         for (FieldObject w : websites) {
-            assertTrue(server.contains("\"rowID\":\"" + w.getKeyName() + "\",\"name\":\"" + w.getDisplayValue() + "\""));
+            assertTrue(onServer.contains(w.getKeyName() + " " + w.getDisplayValue()));
         }
     }
 
@@ -181,8 +178,7 @@ public class DrawerTest extends AppTest {
         assertTrue(employees(drawer).isEmpty());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return ShellTests.select("select u.mobileDeviceID as mobileDeviceID from AppUser u where u.login = 'demo'")
-                        .contains("\"mobileDeviceID\":\"\"");
+                return "".equals(deviceIdOnServer());
             }
         });
     }
@@ -191,13 +187,13 @@ public class DrawerTest extends AppTest {
     @Test
     public void logoutIsHeldBackOfflineAndByUnsyncedData() throws Exception {
         MainDrawerActivity drawer = loggedIn();
-        ShellTests.setOnline(false);
+        setNetworkOnline(false);
         click(drawer, 9);
         ShadowDialog.getLatestDialog().findViewById(R.id.xtxtvwOk).performClick();
         assertEquals(drawer.getString(R.string.offline_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("demo", SharedPreferencesManager.getInstance(drawer).getValue("username"));
 
-        ShellTests.setOnline(true);
+        setNetworkOnline(true);
         Property unsynced = new Property();
         unsynced.setPropertyMode("ADD");
         new DatabaseDao<Property>(Property.class, drawer).insert(unsynced, null);
@@ -217,7 +213,7 @@ public class DrawerTest extends AppTest {
     @Test
     public void daysOfflineForceALogout() throws Exception {
         final Context app = loggedIn().getApplicationContext();
-        ShellTests.setOnline(false);
+        setNetworkOnline(false);
         SharedPreferencesManager.getInstance(app).setValue("last_offline_date",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4L * 24 * 3600 * 1000)));
         new SyncAllAlarmReceiver().onReceive(app, new Intent());

@@ -48,11 +48,11 @@ public class ContactTest extends ContactAppTest {
     public void drawerShowsContactCards() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        View amit = card(rv, "Mr. Amit Kulkarni");
+        View amit = child(rv, "Mr. Amit Kulkarni");
         assertNotNull(texts(rv).toString(), amit);
         assertTrue(texts(amit).contains("9822033333"));
         assertTrue(texts(amit).contains("Kothrud, Pune"));
-        assertTrue(texts(card(rv, "Mr. Sanjay Patil")).contains("Broker"));
+        assertTrue(texts(child(rv, "Mr. Sanjay Patil")).contains("Broker"));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class ContactTest extends ContactAppTest {
         shadowOf(drawer).receiveResult(filter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return card(rv, "Mr. Amit Kulkarni") == null && card(rv, "Mr. Sanjay Patil") != null;
+                return child(rv, "Mr. Amit Kulkarni") == null && child(rv, "Mr. Sanjay Patil") != null;
             }
         });
         assertEquals("Broker", drawer.getSupportActionBar().getTitle());
@@ -104,7 +104,7 @@ public class ContactTest extends ContactAppTest {
         shadowOf(drawer).receiveResult(filter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return card(rv, "Mr. Amit Kulkarni") == null && card(rv, "Aamir March") != null;
+                return child(rv, "Mr. Amit Kulkarni") == null && child(rv, "Aamir March") != null;
             }
         });
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -114,7 +114,7 @@ public class ContactTest extends ContactAppTest {
     public void callSmsAndMailFromCard() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        View amit = card(rv, "Mr. Amit Kulkarni");
+        View amit = child(rv, "Mr. Amit Kulkarni");
         amit.findViewById(R.id.tv_call_icon).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -146,7 +146,7 @@ public class ContactTest extends ContactAppTest {
         waitForToast("Contact added successfully");
         assertTrue(screen.isFinishing());
         JSONArray rows = select("select c.rowID as rowID, c.emailID as emailID, c.owners as owners, c.clientSourceType as t "
-                + "from VRRClient c where c.firstName = 'Aakash' and c.lastName = 'Verma'", "client");
+                + "from VRRClient c where c.firstName = 'Aakash' and c.lastName = 'Verma'");
         assertEquals(1, rows.length());
         assertEquals("aakash@example.com", rows.getJSONObject(0).getString("emailID"));
         assertTrue(rows.getJSONObject(0).getString("owners").contains("demo"));
@@ -157,15 +157,15 @@ public class ContactTest extends ContactAppTest {
         String id = serverContact("Aabha", "Kapoor", "Directs", "9833300002", "aabha@example.com");
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        card(rv, "Aabha Kapoor").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_edit);
+        child(rv, "Aabha Kapoor").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_edit);
         Intent edit = nextStarted();
         EditContactActivity screen = start(EditContactActivity.class, edit);
         assertEquals("Aabha", ((TextView) screen.findViewById(R.id.et_first_name)).getText().toString());
         ((TextView) screen.findViewById(R.id.et_email)).setText("aabha.k@example.com");
         screen.findViewById(R.id.btn_contact_save).performClick();
         waitForToast(screen.getString(R.string.edit_success));
-        JSONArray rows = select("select c.emailID as emailID from VRRClient c where c.rowID = '" + id + "'", "client");
+        JSONArray rows = select("select c.emailID as emailID from VRRClient c where c.rowID = '" + id + "'");
         assertEquals("aabha.k@example.com", rows.getJSONObject(0).getString("emailID"));
     }
 
@@ -174,13 +174,13 @@ public class ContactTest extends ContactAppTest {
         String id = serverContact("Aadi", "Gone", "Directs", "9833300003", null);
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        card(rv, "Aadi Gone").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_delete);
+        child(rv, "Aadi Gone").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.xtxtvwOk).performClick();
         waitForToast(drawer.getString(R.string.delete_success));
-        assertEquals(0, select("select c.rowID as rowID from VRRClient c where c.rowID = '" + id + "'", "client").length());
-        assertEquals(null, card(rv, "Aadi Gone"));
+        assertEquals(0, select("select c.rowID as rowID from VRRClient c where c.rowID = '" + id + "'").length());
+        assertEquals(null, child(rv, "Aadi Gone"));
     }
 
     @Test
@@ -188,8 +188,8 @@ public class ContactTest extends ContactAppTest {
         PhoneBook book = PhoneBook.install();
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        card(rv, "Ms. Priya Shah").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_add);
+        child(rv, "Ms. Priya Shah").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_add);
         assertTrue(book.values().toString(), book.values().contains("Priya"));
         assertTrue(book.values().contains("+919820022222"));
         assertTrue(book.values().contains("priya.shah@example.com"));
@@ -203,7 +203,7 @@ public class ContactTest extends ContactAppTest {
         contacts(drawer);
         drawer.findViewById(R.id.btn_import).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
-        ListView typeList = findList(types.getWindow().getDecorView());
+        ListView typeList = first(types.getWindow().getDecorView(), ListView.class);
         typeList.performItemClick(null, 0, 0);
         Intent imp = nextStarted();
         assertEquals(ImportContactActivity.class.getName(), imp.getComponent().getClassName());
@@ -223,8 +223,7 @@ public class ContactTest extends ContactAppTest {
         assertEquals("Contact(s) imported successfully", ShadowToast.getTextOfLatestToast());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return select("select c.rowID as rowID from VRRClient c where c.firstName = 'Aaditya' and c.mobileNo = '9833300004'",
-                        "client").length() == 1;
+                return select("select c.rowID as rowID from VRRClient c where c.firstName = 'Aaditya' and c.mobileNo = '9833300004'").length() == 1;
             }
         });
     }
@@ -233,23 +232,23 @@ public class ContactTest extends ContactAppTest {
     public void rowMenuStartsActivityEnquiryAndHistory() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        card(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_activity_follow_up);
+        child(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_activity_follow_up);
         Intent follow = nextStarted();
         assertEquals(ActivityCreateActivity.class.getName(), follow.getComponent().getClassName());
         assertEquals("801", follow.getStringExtra("clientRowID"));
-        card(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_create_enquiry);
+        child(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_create_enquiry);
         Intent enquiry = nextStarted();
         assertEquals(CreateEnquiryActivity.class.getName(), enquiry.getComponent().getClassName());
         assertEquals("801", enquiry.getStringExtra("Id"));
-        card(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_activity_history);
+        child(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_activity_history);
         Intent history = nextStarted();
         assertEquals(ModuleActivityHistory.class.getName(), history.getComponent().getClassName());
 
-        card(rv, "Mr. Vikram Rao").findViewById(R.id.tv_menu_thump).performClick();
-        List<String> builder = popupTitles(drawer);
+        child(rv, "Mr. Vikram Rao").findViewById(R.id.tv_menu_thump).performClick();
+        List<String> builder = popupTitles();
         assertFalse(builder.toString(), builder.contains("Create Activity"));
     }
 
@@ -258,17 +257,17 @@ public class ContactTest extends ContactAppTest {
         serverContact("Aarav", "Nomail", "Directs", "9833300005", null);
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = contacts(drawer);
-        card(rv, "Ms. Neha Desai").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_cta_send_property_mail);
+        child(rv, "Ms. Neha Desai").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_cta_send_property_mail);
         Intent property = nextStarted();
         assertEquals(PropertyListActivity_CTA.class.getName(), property.getComponent().getClassName());
         assertEquals("[neha.desai@example.com]", String.valueOf(property.getSerializableExtra("contacts")));
-        card(rv, "Ms. Neha Desai").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_cta_send_project_mail);
+        child(rv, "Ms. Neha Desai").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_cta_send_project_mail);
         Intent project = nextStarted();
         assertEquals(ProjectListActivity_CTA.class.getName(), project.getComponent().getClassName());
-        card(rv, "Aarav Nomail").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_cta_send_property_mail);
+        child(rv, "Aarav Nomail").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_cta_send_property_mail);
         assertEquals("Selected contact does not contain Email-Id", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,7 +33,7 @@ public class DueActivityTest extends ActivityAppTest {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.duelist_recycler_view);
         View row = card(rv, "Chase token payment");
         row.findViewById(R.id.dueact_menuoptions).performClick();
-        clickPopupItem("Dismiss");
+        clickPopupTitle("Dismiss");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return "Activity(s) dismissed sucessfully.".equals(ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,7 @@ public class EnquiryDetailTest extends EnquiryScreens {
         newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"noOfBedroom\":\"#2#\",\"abrNta\":\"Sq Ft\","
                 + "\"costDownside\":9000000.0,\"costUpside\":12000000.0,\"area\":\"Powai\",\"consolidatedArea\":\"Powai\",\"propertyChildType\":\"#Flat#\",\"client\":\"802\",\"comments\":\"Needs parking\"");
         RecyclerView rv = openEnquiries(title);
-        row(rv, title).findViewById(R.id.ll_root).performClick();
+        child(rv, title).findViewById(R.id.ll_root).performClick();
         Intent details = nextStarted();
         assertEquals(EnquiryDetailActivity.class.getName(), details.getComponent().getClassName());
         final EnquiryDetailActivity screen = start(EnquiryDetailActivity.class, details);

@@ -56,10 +56,10 @@ public class EnquiryFilterTest extends EnquiryScreens {
         shadowOf(drawer).receiveResult(asked.intent, 1, shadowOf(filter).getResultIntent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return row(rv, cheap) != null && row(rv, dear) == null;
+                return child(rv, cheap) != null && child(rv, dear) == null;
             }
         });
-        assertNull(row(rv, "3 BHK Flat for Outright in Andheri West"));
+        assertNull(child(rv, "3 BHK Flat for Outright in Andheri West"));
 
         shadowOf(drawer).clickMenuItem(R.id.menu_sort);
         Dialog sort = ShadowDialog.getLatestDialog();

@@ -41,7 +41,7 @@ public class EnquiryListTest extends EnquiryScreens {
         newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"noOfBedroom\":\"#3#\","
                 + "\"costDownside\":20000000.0,\"costUpside\":30000000.0,\"area\":\"Juhu\",\"client\":\"801\"");
         RecyclerView rv = openEnquiries(title);
-        List<String> card = texts(row(rv, title));
+        List<String> card = texts(child(rv, title));
         assertTrue(card.toString(), card.contains("Rahul Mehta") && card.contains("2 Cr - 3 Cr") && card.contains("3 BHK"));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -61,12 +61,12 @@ public class EnquiryListTest extends EnquiryScreens {
         String noNumber = "M704 enquiry without client";
         newEnquiry(noNumber, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Lease\"");
         RecyclerView rv = openEnquiries("Office for Lease in Powai");
-        row(rv, "Office for Lease in Powai").findViewById(R.id.iv_call).performClick();
+        child(rv, "Office for Lease in Powai").findViewById(R.id.iv_call).performClick();
         Intent dial = nextStarted();
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString(), dial.getData().toString().startsWith("tel:"));
-        row(rv, noNumber).findViewById(R.id.iv_call).performClick();
+        child(rv, noNumber).findViewById(R.id.iv_call).performClick();
         assertEquals(drawer.getString(R.string.pl_number_not_avilable), ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,9 +96,9 @@ public class EnquiryListTest extends EnquiryScreens {
         String a = newEnquiry(first, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
         String b = newEnquiry(second, "\"propertyType\":\"Commercial\",\"propertyTxnType\":\"Lease\"");
         RecyclerView rv = openEnquiries(first);
-        longPress(rv, row(rv, first));
+        longPress(rv, child(rv, first));
         assertEquals(drawer.getString(R.string.selected_count, 1), ((android.widget.TextView) drawer.findViewById(R.id.tv_am_title)).getText().toString());
-        tap(rv, row(rv, second));
+        tap(rv, child(rv, second));
         assertEquals(drawer.getString(R.string.selected_count, 2), ((android.widget.TextView) drawer.findViewById(R.id.tv_am_title)).getText().toString());
         drawer.findViewById(R.id.iv_add_to_group).performClick();
         Intent groups = shadowOf(drawer).getNextStartedActivityForResult().intent;

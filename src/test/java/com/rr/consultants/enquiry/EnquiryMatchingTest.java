@@ -20,10 +20,10 @@ public class EnquiryMatchingTest extends EnquiryScreens {
         final RecyclerView properties = drawer.findViewById(R.id.recyclerView);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return row(properties, "3 BHK Andheri West") != null;
+                return child(properties, "3 BHK Andheri West") != null;
             }
         });
-        row(properties, "3 BHK Andheri West").findViewById(R.id.linlay_posted_min).performClick();
+        child(properties, "3 BHK Andheri West").findViewById(R.id.linlay_posted_min).performClick();
         clickPopupItem(R.id.menu_add);
         Intent matching = nextStarted();
         assertEquals(EnquiryListActivity_CTA.class.getName(), matching.getComponent().getClassName());
@@ -31,7 +31,7 @@ public class EnquiryMatchingTest extends EnquiryScreens {
         final RecyclerView rv = screen.findViewById(R.id.rv_enquiry);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return row(rv, "3 BHK Flat for Outright in Andheri West") != null;
+                return child(rv, "3 BHK Flat for Outright in Andheri West") != null;
             }
         });
         int count = new org.json.JSONObject(post("getMatchingEntities", "moduleName", "ResidentialProperty", "entityID", "1001",

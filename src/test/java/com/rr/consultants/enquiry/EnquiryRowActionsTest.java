@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EnquiryRowActionsTest extends EnquiryScreens {
 
     /** Opens the row's ⋮ menu and picks the item. */
-    static void rowMenu(View row, int item) {
+    static void rowMenu(View row, int item) throws Exception {
         row.findViewById(R.id.tv_menu_thump).performClick();
         clickPopupItem(item);
     }
@@ -54,13 +54,13 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         final String title = "M708 enquiry to delete";
         String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
         final RecyclerView rv = openEnquiries(title);
-        rowMenu(row(rv, title), R.id.menu_delete);
+        rowMenu(child(rv, title), R.id.menu_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains(drawer.getString(R.string.delete_enquiry)));
         confirm.findViewById(R.id.xtxtvwOk).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return row(rv, title) == null;
+                return child(rv, title) == null;
             }
         });
         assertEquals("Enquiry " + drawer.getString(R.string._deleted_success), ShadowToast.getTextOfLatestToast());
@@ -73,7 +73,7 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         final String title = "M709 enquiry gone cold";
         String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
         final RecyclerView rv = openEnquiries(title);
-        rowMenu(row(rv, title), R.id.menu_activity_meeting);
+        rowMenu(child(rv, title), R.id.menu_activity_meeting);
         Dialog dead = ShadowDialog.getLatestDialog();
         dead.findViewById(R.id.xtxtvwUpdate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +85,7 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         assertEquals("Bought elsewhere", field(id, "deadReason"));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return row(rv, title) == null;
+                return child(rv, title) == null;
             }
         });
     }
@@ -96,7 +96,7 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         final String title = "M710 enquiry on hold";
         String id = newEnquiry(title, "\"propertyType\":\"Commercial\",\"propertyTxnType\":\"Lease\"");
         RecyclerView rv = openEnquiries(title);
-        rowMenu(row(rv, title), R.id.menu_activity_inactive);
+        rowMenu(child(rv, title), R.id.menu_activity_inactive);
         Dialog inactive = ShadowDialog.getLatestDialog();
         EditText comment = inactive.findViewById(R.id.et_enquiry_dead_description);
         comment.setText(comment.getText() + " travelling till June");
@@ -118,13 +118,13 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
                 + "\"enquiry\":\"" + id + "\"}]")).getJSONArray("createdActivityRIDs").getString(0);
         RecyclerView rv = openEnquiries(busy);
 
-        rowMenu(row(rv, fresh), R.id.menu_activity_follow_up);
+        rowMenu(child(rv, fresh), R.id.menu_activity_follow_up);
         Intent create = waitForStarted();
         assertEquals(ActivityCreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("Follow Up", create.getStringExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL));
         assertEquals(fresh, ((Enquiry) create.getParcelableArrayListExtra("enquiry").get(0)).getWishName());
 
-        rowMenu(row(rv, busy), R.id.menu_activity_follow_up);
+        rowMenu(child(rv, busy), R.id.menu_activity_follow_up);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -152,7 +152,7 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         final String title = "M712 enquiry to re-assign";
         final String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"teams\":\"\",\"owners\":\"nobody\"");
         RecyclerView rv = openEnquiries(title);
-        rowMenu(row(rv, title), R.id.menu_activity_reassign_teams);
+        rowMenu(child(rv, title), R.id.menu_activity_reassign_teams);
         Dialog d = ShadowDialog.getLatestDialog();
         AutoCompleteTextView teams = d.findViewById(R.id.autoCompleteTxtTeams);
         assertTrue(teams.getAdapter().getCount() > 0);
@@ -175,7 +175,7 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
         post("addToCart", "cartType", "enquiry", "propertyIds", "1002", "enquiryIds", id);
         RecyclerView rv = openEnquiries(title);
-        rowMenu(row(rv, title), R.id.menu_property_cart);
+        rowMenu(child(rv, title), R.id.menu_property_cart);
         Intent cart = waitForStarted();
         assertEquals(PropertyEnquiryCartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(java.util.Arrays.asList("1002"), cart.getStringArrayListExtra("PropertySelectedRowID"));

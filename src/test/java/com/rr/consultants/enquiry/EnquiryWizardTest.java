@@ -213,7 +213,7 @@ public class EnquiryWizardTest extends EnquiryScreens {
                 + "\"state\":\"22\",\"area\":\"46\",\"consolidatedArea\":\"Satellite\",\"client\":\"801\",\"owners\":\"#demo#\","
                 + "\"teams\":\"#Sales#\",\"subscribeToDripAfter\":\"5\"");
         RecyclerView rv = openEnquiries(title);
-        row(rv, title).findViewById(R.id.tv_menu_thump).performClick();
+        child(rv, title).findViewById(R.id.tv_menu_thump).performClick();
         clickPopupItem(R.id.menu_edit);
         ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
         assertEquals(CreateEnquiryActivity.class.getName(), asked.intent.getComponent().getClassName());

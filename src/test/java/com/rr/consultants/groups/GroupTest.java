@@ -48,7 +48,7 @@ public class GroupTest extends ContactAppTest {
     }
 
     static JSONArray groupRows(String id) throws Exception {
-        return select("select g.groupName as groupName, g.moduleName as moduleName from VRRGroup g where g.rowID = '" + id + "'", "group");
+        return select("select g.groupName as groupName, g.moduleName as moduleName from VRRGroup g where g.rowID = '" + id + "'");
     }
 
     /** Logs in and opens the group screen as the property list's "add to group" does for one property. */
@@ -66,7 +66,7 @@ public class GroupTest extends ContactAppTest {
         final View[] card = new View[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                card[0] = card((RecyclerView) screen.findViewById(R.id.recyclerViewGroups), name);
+                card[0] = child((RecyclerView) screen.findViewById(R.id.recyclerViewGroups), name);
                 return card[0] != null;
             }
         });
@@ -88,14 +88,14 @@ public class GroupTest extends ContactAppTest {
         longPress(screen, groupCard(screen, "Aa Weekend Picks"));
         screen.getWindow().getDecorView().findViewById(R.id.iv_add_to_group).performClick();
         waitForToast("Added to Group successfully");
-        String in = select("select p.groupsrids as g from VRRProperty p where p.rowID = '" + property + "'", "property")
+        String in = select("select p.groupsrids as g from VRRProperty p where p.rowID = '" + property + "'")
                 .getJSONObject(0).getString("g");
         assertTrue(in, in.contains(group));
 
         longPress(screen, groupCard(screen, "Aa Weekend Picks"));
         screen.getWindow().getDecorView().findViewById(R.id.iv_delete_from_group).performClick();
         waitForToast("Removed from Group successfully");
-        String out = select("select p.groupsrids as g from VRRProperty p where p.rowID = '" + property + "'", "property")
+        String out = select("select p.groupsrids as g from VRRProperty p where p.rowID = '" + property + "'")
                 .getJSONObject(0).optString("g");
         assertFalse(out, out.contains(group));
     }
@@ -115,7 +115,7 @@ public class GroupTest extends ContactAppTest {
         View card = groupCard(screen, "Aa Sea View");
         assertTrue(texts(card).contains("residentialProperty"));
         assertEquals(1, select("select g.rowID as rowID from VRRGroup g where g.groupName = 'Aa Sea View' "
-                + "and g.moduleName = 'residentialProperty'", "group").length());
+                + "and g.moduleName = 'residentialProperty'").length());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class GroupTest extends ContactAppTest {
         String group = serverGroup("Aa Old Name", "residentialProperty");
         GroupListActivity screen = groupsFor("1001");
         groupCard(screen, "Aa Old Name").findViewById(R.id.txtvwSubMenuGroup).performClick();
-        clickPopup(screen, R.id.menu_edit);
+        clickPopupItem(R.id.menu_edit);
         Dialog d = ShadowDialog.getLatestDialog();
         TextView name = (TextView) d.findViewById(R.id.xedttxtGroupName);
         assertEquals("Aa Old Name", name.getText().toString());
@@ -142,14 +142,14 @@ public class GroupTest extends ContactAppTest {
         String group = serverGroup("Aa Doomed", "");
         GroupListActivity screen = groupsFor("1001");
         groupCard(screen, "Aa Doomed").findViewById(R.id.txtvwSubMenuGroup).performClick();
-        clickPopup(screen, R.id.menu_delete);
+        clickPopupItem(R.id.menu_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.xtxtvwOk).performClick();
         waitForToast("Group deleted successfully");
         assertEquals(0, groupRows(group).length());
         final GroupListActivity s = screen;
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return card((RecyclerView) s.findViewById(R.id.recyclerViewGroups), "Aa Doomed") == null;
+                return child((RecyclerView) s.findViewById(R.id.recyclerViewGroups), "Aa Doomed") == null;
             }
         });
     }

@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.rr.consultants.AppTest;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
-import com.rr.consultants.login.ShellTests;
 import com.rr.consultants.model.KeywordSearch;
 import com.rr.consultants.property.PropertiesContainerFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,18 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The keyword search across modules (M1-13). */
 public class KeywordSearchTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ShellTests.freshDevice();
-    }
-
     /** A keyword gives one row per module that holds it; a row opens that module's list of the matching records. */
     @Test
     public void keywordFindsRecordsAndOpensThem() throws Exception {
         MainDrawerActivity drawer = loggedIn();
-        String propertyId = created(ShellTests.post("postProperty", "propertiesJson",
+        String propertyId = created(post("postProperty", "propertiesJson",
                 "[{\"propertyName\":\"Zephyrgrove Residency\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"owners\":\"#demo#\"}]"));
-        created(ShellTests.post("postProject", "projectsJson", "[{\"projectName\":\"Zephyrgrove Towers\",\"owners\":\"#demo#\"}]"));
+        created(post("postProject", "projectsJson", "[{\"projectName\":\"Zephyrgrove Towers\",\"owners\":\"#demo#\"}]"));
 
         final KeywordSearchAvtivity search = openSearch(drawer);
         type(search, "Zephyrgrove");
@@ -94,18 +87,18 @@ public class KeywordSearchTest extends AppTest {
     @Test
     public void searchShowsOfflineNoResultAndNoPermission() throws Exception {
         MainDrawerActivity drawer = loggedIn();
-        created(ShellTests.post("postProperty", "propertiesJson",
+        created(post("postProperty", "propertiesJson",
                 "[{\"propertyName\":\"Quillfenwick Court\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"owners\":\"#demo#\"}]"));
         final KeywordSearchAvtivity search = openSearch(drawer);
         final TextView message = (TextView) search.findViewById(R.id.tv_error_text);
         final ListView results = (ListView) search.findViewById(R.id.lvSearchResults);
 
-        ShellTests.setOnline(false);
+        setNetworkOnline(false);
         type(search, "Quillfenwick");
         assertEquals(search.getString(R.string.offline_message), message.getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_error_msg).getVisibility());
 
-        ShellTests.setOnline(true);
+        setNetworkOnline(true);
         type(search, "Qxzv");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

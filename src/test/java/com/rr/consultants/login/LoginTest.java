@@ -17,7 +17,6 @@ import com.rr.consultants.model.Employee;
 import com.rr.consultants.syncmanager.SyncManagerActivity;
 import com.rr.consultants.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,21 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Logging in (M1-03) and the help-desk calls of the login screen (M1-04). */
 public class LoginTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ShellTests.freshDevice();
-    }
-
     /** The seeded user logs in, syncs and reaches the drawer; the server now knows this device and the profile is stored. */
     @Test
     public void seededUserLogsInSyncsAndReachesTheDrawer() throws Exception {
-        ShellTests.post("update", "entityName", "user", "where", "where e.login='demo'", "json", "{\"mobileDeviceID\":\"\"}");
+        post("update", "entityName", "user", "where", "where e.login='demo'", "json", "{\"mobileDeviceID\":\"\"}");
         MainDrawerActivity drawer = loggedIn();
         System.out.println("screen: " + drawer.getClass().getSimpleName() + " " + texts(drawer.getWindow().getDecorView()));
         assertNotNull(drawer);
-        String device = ShellTests.select("select u.mobileDeviceID as mobileDeviceID from AppUser u where u.login = 'demo'");
-        assertTrue(device + " " + Utils.getUniqueDeviceId(drawer), device
-                .contains("\"mobileDeviceID\":\"" + Utils.getUniqueDeviceId(drawer) + "\""));
+        assertEquals(Utils.getUniqueDeviceId(drawer), deviceIdOnServer());
         List<Employee> employees = new DatabaseDao<Employee>(Employee.class, drawer).select(new Parameters("select * from Employee", "employee"), null);
         assertEquals("Demo", employees.get(0).getFirstName());
     }
@@ -72,7 +64,7 @@ public class LoginTest extends AppTest {
             }
         });
 
-        ShellTests.setOnline(false);
+        setNetworkOnline(false);
         type(login, "demo", "demo123");
         login.findViewById(R.id.btn_login).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,7 +96,7 @@ public class LoginTest extends AppTest {
     /** Logged in on another device, the user is asked first; going on moves the login to this device. */
     @Test
     public void duplicateLoginAsksBeforeTakingOverTheAccount() throws Exception {
-        ShellTests.post("update", "entityName", "user", "where", "where e.login='demo'", "json", "{\"mobileDeviceID\":\"another-device\"}");
+        post("update", "entityName", "user", "where", "where e.login='demo'", "json", "{\"mobileDeviceID\":\"another-device\"}");
         grantAll();
         Activity login = start(LoginActivity.class, null);
         type(login, "demo", "demo123");
@@ -124,7 +116,7 @@ public class LoginTest extends AppTest {
         assertEquals(SyncManagerActivity.class.getName(), next.getComponent().getClassName());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return !ShellTests.select("select u.mobileDeviceID as mobileDeviceID from AppUser u where u.login = 'demo'").contains("another-device");
+                return !"another-device".equals(deviceIdOnServer());
             }
         });
     }

@@ -81,7 +81,7 @@ public class NumberTagTest extends ActivityAppTest {
 
     /** The Outgoing Call activities the server holds for the contact with this mobile number. */
     private static JSONArray calls(String mobile) throws Exception {
-        return serverRows("select a.status as status, c.firstName as firstName from VRRActivityList a left join a.client as c"
+        return select("select a.status as status, c.firstName as firstName from VRRActivityList a left join a.client as c"
                 + " where c.mobileNoNonConcat = '" + mobile + "' and a.activityType = 'Outgoing Call' order by a.created");
     }
 

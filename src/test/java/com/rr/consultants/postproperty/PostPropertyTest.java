@@ -336,29 +336,6 @@ public class PostPropertyTest extends WizardAppTest {
         throw new AssertionError("no property list");
     }
 
-    /** Taps the item of the popup menu now showing. */
-    static void clickPopupItem(int id) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-        java.lang.reflect.Field f = g.getDeclaredField("mViews");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> views = (List<View>) f.get(g.getMethod("getInstance").invoke(null));
-        View v = views.get(views.size() - 1);
-        while (!(v instanceof ListView)) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        ListView lv = (ListView) v;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == id) {
-                lv.performItemClick(null, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + id);
-    }
-
     /** M4-02: edit from the list card's menu: the removed photo is deleted on the server, the new price stored, and the result page says so. */
     @Test
     public void editingAPropertyUpdatesItOnTheServer() throws Exception {

@@ -61,7 +61,7 @@ public class CartTest extends ContactAppTest {
 
     static JSONArray carts(String property) throws Exception {
         return select("select e.rowID as rowID, e.enquiry.rowID as enquiryID from VRRDemandMatch e where e.property.rowID = '"
-                + property + "'", "demandMatch");
+                + property + "'");
     }
 
     /** Waits until the drawer's property list holds the property with this row id; clicks that row's menu. */
@@ -107,7 +107,7 @@ public class CartTest extends ContactAppTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv_enquiry);
-                card[0] = rv == null ? null : card(rv, text);
+                card[0] = rv == null ? null : child(rv, text);
                 return card[0] != null;
             }
         });
@@ -124,11 +124,11 @@ public class CartTest extends ContactAppTest {
     @Test
     public void propertyMenuShowsItsEnquiryCart() throws Exception {
         String flat = serverFlat("Cart View Flat");
-        post("addToCart", "propertyIds", flat, "enquiryIds", "1102", "cartType", "property");
+        post("addToCart", "propertyIds", flat, "enquiryIds", "1102", "cartType");
         String emptyFlat = serverFlat("Empty Cart Flat");
         MainDrawerActivity drawer = loggedIn();
         openRowMenu(drawer, flat);
-        clickPopup(drawer, R.id.menu_property_cart);
+        clickPopupItem(R.id.menu_property_cart);
         Intent cart = waitForStarted();
         assertEquals(PropertyEnquiryCartActivity.class.getName(), cart.getComponent().getClassName());
         PropertyEnquiryCartActivity screen = start(PropertyEnquiryCartActivity.class, cart);
@@ -136,7 +136,7 @@ public class CartTest extends ContactAppTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_enquiry)).getAdapter().getItemCount());
 
         openRowMenu(drawer, emptyFlat);
-        clickPopup(drawer, R.id.menu_property_cart);
+        clickPopupItem(R.id.menu_property_cart);
         PropertyEnquiryCartActivity empty = start(PropertyEnquiryCartActivity.class, waitForStarted());
         assertEquals("No Enquiry added in Cart", ShadowToast.getTextOfLatestToast());
         assertTrue(empty.isFinishing());
@@ -147,7 +147,7 @@ public class CartTest extends ContactAppTest {
         final String flat = serverFlat("Cart Add Flat");
         MainDrawerActivity drawer = loggedIn();
         openRowMenu(drawer, flat);
-        clickPopup(drawer, R.id.menu_add);
+        clickPopupItem(R.id.menu_add);
         Intent matching = waitForStarted();
         assertEquals(EnquiryListActivity_CTA.class.getName(), matching.getComponent().getClassName());
         EnquiryListActivity_CTA screen = start(EnquiryListActivity_CTA.class, matching);
@@ -179,14 +179,14 @@ public class CartTest extends ContactAppTest {
             public Boolean call() {
                 for (Fragment f : drawer.getSupportFragmentManager().getFragments()) {
                     if (f instanceof EnquiryFragment && f.getView() != null) {
-                        enquiry[0] = card((RecyclerView) f.getView().findViewById(R.id.rv_enquiry), "Cart Match Enquiry");
+                        enquiry[0] = child((RecyclerView) f.getView().findViewById(R.id.rv_enquiry), "Cart Match Enquiry");
                     }
                 }
                 return enquiry[0] != null;
             }
         });
         enquiry[0].findViewById(R.id.tv_menu_thump).performClick();
-        clickPopup(drawer, R.id.menu_add);
+        clickPopupItem(R.id.menu_add);
         Intent matching = waitForStarted();
         final PropertyListActivity_CTA screen = start(PropertyListActivity_CTA.class, matching);
         final PropertyDataProvider provider = PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication());
@@ -223,10 +223,10 @@ public class CartTest extends ContactAppTest {
     @Test
     public void removeEnquiryFromTheCart() throws Exception {
         String flat = serverFlat("Cart Remove Flat");
-        post("addToCart", "propertyIds", flat, "enquiryIds", "1101,1104", "cartType", "property");
+        post("addToCart", "propertyIds", flat, "enquiryIds", "1101,1104", "cartType");
         MainDrawerActivity drawer = loggedIn();
         openRowMenu(drawer, flat);
-        clickPopup(drawer, R.id.menu_property_cart);
+        clickPopupItem(R.id.menu_property_cart);
         final PropertyEnquiryCartActivity screen = start(PropertyEnquiryCartActivity.class, waitForStarted());
         enquiryCard(screen, "4 BHK Villa for Outright in Baner");
         longPress(screen, enquiryCard(screen, "3 BHK Flat for Outright in Andheri West"));
@@ -237,7 +237,7 @@ public class CartTest extends ContactAppTest {
         assertEquals("1104", rows.getJSONObject(0).getString("enquiryID"));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return card((RecyclerView) screen.findViewById(R.id.rv_enquiry), "3 BHK Flat for Outright in Andheri West") == null;
+                return child((RecyclerView) screen.findViewById(R.id.rv_enquiry), "3 BHK Flat for Outright in Andheri West") == null;
             }
         });
     }

@@ -94,7 +94,7 @@ public class PropertyDetailsTest extends PropertyAppTest {
         ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        com.android.volley.toolbox.NetworkImageView map = find(pager, com.android.volley.toolbox.NetworkImageView.class);
+        com.android.volley.toolbox.NetworkImageView map = first(pager, com.android.volley.toolbox.NetworkImageView.class);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View m = pager.getChildAt(i).findViewById(R.id.iv_map);
             if (m != null) {

@@ -11,9 +11,7 @@ import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.AppTest;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
-import com.rr.consultants.login.ShellTests;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -23,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen (M1-12). */
 public class SettingsTest extends AppTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ShellTests.freshDevice();
-    }
 
     /** The boxes show the stored flags; a tap flips the box and its flag, and the screen shows the flags again when reopened. */
     @Test

@@ -84,7 +84,7 @@ public class ReminderTest extends com.rr.consultants.activity.ActivityAppTest {
         ((EditText) create.findViewById(R.id.xedttxtDescription)).setText("Pay stamp duty");
         create.findViewById(R.id.togglebuttonAssignedTo).performClick();
         ((EditText) create.findViewById(R.id.editTextTimeAssignedTo)).setText("5");
-        setOnline(false);
+        setNetworkOnline(false);
         create.findViewById(R.id.btnSave).performClick();
         Intent last = waitForStarted();
         assertTrue("saved on the phone", last.getBooleanExtra("SavedToDB", false));
