@@ -143,7 +143,12 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // Flags a screen leaves set until its activity is destroyed, which a test's activities never are; a new process starts without them.
         com.rr.consultants.syncmanager.SyncManagerActivity.isSyncGoingOn = false;
+        com.rr.consultants.syncmanager.FullDataSyncService.stopService = false;
+        com.rr.consultants.property.PropertyListFragment.matchingProperty = false;
+        com.rr.consultants.enquiry.EnquiryFragment.propertyMatchingEnquiry = false;
+        com.rr.consultants.enquiry.EnquiryFragment.enquiryCartSelected = false;
         Context app = RuntimeEnvironment.getApplication();
         com.rr.androidbase.utils.SharedPreferencesManager.getInstance(app).removerAllKeys();
         com.rr.consultants.utils.Utils.deleteDb(app);

@@ -124,7 +124,7 @@ public class CartTest extends ContactAppTest {
     @Test
     public void propertyMenuShowsItsEnquiryCart() throws Exception {
         String flat = serverFlat("Cart View Flat");
-        post("addToCart", "propertyIds", flat, "enquiryIds", "1102", "cartType");
+        post("addToCart", "propertyIds", flat, "enquiryIds", "1102", "cartType", "property");
         String emptyFlat = serverFlat("Empty Cart Flat");
         MainDrawerActivity drawer = loggedIn();
         openRowMenu(drawer, flat);
@@ -223,7 +223,7 @@ public class CartTest extends ContactAppTest {
     @Test
     public void removeEnquiryFromTheCart() throws Exception {
         String flat = serverFlat("Cart Remove Flat");
-        post("addToCart", "propertyIds", flat, "enquiryIds", "1101,1104", "cartType");
+        post("addToCart", "propertyIds", flat, "enquiryIds", "1101,1104", "cartType", "property");
         MainDrawerActivity drawer = loggedIn();
         openRowMenu(drawer, flat);
         clickPopupItem(R.id.menu_property_cart);
