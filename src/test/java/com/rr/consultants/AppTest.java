@@ -155,6 +155,11 @@ public abstract class AppTest {
         // every device has an id; Robolectric's has none
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "shell-test-device");
         setNetworkOnline(true);
+        // The server is shared by the run's test classes: each test starts from its seeded records (new ones get ids of six digits
+        // and more), so that the rows other tests made do not push the seeded ones off a list's first page.
+        for (String entity : new String[]{"client", "project", "property", "enquiry", "activity", "demandMatch", "group"}) {
+            post("delete", "entityName", entity, "where", "where length(e.rowID) > 5");
+        }
     }
 
     /** Lets the requests a test leaves running answer within it, not in the next test's application. */

@@ -213,6 +213,8 @@ public class DrawerTest extends AppTest {
     @Test
     public void daysOfflineForceALogout() throws Exception {
         final Context app = loggedIn().getApplicationContext();
+        // the requests of the login (profile, permissions) answer before the device goes offline, not after the wipe
+        letRequestsFinish();
         setNetworkOnline(false);
         SharedPreferencesManager.getInstance(app).setValue("last_offline_date",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4L * 24 * 3600 * 1000)));

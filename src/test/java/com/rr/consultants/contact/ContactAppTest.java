@@ -9,32 +9,12 @@ import com.rr.consultants.base.MainDrawerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /** Helpers of the contact, group and cart tests: the server's contacts, the contact list, toasts. */
 public abstract class ContactAppTest extends AppTest {
-
-    /**
-     * Each test starts from the seeded contacts: the list shows ten a page by first name, so the contacts that other test classes
-     * of the run made (the server is shared) would push the seeded ones the tests look at off the first page.
-     */
-    @Before
-    public void onlySeededContacts() throws Exception {
-        post("delete", "entityName", "client", "where", "where e.rowID not in ('801','802','803','804','805','806','807','808')");
-    }
-
-    /** Once the requests a test leaves running have answered, drops the test's contacts and groups from the server. */
-    @After
-    public void dropTestContacts() throws Exception {
-        letRequestsFinish();
-        // the contacts the tests make are named "Aa..." (first in the list by name) or "Zz..."
-        post("delete", "entityName", "client", "where", "where e.firstName like 'Aa%' or e.firstName like 'Zz%'");
-        post("delete", "entityName", "group", "where", "where e.groupName like 'Aa%'");
-    }
 
     /** Stores a contact on the server; returns its row id. */
     protected static String serverContact(String first, String last, String type, String mobile, String email) throws Exception {
