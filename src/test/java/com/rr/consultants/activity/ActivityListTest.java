@@ -174,13 +174,9 @@ public class ActivityListTest extends ActivityAppTest {
     /** The menu opener of the list row (a direct child of a RecyclerView) that shows this text. */
     private static View rowMenu(View v, String text) {
         if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (texts(rv.getChildAt(i)).contains(text)) {
-                    return rv.getChildAt(i).findViewById(R.id.linlay_posted_min);
-                }
+            View row = child((RecyclerView) v, text);
+            if (row != null) {
+                return row.findViewById(R.id.linlay_posted_min);
             }
         }
         if (v instanceof ViewGroup) {

@@ -66,9 +66,8 @@ public class EnquiryFilterTest extends EnquiryScreens {
         ((RadioButton) sort.findViewById(R.id.rbLowToHighRent)).setChecked(true);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 19200);
-                return rv.getChildCount() > 0 && texts(rv.getChildAt(0)).contains(cheap);
+                List<android.view.View> rows = children(rv);
+                return !rows.isEmpty() && texts(rows.get(0)).contains(cheap);
             }
         });
     }

@@ -362,8 +362,7 @@ public class PostPropertyTest extends WizardAppTest {
         });
         PropertyListFragment list = listOf(drawer);
         RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        children(rv);
         rv.getLayoutManager().findViewByPosition(pos[0]).findViewById(R.id.linlay_posted_min).performClick();
         clickPopupItem(R.id.menu_edit);
         Intent edit = shadowOf(drawer).getNextStartedActivityForResult().intent;

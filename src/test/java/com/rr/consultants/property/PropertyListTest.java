@@ -238,16 +238,7 @@ public class PropertyListTest extends PropertyAppTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 android.support.v7.widget.RecyclerView rv = drawer.findViewById(R.id.rv_enquiry);
-                if (rv == null) {
-                    return false;
-                }
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 19200);
-                for (int i = 0; i < rv.getChildCount(); i++) {
-                    if (texts(rv.getChildAt(i)).contains(title)) {
-                        card[0] = rv.getChildAt(i);
-                    }
-                }
+                card[0] = rv == null ? null : child(rv, title);
                 return card[0] != null;
             }
         });
@@ -256,8 +247,13 @@ public class PropertyListTest extends PropertyAppTest {
         Intent open = nextStarted();
         assertEquals(PropertyListActivity_CTA.class.getName(), open.getComponent().getClassName());
         final PropertyListActivity_CTA matching = start(PropertyListActivity_CTA.class, open);
-        waitForRow(match);
-        assertTrue(position(dearer) < 0);
+        // the drawer's list held both flats in the same provider: wait for the matching list to take its place
+        final String matched = match, dear = dearer;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(matched) >= 0 && position(dear) < 0;
+            }
+        });
         Intent help = nextStarted();
         assertEquals(com.rr.consultants.calltoaction.HelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("property", help.getStringExtra("Type"));
@@ -295,16 +291,7 @@ public class PropertyListTest extends PropertyAppTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 android.support.v7.widget.RecyclerView rv = drawer.findViewById(R.id.rv_contact);
-                if (rv == null) {
-                    return false;
-                }
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 19200);
-                for (int i = 0; i < rv.getChildCount(); i++) {
-                    if (texts(rv.getChildAt(i)).contains("rahul.mehta@example.com")) {
-                        card[0] = rv.getChildAt(i);
-                    }
-                }
+                card[0] = rv == null ? null : child(rv, "rahul.mehta@example.com");
                 return card[0] != null;
             }
         });

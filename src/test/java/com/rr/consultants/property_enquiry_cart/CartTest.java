@@ -83,9 +83,7 @@ public class CartTest extends ContactAppTest {
             list = find(f, list);
         }
         RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        children(rv);
         rv.getLayoutManager().findViewByPosition(pos[0]).findViewById(R.id.linlay_posted_min).performClick();
     }
 
@@ -202,9 +200,7 @@ public class CartTest extends ContactAppTest {
             }
         });
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        children(rv);
         View card = rv.getLayoutManager().findViewByPosition(pos[0]);
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, card.getLeft() + 20, card.getTop() + 20, 0));

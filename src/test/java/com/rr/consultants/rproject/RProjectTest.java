@@ -44,8 +44,7 @@ public class RProjectTest extends WizardAppTest {
 
     static RecyclerView recycler(RProjectListFragment list) {
         RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        children(rv);
         return rv;
     }
 
