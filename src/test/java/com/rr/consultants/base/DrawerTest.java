@@ -213,19 +213,17 @@ public class DrawerTest extends AppTest {
     @Test
     public void daysOfflineForceALogout() throws Exception {
         final Context app = loggedIn().getApplicationContext();
-        // the requests of the login (profile, permissions) answer before the device goes offline, not after the wipe
-        letRequestsFinish();
         setNetworkOnline(false);
         SharedPreferencesManager.getInstance(app).setValue("last_offline_date",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4L * 24 * 3600 * 1000)));
         new SyncAllAlarmReceiver().onReceive(app, new Intent());
         runStartedServices();
+        // the service clears the preferences first and then the database, on its own thread
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return SharedPreferencesManager.getInstance(app).getValue("username") == null;
+                return SharedPreferencesManager.getInstance(app).getValue("username") == null && employees(app).isEmpty();
             }
         });
-        assertTrue(employees(app).isEmpty());
     }
 
     /** The server refusing the stored password (changed elsewhere) wipes the device and opens the login screen. */
