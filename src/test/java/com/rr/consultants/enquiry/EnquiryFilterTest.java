@@ -56,19 +56,18 @@ public class EnquiryFilterTest extends EnquiryScreens {
         shadowOf(drawer).receiveResult(asked.intent, 1, shadowOf(filter).getResultIntent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return row(rv, cheap) != null && row(rv, dear) == null;
+                return child(rv, cheap) != null && child(rv, dear) == null;
             }
         });
-        assertNull(row(rv, "3 BHK Flat for Outright in Andheri West"));
+        assertNull(child(rv, "3 BHK Flat for Outright in Andheri West"));
 
         shadowOf(drawer).clickMenuItem(R.id.menu_sort);
         Dialog sort = ShadowDialog.getLatestDialog();
         ((RadioButton) sort.findViewById(R.id.rbLowToHighRent)).setChecked(true);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 19200);
-                return rv.getChildCount() > 0 && texts(rv.getChildAt(0)).contains(cheap);
+                List<android.view.View> rows = children(rv);
+                return !rows.isEmpty() && texts(rows.get(0)).contains(cheap);
             }
         });
     }

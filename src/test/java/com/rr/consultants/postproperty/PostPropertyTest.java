@@ -336,29 +336,6 @@ public class PostPropertyTest extends WizardAppTest {
         throw new AssertionError("no property list");
     }
 
-    /** Taps the item of the popup menu now showing. */
-    static void clickPopupItem(int id) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-        java.lang.reflect.Field f = g.getDeclaredField("mViews");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> views = (List<View>) f.get(g.getMethod("getInstance").invoke(null));
-        View v = views.get(views.size() - 1);
-        while (!(v instanceof ListView)) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        ListView lv = (ListView) v;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == id) {
-                lv.performItemClick(null, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + id);
-    }
-
     /** M4-02: edit from the list card's menu: the removed photo is deleted on the server, the new price stored, and the result page says so. */
     @Test
     public void editingAPropertyUpdatesItOnTheServer() throws Exception {
@@ -385,8 +362,7 @@ public class PostPropertyTest extends WizardAppTest {
         });
         PropertyListFragment list = listOf(drawer);
         RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        children(rv);
         rv.getLayoutManager().findViewByPosition(pos[0]).findViewById(R.id.linlay_posted_min).performClick();
         clickPopupItem(R.id.menu_edit);
         Intent edit = shadowOf(drawer).getNextStartedActivityForResult().intent;
