@@ -356,7 +356,12 @@ public abstract class AppTest {
 
     /** Logs the seeded user in and runs the first sync to its end; returns the drawer that the sync screen opens. */
     protected static com.rr.consultants.base.MainDrawerActivity loggedIn() throws Exception {
-        Intent sync = login("demo", "demo123");
+        return loggedInAs("demo", "demo123");
+    }
+
+    /** As loggedIn, for another seeded user: logs in, runs the first sync (ticks a city) and returns the drawer. */
+    protected static com.rr.consultants.base.MainDrawerActivity loggedInAs(String user, String password) throws Exception {
+        Intent sync = login(user, password);
         start(Class.forName(sync.getComponent().getClassName()).asSubclass(Activity.class), sync);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {

@@ -16,7 +16,6 @@ import com.rr.consultants.syncmanager.FreshDeviceTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -27,8 +26,8 @@ public class AgentSearchTest extends FreshDeviceTest {
 
     /** Posts the listing to the agent group through the server's market endpoint (as another agent of the network would). */
     private static void feed(String module, String id, String group) throws Exception {
-        post("postOnRMarket", "rmarket=" + URLEncoder.encode("{\"entityID\":\"" + id + "\",\"moduleNameMaster\":\"" + module
-                + "\",\"isrconnectEnabled\":\"Yes\",\"agentGroups\":\"" + group + "\"}", "UTF-8"));
+        post("postOnRMarket", "rmarket", "{\"entityID\":\"" + id + "\",\"moduleNameMaster\":\"" + module
+                + "\",\"isrconnectEnabled\":\"Yes\",\"agentGroups\":\"" + group + "\"}");
     }
 
     private static int waitForFeed(final String description, final boolean enquiry) throws Exception {

@@ -54,8 +54,8 @@ public class CallToActionTest extends FreshDeviceTest {
                 return "Brochure Email sent successfully".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        String outbox = serverSelect("select e.recipients as recipients, e.templateName as templateName from VOutbox e where e.entityRowIDs = '"
-                + id + "'");
+        String outbox = select("select e.recipients as recipients, e.templateName as templateName from VOutbox e where e.entityRowIDs = '"
+                + id + "'").toString();
         assertTrue(outbox, outbox.contains("buyer@mail.example.com") && outbox.contains("DefaultPropertyEmailTemplate"));
     }
 
@@ -80,7 +80,7 @@ public class CallToActionTest extends FreshDeviceTest {
                 return "Property is successfully shared with website".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        String shared = serverSelect("select p.pushToWebsite as pushToWebsite, p.websites as websites from VRRProperty p where p.rowID = '" + id + "'");
+        String shared = select("select p.pushToWebsite as pushToWebsite, p.websites as websites from VRRProperty p where p.rowID = '" + id + "'").toString();
         assertTrue(shared, shared.contains("\"pushToWebsite\":\"Yes\"") && shared.contains("61"));
 
         row(list, pos).findViewById(R.id.linlay_posted_min).performClick();
@@ -91,7 +91,7 @@ public class CallToActionTest extends FreshDeviceTest {
                 return "Property is successfully unshared with website".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(serverSelect("select p.pushToWebsite as pushToWebsite from VRRProperty p where p.rowID = '" + id + "'")
+        assertTrue(select("select p.pushToWebsite as pushToWebsite from VRRProperty p where p.rowID = '" + id + "'").toString()
                 .contains("\"pushToWebsite\":\"No\""));
     }
 
@@ -198,6 +198,6 @@ public class CallToActionTest extends FreshDeviceTest {
             }
         });
         assertEquals(SyncManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(serverSelect("select a.description as description from VAttachment a where a.parRowId = '" + config + "'").contains("Tower elevation"));
+        assertTrue(select("select a.description as description from VAttachment a where a.parRowId = '" + config + "'").toString().contains("Tower elevation"));
     }
 }

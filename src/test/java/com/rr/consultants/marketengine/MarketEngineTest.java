@@ -70,7 +70,7 @@ public class MarketEngineTest extends FreshDeviceTest {
             }
         });
         assertEquals("Success", ((TextView) market.findViewById(R.id.tv_agent_error)).getText().toString());
-        assertTrue(serverSelect("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'")
+        assertTrue(select("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'").toString()
                 .contains("1901"));
     }
 
@@ -110,7 +110,7 @@ public class MarketEngineTest extends FreshDeviceTest {
                 return "Successfully posted".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(serverSelect("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'")
+        assertTrue(select("select e.entityID as entityID, e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'").toString()
                 .contains("1902"));
     }
 
@@ -217,8 +217,7 @@ public class MarketEngineTest extends FreshDeviceTest {
                 return "Successfully posted".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        String id = new org.json.JSONObject(serverSelect("select e.rowID as rowID from VRRProperty e where e.address2 = '" + building + "'"))
-                .getJSONArray("rows").getJSONObject(0).getString("rowID");
-        assertTrue(serverSelect("select e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'").contains("1901"));
+        String id = select("select e.rowID as rowID from VRRProperty e where e.address2 = '" + building + "'").getJSONObject(0).getString("rowID");
+        assertTrue(select("select e.groupRids as groupRids from VRConnectFeed e where e.entityID = '" + id + "'").toString().contains("1901"));
     }
 }

@@ -53,7 +53,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -344,7 +343,7 @@ public class PostPropertyTest extends WizardAppTest {
                 .put("propertyTxnType", "Outright").put("propChildType", "Flat").put("propertyStatus", "Available").put("isConfig", "No")
                 .put("cost", 5000000.0).put("nativeTotalArea", 900.0).put("perSqftSaleableCost", 5555.56).put("noOfBedroom", "2").put("noOfBathroom", 2).put("clientRowID", "801")
                 .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11").put("attachments", new JSONArray().put(image));
-        final String id = new JSONObject(post("postProperty", "propertiesJson=" + URLEncoder.encode(new JSONArray().put(fields).toString(), "UTF-8")))
+        final String id = new JSONObject(post("postProperty", "propertiesJson", new JSONArray().put(fields).toString()))
                 .getJSONArray("createdPropertyRIDs").getString(0);
         MainDrawerActivity drawer = loggedIn();
         properties(drawer);

@@ -180,18 +180,18 @@ public class CreateProjectTest extends ProjectAppTest {
         next(wizard);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return select("select p.rowID as rowID from VRRProject p where p.projectName = '" + name + "'", "project").length() == 1
+                return select("select p.rowID as rowID from VRRProject p where p.projectName = '" + name + "'").length() == 1
                         && wizard.getProjectObject().getProjectMode().isEmpty();
             }
         });
         JSONObject project = select("select p.rowID as rowID, p.firstName as firstName, p.mobileNo as mobileNo, p.transactionType as transactionType,"
-                + " a.name as area, p.plan as plan from VRRProject p left join p.area as a where p.projectName = '" + name + "'", "project").getJSONObject(0);
+                + " a.name as area, p.plan as plan from VRRProject p left join p.area as a where p.projectName = '" + name + "'").getJSONObject(0);
         assertEquals("Ravi", project.getString("firstName"));
         assertEquals("9820011111", project.getString("mobileNo"));
         assertEquals("Outright", project.getString("transactionType"));
         assertFalse(project.isNull("area"));
         JSONArray configs = select("select p.noOfBedroom as noOfBedroom, p.isConfig as isConfig, p.nativeTotalArea as nativeTotalArea from VRRProperty p"
-                + " where p.project.rowID = '" + project.getString("rowID") + "'", "property");
+                + " where p.project.rowID = '" + project.getString("rowID") + "'");
         assertEquals(1, configs.length());
         assertEquals("3", configs.getJSONObject(0).getString("noOfBedroom"));
         assertEquals("Yes", configs.getJSONObject(0).getString("isConfig"));
@@ -205,7 +205,7 @@ public class CreateProjectTest extends ProjectAppTest {
         RecyclerView rv = openProjects(drawer);
         ProjectListFragment.isRMarket = false;
         row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
-        clickPopupItem("Edit");
+        clickPopupTitle("Edit");
         ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
         final CreateProjectActivity wizard = start(CreateProjectActivity.class, delivered(asked.intent));
         TextView projectName = (TextView) wizard.findViewById(R.id.xedttxtProjectName);
@@ -220,9 +220,9 @@ public class CreateProjectTest extends ProjectAppTest {
                 return wizard.getProjectObject().getProjectMode().isEmpty();
             }
         });
-        JSONArray rows = select("select p.projectName as projectName from VRRProject p where p.rowID = '" + id + "'", "project");
+        JSONArray rows = select("select p.projectName as projectName from VRRProject p where p.rowID = '" + id + "'");
         assertEquals(name + " Renamed", rows.getJSONObject(0).getString("projectName"));
-        assertEquals(1, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
+        assertEquals(1, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'").length());
     }
 
     @Test
@@ -246,14 +246,14 @@ public class CreateProjectTest extends ProjectAppTest {
         next(wizard);
         assertEquals("Please enter valid Email Id.", ShadowToast.getTextOfLatestToast());
         ((TextView) wizard.findViewById(R.id.xedttxt_PrjEmail)).setText("ravi@example.com");
-        setOnline(false);
+        setNetworkOnline(false);
         next(wizard);
 
         List<Project> kept = new DatabaseDao<Project>(Project.class, wizard).select(
                 new Parameters("select * from Project p where p.projectName = '" + name + "'", "project"), null);
         assertEquals(1, kept.size());
         assertEquals("ADD", kept.get(0).getProjectMode());
-        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.projectName = '" + name + "'", "project").length());
+        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.projectName = '" + name + "'").length());
         View sync = wizard.findViewById(R.id.xbtn_PP_Previous);
         assertEquals(View.VISIBLE, sync.getVisibility());
         sync.performClick();

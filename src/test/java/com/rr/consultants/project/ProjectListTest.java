@@ -79,7 +79,7 @@ public class ProjectListTest extends ProjectAppTest {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
         row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
-        clickPopupItem("Delete");
+        clickPopupTitle("Delete");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("Are you sure you want to delete this project?"));
         confirm.findViewById(R.id.xtxtvwOk).performClick();
@@ -88,9 +88,9 @@ public class ProjectListTest extends ProjectAppTest {
                 return "Project deleted successfully.".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.rowID = '" + id + "'", "project").length());
-        assertEquals(0, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'", "property").length());
-        assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.rowID = '901'", "project").length());
+        assertEquals(0, select("select p.rowID as rowID from VRRProject p where p.rowID = '" + id + "'").length());
+        assertEquals(0, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'").length());
+        assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.rowID = '901'").length());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ProjectListTest extends ProjectAppTest {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
         row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopupItem("Create Site Visit");
+        clickPopupTitle("Create Site Visit");
         Intent visit = waitForStarted();
         assertEquals(ActivityCreateActivity.class.getName(), visit.getComponent().getClassName());
         assertEquals("Site Visit", visit.getStringExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL));
@@ -106,7 +106,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals(2, configs.size());
 
         row(rv, "Green Meadows").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopupItem("Create Site Visit");
+        clickPopupTitle("Create Site Visit");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "Project doesn't have configurations".equals(ShadowToast.getTextOfLatestToast());
@@ -238,7 +238,7 @@ public class ProjectListTest extends ProjectAppTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
-        clickPopupItem("Send Brochure Email");
+        clickPopupTitle("Send Brochure Email");
         Dialog cta = ShadowDialog.getLatestDialog();
         assertTrue(texts(cta.getWindow().getDecorView()).toString(), texts(cta.getWindow().getDecorView()).contains(to));
         cta.findViewById(R.id.xtxtvwSend).performClick();
@@ -247,7 +247,7 @@ public class ProjectListTest extends ProjectAppTest {
                 return "Brochure Email sent successfully".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        JSONArray sent = select("select o.entityRowIDs as entityRowIDs from VOutbox o where o.recipients = '" + to + "'", "outbox");
+        JSONArray sent = select("select o.entityRowIDs as entityRowIDs from VOutbox o where o.recipients = '" + to + "'");
         assertEquals(1, sent.length());
         assertEquals("901", sent.getJSONObject(0).getString("entityRowIDs"));
     }

@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
@@ -78,7 +77,7 @@ public class SyncTest extends FreshDeviceTest {
             }
         });
         assertEquals("Sync completed.", ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString());
-        assertTrue(serverSelect("select e.firstName as firstName from VRRClient e where e.firstName = 'Ketan'").contains("Ketan"));
+        assertTrue(select("select e.firstName as firstName from VRRClient e where e.firstName = 'Ketan'").toString().contains("Ketan"));
     }
 
     static void enquiryMadeOffline(String comments) {
@@ -116,7 +115,7 @@ public class SyncTest extends FreshDeviceTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 runStartedServices();
-                return serverSelect("select e.firstName as firstName from VRRClient e where e.firstName = 'Bhavin'").contains("Bhavin")
+                return select("select e.firstName as firstName from VRRClient e where e.firstName = 'Bhavin'").toString().contains("Bhavin")
                         && SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).getValue("permission_update_time") != null;
             }
         });
@@ -126,7 +125,7 @@ public class SyncTest extends FreshDeviceTest {
     public void enquiryMadeOfflineIsAnnouncedAndPostedWhenTheNetworkReturns() throws Exception {
         loggedIn();
         enquiryMadeOffline("Needs a 2 BHK near the lake");
-        setOnline(false);
+        setNetworkOnline(false);
         new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -136,12 +135,12 @@ public class SyncTest extends FreshDeviceTest {
         });
         assertEquals("You have 1 " + RuntimeEnvironment.getApplication().getString(R.string.local_notication_msg_enquiry), notificationText(2));
 
-        setOnline(true);
+        setNetworkOnline(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 runStartedServices();
-                return serverSelect("select e.comments as comments from VRREnquiry e").contains("Needs a 2 BHK near the lake");
+                return select("select e.comments as comments from VRREnquiry e").toString().contains("Needs a 2 BHK near the lake");
             }
         });
     }
@@ -186,7 +185,7 @@ public class SyncTest extends FreshDeviceTest {
     public void offlineTooLongSignsTheUserOut() throws Exception {
         loggedIn();
         final SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
-        setOnline(false);
+        setNetworkOnline(false);
         new SyncAllAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
