@@ -149,6 +149,14 @@ public abstract class AppTest {
         com.rr.consultants.property.PropertyListFragment.matchingProperty = false;
         com.rr.consultants.enquiry.EnquiryFragment.propertyMatchingEnquiry = false;
         com.rr.consultants.enquiry.EnquiryFragment.enquiryCartSelected = false;
+        // The range seek bars publish their last selection in statics that every filter screen reads (an area range picked in
+        // one test's enquiry filter would narrow the next test's project filter).
+        com.rr.consultants.utils.AreaRangeSeekBar.minText = "";
+        com.rr.consultants.utils.AreaRangeSeekBar.maxText = "";
+        com.rr.consultants.utils.AreaRangeSeekBar.minTextUnit = "";
+        com.rr.consultants.utils.AreaRangeSeekBar.maxTextUnit = "";
+        com.rr.consultants.utils.PriceRangeSeekBar.minPriceRangeText = "";
+        com.rr.consultants.utils.PriceRangeSeekBar.maxPriceRangeText = "";
         Context app = RuntimeEnvironment.getApplication();
         com.rr.androidbase.utils.SharedPreferencesManager.getInstance(app).removerAllKeys();
         com.rr.consultants.utils.Utils.deleteDb(app);

@@ -170,9 +170,11 @@ public class ProjectListTest extends ProjectAppTest {
         filter.findViewById(R.id.btn_save).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(drawer).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        // the list is emptied before the filtered rows come: wait for them
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !names(list(drawer)).contains(name);
+                List<String> shown = names(list(drawer));
+                return !shown.isEmpty() && !shown.contains(name);
             }
         });
         List<String> filtered = names(list(drawer));
@@ -185,12 +187,11 @@ public class ProjectListTest extends ProjectAppTest {
         String newer = serverProject("M5 Pick B " + System.nanoTime());
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
-        // the newest projects head the list: both rows show without scrolling
+        // the newest projects head the list: both rows show without scrolling (the window lays the list out again at its own
+        // height while the press is held, so the second row is taken after a new layout)
         quiet();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        touch(rv, rv.getChildAt(0), true);
-        touch(rv, rv.getChildAt(1), false);
+        touch(rv, children(rv).get(0), true);
+        touch(rv, children(rv).get(1), false);
         View bar = drawer.getWindow().getDecorView();
         TextView title = find(bar, R.id.tv_am_title);
         assertEquals("2 selected", title.getText().toString());
