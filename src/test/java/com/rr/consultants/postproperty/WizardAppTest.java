@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 /** Base of the post-property and RProject tests. */
 public abstract class WizardAppTest extends AppTest {
 
-    /** Logs in and waits until the drawer's properties pager has its pages. */
+    /** Waits until the drawer's properties pager has its pages. */
     protected static PropertiesContainerFragment properties(final MainDrawerActivity drawer) throws Exception {
         final PropertiesContainerFragment[] out = new PropertiesContainerFragment[1];
         waitUntil(new Callable<Boolean>() {
