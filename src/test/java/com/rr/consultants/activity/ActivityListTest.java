@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityListTest extends ActivityAppTest {
 
+    // M9-05
     @Test
     public void quickCloseAsksForACommentThenCompletesOnTheServer() throws Exception {
         String id = serverActivity("Task", "Renew broker licence", "");
@@ -63,6 +64,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals("Renewed at the office", serverActivityRow(id).getString("comments"));
     }
 
+    // M9-06
     @Test
     public void callDialsTheClientOrSaysNoNumber() throws Exception {
         serverActivity("Follow Up", "Ask Amit about the villa", ",\"client\":\"803\"");
@@ -77,6 +79,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals("Number not available", ShadowToast.getTextOfLatestToast());
     }
 
+    // M9-04
     @Test
     public void deleteRemovesTheActivityFromTheServer() throws Exception {
         final String id = serverActivity("Task", "Old duplicate task", "");
@@ -94,6 +97,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertNull(serverActivityRow(id));
     }
 
+    // M9-03
     @Test
     public void editChangesTheActivityOnTheServer() throws Exception {
         final String id = serverActivity("Task", "Draft sale deed", "");
@@ -112,6 +116,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals("Draft and stamp sale deed", row.getString("description"));
     }
 
+    // M9-07
     @Test
     public void tappingACardOpensItsDetailsAndHistory() throws Exception {
         serverActivity("Follow Up", "Earlier call with Anita", ",\"client\":\"808\"");
@@ -134,6 +139,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals(PropertyDetailsActivity.class.getName(), property.getComponent().getClassName());
     }
 
+    // M9-08
     @Test
     public void cardMenuOpensTheLinkedEnquiryAndProperty() throws Exception {
         serverActivity("Site Visit", "Visit with enquiry 1101", ",\"client\":\"801\",\"property\":\"1001\",\"enquiry\":\"1101\"");
@@ -149,6 +155,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals(PropertyDetailsActivity.class.getName(), property.getComponent().getClassName());
     }
 
+    // M9-09
     @Test
     public void propertyRowMenuShowsTheActivityHistoryOfThatProperty() throws Exception {
         serverActivity("Follow Up", "Ask about Skyline parking", ",\"property\":\"1001\"");
@@ -190,6 +197,7 @@ public class ActivityListTest extends ActivityAppTest {
         return null;
     }
 
+    // M9-02
     @Test
     public void create() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -209,6 +217,7 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals("#demo#", rows.getJSONObject(0).getString("owners"));
     }
 
+    // M9-01
     @Test
     public void browse() throws Exception {
         MainDrawerActivity drawer = loggedIn();

@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContactTest extends ContactAppTest {
 
+    // M8-01
     @Test
     public void drawerShowsContactCards() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -55,6 +56,7 @@ public class ContactTest extends ContactAppTest {
         assertTrue(texts(child(rv, "Mr. Sanjay Patil")).contains("Broker"));
     }
 
+    // M8-02
     @Test
     public void filterByTypeAndSortByDate() throws Exception {
         serverContact("Zzara", "Newest", "Broker", "9811100001", null);
@@ -88,6 +90,7 @@ public class ContactTest extends ContactAppTest {
         });
     }
 
+    // M8-02
     @Test
     public void filterByRegistrationDates() throws Exception {
         JSONObject c = new JSONObject("{clientSourceType:'Directs', firstName:'Aamir', lastName:'March', mobileNoCountryCode:'+91',"
@@ -110,6 +113,7 @@ public class ContactTest extends ContactAppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
+    // M8-03
     @Test
     public void callSmsAndMailFromCard() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -128,6 +132,7 @@ public class ContactTest extends ContactAppTest {
         assertEquals("mailto:amit.k@example.com", inner.getDataString());
     }
 
+    // M8-04
     @Test
     public void addContactPostsIt() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -152,6 +157,7 @@ public class ContactTest extends ContactAppTest {
         assertTrue(rows.getJSONObject(0).getString("owners").contains("demo"));
     }
 
+    // M8-05
     @Test
     public void editContactPostsTheChange() throws Exception {
         String id = serverContact("Aabha", "Kapoor", "Directs", "9833300002", "aabha@example.com");
@@ -169,6 +175,7 @@ public class ContactTest extends ContactAppTest {
         assertEquals("aabha.k@example.com", rows.getJSONObject(0).getString("emailID"));
     }
 
+    // M8-06
     @Test
     public void deleteContactAfterConfirming() throws Exception {
         String id = serverContact("Aadi", "Gone", "Directs", "9833300003", null);
@@ -183,6 +190,7 @@ public class ContactTest extends ContactAppTest {
         assertEquals(null, child(rv, "Aadi Gone"));
     }
 
+    // M8-07
     @Test
     public void saveContactToPhoneBook() throws Exception {
         PhoneBook book = PhoneBook.install();
@@ -195,6 +203,7 @@ public class ContactTest extends ContactAppTest {
         assertTrue(book.values().contains("priya.shah@example.com"));
     }
 
+    // M8-08
     @Test
     public void importFromPhoneBookPostsTheContacts() throws Exception {
         PhoneBook book = PhoneBook.install();
@@ -228,6 +237,7 @@ public class ContactTest extends ContactAppTest {
         });
     }
 
+    // M8-09
     @Test
     public void rowMenuStartsActivityEnquiryAndHistory() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -252,6 +262,7 @@ public class ContactTest extends ContactAppTest {
         assertFalse(builder.toString(), builder.contains("Create Activity"));
     }
 
+    // M8-10
     @Test
     public void mailPropertiesAndProjectsToContact() throws Exception {
         serverContact("Aarav", "Nomail", "Directs", "9833300005", null);

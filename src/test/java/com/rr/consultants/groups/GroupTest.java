@@ -80,6 +80,7 @@ public class GroupTest extends ContactAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    // M10-01
     @Test
     public void addPropertyToGroupAndRemoveIt() throws Exception {
         String property = serverProperty("Group Test Flat", "Residential");
@@ -100,6 +101,7 @@ public class GroupTest extends ContactAppTest {
         assertFalse(out, out.contains(group));
     }
 
+    // M10-02
     @Test
     public void createGroup() throws Exception {
         GroupListActivity screen = groupsFor("1001");
@@ -118,6 +120,7 @@ public class GroupTest extends ContactAppTest {
                 + "and g.moduleName = 'residentialProperty'").length());
     }
 
+    // M10-03
     @Test
     public void renameGroup() throws Exception {
         String group = serverGroup("Aa Old Name", "residentialProperty");
@@ -137,6 +140,7 @@ public class GroupTest extends ContactAppTest {
         assertEquals("residentialProperty", row.getString("moduleName"));
     }
 
+    // M10-04
     @Test
     public void deleteGroupAfterConfirming() throws Exception {
         String group = serverGroup("Aa Doomed", "");

@@ -180,6 +180,7 @@ public class PostPropertyTest extends WizardAppTest {
         return (PropertyPost_StepThree) step(a, PropertyPost_StepThree.class);
     }
 
+    // M4-01
     @Test
     public void postingANewPropertyGeocodesItAndStoresItOnTheServer() throws Exception {
         final PostPropertyActivity a = openWizard();
@@ -204,6 +205,7 @@ public class PostPropertyTest extends WizardAppTest {
         assertEquals("2", row.getString("beds"));
     }
 
+    // M4-03
     @Test
     public void requestingANewAreaAddsItOnTheServerAndLocally() throws Exception {
         PostPropertyActivity a = openWizard();

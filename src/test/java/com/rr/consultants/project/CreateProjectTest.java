@@ -125,6 +125,7 @@ public class CreateProjectTest extends ProjectAppTest {
         shadowOf(wizard).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
+    // M5-07
     @Test
     public void configurationFormRefusesIncompleteInputAndReturnsTheConfiguration() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -154,6 +155,7 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals(Double.valueOf(800), project.getConfigurationList().get(0).getNativeCarpetArea());
     }
 
+    // M5-06
     @Test
     public void wizardPostsTheNewProjectWithItsConfigurationToTheServer() throws Exception {
         final String name = "M5 Create " + System.nanoTime();
@@ -197,6 +199,7 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals("Yes", configs.getJSONObject(0).getString("isConfig"));
     }
 
+    // M5-06
     @Test
     public void rowMenuEditRenamesTheProjectOnTheServerAndKeepsItsConfiguration() throws Exception {
         String name = "M5 Edit " + System.nanoTime();
@@ -225,6 +228,7 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals(1, select("select p.rowID as rowID from VRRProperty p where p.project.rowID = '" + id + "'").length());
     }
 
+    // M5-06
     @Test
     public void stepOneRefusesMissingFieldsAndAProjectMadeOfflineIsKeptOnTheDeviceForSync() throws Exception {
         String name = "M5 Offline " + System.nanoTime();

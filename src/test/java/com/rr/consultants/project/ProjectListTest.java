@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** M5: the project list, its row actions and the project details. */
 public class ProjectListTest extends ProjectAppTest {
 
+    // M5-08
     @Test
     public void tappingARowShowsTheProjectDetailsAndItsConfigurations() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -72,6 +73,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals(1, config.size());
     }
 
+    // M5-05
     @Test
     public void rowMenuDeletesTheProjectAndItsConfigurationsOnTheServer() throws Exception {
         String name = "M5 Delete " + System.nanoTime();
@@ -93,6 +95,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.rowID = '901'").length());
     }
 
+    // M5-04
     @Test
     public void rowMenuSiteVisitCarriesTheProjectConfigurationsOrSaysThereAreNone() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -115,6 +118,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertNull(nextStarted());
     }
 
+    // M5-03
     @Test
     public void callOffersTheContactAndTheDeveloperAndDialsTheOnePicked() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -136,6 +140,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals("tel:+919820077777", dial.getDataString());
     }
 
+    // M5-02
     @Test
     public void sortByOldestFirstAndABedroomFilterReorderAndNarrowTheList() throws Exception {
         final String name = "M5 Sort " + System.nanoTime();
@@ -181,6 +186,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertTrue(filtered.toString(), filtered.contains("Skyline Heights") && !filtered.contains("Green Meadows"));
     }
 
+    // M5-09
     @Test
     public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
         String older = serverProject("M5 Pick A " + System.nanoTime());
@@ -222,6 +228,7 @@ public class ProjectListTest extends ProjectAppTest {
         return (V) v;
     }
 
+    // M5-10
     @Test
     public void projectsPickedForAContactAreMailedToThatContact() throws Exception {
         loggedIn();
@@ -253,6 +260,7 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals("901", sent.getJSONObject(0).getString("entityRowIDs"));
     }
 
+    // M5-01
     @Test
     public void drawerOpensTheProjectListFromTheServer() throws Exception {
         MainDrawerActivity drawer = loggedIn();

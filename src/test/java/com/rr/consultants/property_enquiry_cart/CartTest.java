@@ -119,6 +119,7 @@ public class CartTest extends ContactAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    // M10-05
     @Test
     public void propertyMenuShowsItsEnquiryCart() throws Exception {
         String flat = serverFlat("Cart View Flat");
@@ -140,6 +141,7 @@ public class CartTest extends ContactAppTest {
         assertTrue(empty.isFinishing());
     }
 
+    // M10-06
     @Test
     public void matchingEnquiriesAreAddedToTheCart() throws Exception {
         final String flat = serverFlat("Cart Add Flat");
@@ -160,6 +162,7 @@ public class CartTest extends ContactAppTest {
         assertEquals(1, local.size());
     }
 
+    // M10-06
     @Test
     public void matchingPropertiesAreAddedToTheEnquiryCart() throws Exception {
         final String flat = serverFlat("Cart Match Flat");
@@ -216,6 +219,7 @@ public class CartTest extends ContactAppTest {
         assertEquals(rows.getJSONObject(0).getString("rowID"), local.get(0).getRowID());
     }
 
+    // M10-07
     @Test
     public void removeEnquiryFromTheCart() throws Exception {
         String flat = serverFlat("Cart Remove Flat");

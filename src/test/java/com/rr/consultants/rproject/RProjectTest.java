@@ -58,6 +58,7 @@ public class RProjectTest extends WizardAppTest {
         return out;
     }
 
+    // M6-01
     @Test
     public void projectsTabListsTheCatalogue() throws Exception {
         RProjectListFragment list = projectsTab(loggedIn());
@@ -67,6 +68,7 @@ public class RProjectTest extends WizardAppTest {
         assertTrue(cards.toString(), cards.contains("Skyline Heights") && cards.contains("1.65 Cr - 2.45 Cr") && cards.contains("Green Meadows"));
     }
 
+    // M6-02
     @Test
     public void filterByCityNarrowsTheListAndRefusesBadRanges() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -103,6 +105,7 @@ public class RProjectTest extends WizardAppTest {
         });
     }
 
+    // M6-03
     @Test
     public void tappingAProjectOpensItsDetails() throws Exception {
         MainDrawerActivity drawer = loggedIn();

@@ -62,6 +62,7 @@ public class SyncTest extends FreshDeviceTest {
         return c;
     }
 
+    // M13-01, M13-02
     @Test
     public void drawerSyncManagerUploadsAContactMadeOffline() throws Exception {
         MainDrawerActivity drawer = loggedIn();
@@ -101,6 +102,7 @@ public class SyncTest extends FreshDeviceTest {
         return ((TextView) v.findViewById(R.id.notification_text)).getText().toString();
     }
 
+    // M13-03
     @Test
     public void bootSchedulesTheThreeHourlyCheckWhichQueuesTheSync() throws Exception {
         loggedIn();
@@ -121,6 +123,7 @@ public class SyncTest extends FreshDeviceTest {
         });
     }
 
+    // M13-04
     @Test
     public void enquiryMadeOfflineIsAnnouncedAndPostedWhenTheNetworkReturns() throws Exception {
         loggedIn();
@@ -145,6 +148,7 @@ public class SyncTest extends FreshDeviceTest {
         });
     }
 
+    // M13-05
     @Test
     public void alarmFetchesMasterDataAndTellsWhatWasPosted() throws Exception {
         loggedIn();
@@ -163,6 +167,7 @@ public class SyncTest extends FreshDeviceTest {
         assertEquals("1 " + RuntimeEnvironment.getApplication().getString(R.string.local_notication_msg_enquiry_postedMsg), notificationText(2));
     }
 
+    // M13-06
     @Test
     public void offlineSyncAlarmDownloadsPropertiesChangedSinceTheLastRun() throws Exception {
         loggedIn();
