@@ -5,7 +5,6 @@
 package rrserver;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -1445,12 +1444,12 @@ public class Actions {
                 String id = str(row.get("rowID"));
                 if (!id.isEmpty()) v.remove("rowID");
                 st.save(e, id.isEmpty() ? st.newId() : id, v, str(row.get("createdBy")).isEmpty() ? null : str(row.get("createdBy")));
-                if (e.name.equals("VAttachment")) drawImage(str(row.get("saveFilePath")), str(row.get("description")));
+                if (e.name.equals("VAttachment")) drawImage(str(row.get("saveFilePath")));
             }
         }
     }
 
-    private void drawImage(String rel, String caption) throws Exception {
+    private void drawImage(String rel) throws Exception {
         if (rel.isEmpty()) return;
         File f = new File(images, rel);
         if (f.isFile()) return;
@@ -1460,9 +1459,6 @@ public class Actions {
         int h = Math.abs(rel.hashCode());
         g.setColor(new Color(80 + h % 120, 90 + (h / 7) % 120, 110 + (h / 13) % 120));
         g.fillRect(0, 0, 640, 420);
-        g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString(caption.isEmpty() ? rel : caption, 30, 220);
         g.dispose();
         ImageIO.write(img, rel.toLowerCase(Locale.ROOT).endsWith(".png") ? "png" : "jpg", f);
     }
