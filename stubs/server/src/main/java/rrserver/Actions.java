@@ -473,8 +473,9 @@ public class Actions {
     public File image(String rel) {
         if (rel.contains("..")) return null;
         File f = new File(images, rel);
-        // The app asks for an uploaded image by its file name alone (Attachment.getServerFilePath).
+        // The app asks for an uploaded or seeded image by its file name alone (Attachment.getServerFilePath).
         if (!f.isFile()) f = new File(images, "uploads/" + rel);
+        if (!f.isFile()) f = new File(images, "seed/" + rel);
         return f.isFile() ? f : null;
     }
 
