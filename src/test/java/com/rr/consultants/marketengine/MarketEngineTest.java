@@ -1,11 +1,8 @@
 package com.rr.consultants.marketengine;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AutoCompleteTextView;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -19,6 +16,7 @@ import com.rr.consultants.enquiry.EnquiryDataProvider;
 import com.rr.consultants.enquiry.EnquiryFragment;
 import com.rr.consultants.postproperty.PostPropertyActivity;
 import com.rr.consultants.postproperty.PropertyPost_StepOne;
+import com.rr.consultants.postproperty.PostPropertyTest;
 import com.rr.consultants.postproperty.PropertyPost_StepThree;
 import com.rr.consultants.postproperty.PropertyPost_StepTwo;
 import com.rr.consultants.property.PropertyListFragment;
@@ -26,16 +24,15 @@ import com.rr.consultants.syncmanager.FreshDeviceTest;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.rr.consultants.postproperty.PostPropertyTest.next;
+import static com.rr.consultants.postproperty.PostPropertyTest.step;
+import static com.rr.consultants.postproperty.PostPropertyTest.toStepThree;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The market engine (M11): publishing listings to the agency's channels and the agent network. */
@@ -148,57 +145,15 @@ public class MarketEngineTest extends FreshDeviceTest {
         assertEquals("com.rr.agentsearch", nextStarted().getComponent().getPackageName());
     }
 
-    /** The device's own geocoder finds nothing here (the framework's would wait for a system service). */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String locationName, int maxResults) {
-            return new ArrayList<Address>();
-        }
-    }
-
-    private static Fragment step(PostPropertyActivity a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static void next(PostPropertyActivity a) {
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
-        a.findViewById(R.id.xbtn_PP_Next).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** M11-03: the last page of the add-property wizard offers the market: the new property is posted to an agent group. */
     @Test
-    @Config(shadows = DeviceGeocoder.class)
+    @Config(shadows = PostPropertyTest.DeviceGeocoder.class)
     public void newPropertyIsPublishedFromTheWizardsLastPage() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         propertyList(drawer);
         shadowOf(drawer).clickMenuItem(R.id.menu_add);
         final PostPropertyActivity a = start(PostPropertyActivity.class, waitForStarted());
-        final PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((RecyclerView) one.getView().findViewById(R.id.proplist)).getAdapter() != null;
-            }
-        });
-        RecyclerView types = (RecyclerView) one.getView().findViewById(R.id.proplist);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 200);
-        types.getChildAt(0).findViewById(R.id.tvAnimalName).performClick();
-        ((TextView) one.getView().findViewById(R.id.xedttxtOwnerName)).setText("Market Wizard Owner");
-        ((TextView) one.getView().findViewById(R.id.xedttxtOwnerPhoneNo)).setText("9820012399");
-        next(a);
-        PropertyPost_StepTwo two = (PropertyPost_StepTwo) step(a, PropertyPost_StepTwo.class);
-        ((TextView) two.getView().findViewById(R.id.xedttxtPrice_pp)).setText("87");
-        ((TextView) two.getView().findViewById(R.id.xedttxtSize_pp)).setText("900");
-        ((AutoCompleteTextView) two.getView().findViewById(R.id.autoCompleteTxt_bedrooms)).getOnItemClickListener().onItemClick(null, null, 3, 3);
-        next(a);
-        PropertyPost_StepThree three = (PropertyPost_StepThree) step(a, PropertyPost_StepThree.class);
+        PropertyPost_StepThree three = toStepThree(a);
         final String building = "Market Tower " + System.nanoTime();
         ((TextView) three.getView().findViewById(R.id.xedttxtBuildingName)).setText(building);
         ((TextView) three.getView().findViewById(R.id.autoCompleteTxtvwArea)).setText("Kothrud");

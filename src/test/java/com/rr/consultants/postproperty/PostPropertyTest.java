@@ -139,7 +139,7 @@ public class PostPropertyTest extends WizardAppTest {
         return start(PostPropertyActivity.class, add);
     }
 
-    static Fragment step(PostPropertyActivity a, Class<?> cls) {
+    public static Fragment step(PostPropertyActivity a, Class<?> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return f;
@@ -148,14 +148,14 @@ public class PostPropertyTest extends WizardAppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    static void next(PostPropertyActivity a) throws Exception {
+    public static void next(PostPropertyActivity a) throws Exception {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
         a.findViewById(R.id.xbtn_PP_Next).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Fills steps one (type, owner) and two (price, area, bedrooms) and moves on to step three. */
-    static PropertyPost_StepThree toStepThree(PostPropertyActivity a) throws Exception {
+    public static PropertyPost_StepThree toStepThree(PostPropertyActivity a) throws Exception {
         final PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
