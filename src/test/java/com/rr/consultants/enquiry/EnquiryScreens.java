@@ -18,6 +18,12 @@ public abstract class EnquiryScreens extends AppTest {
     /** Logs in, opens drawer item 2 (Enquiries) and waits until the list shows the enquiry titled {@code title}. */
     protected RecyclerView openEnquiries(final String title) throws Exception {
         drawer = loggedIn();
+        // the list reads the lists of values (e.g. the follow-up dialog's stages) that the drawer downloads on opening
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !com.rr.consultants.utils.Utils.getLovTypes("ENQUIRY_STAGE_LOV", drawer).isEmpty();
+            }
+        });
         drawer.mListListener(2);
         final RecyclerView[] rv = new RecyclerView[1];
         waitUntil(new Callable<Boolean>() {
