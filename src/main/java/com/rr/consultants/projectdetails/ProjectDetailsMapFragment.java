@@ -63,9 +63,10 @@ public class ProjectDetailsMapFragment extends BaseFragment {
         mAddressTextView = (TextView) v.findViewById(R.id.tv_address);
         mAddressTextView.setTypeface(mFUbantu_R);
 
-        // A latitude or longitude that prints as "0.0" counts as unset. In that case url stays
-        // empty and mLatti/mLongi keep their "no location" placeholder.
-        if (!mProjectdata.getProjectLattitude().toString().equals("0.0") && !mProjectdata.getProjectLongitude().toString().equals("0.0")) {
+        // A latitude or longitude that is null or prints as "0.0" counts as unset. In that case url
+        // stays empty and mLatti/mLongi keep their "no location" placeholder.
+        if (mProjectdata.getProjectLattitude() != null && mProjectdata.getProjectLongitude() != null
+                && !mProjectdata.getProjectLattitude().toString().equals("0.0") && !mProjectdata.getProjectLongitude().toString().equals("0.0")) {
             url = getString(R.string.maps_base_url) + "maps/api/staticmap?";
             mLatti = mProjectdata.getProjectLattitude().toString();
             mLongi = mProjectdata.getProjectLongitude().toString();

@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.base.MainDrawerActivity;
@@ -19,6 +21,7 @@ import com.rr.consultants.enquiry.EnquiryListActivity_CTA;
 import com.rr.consultants.model.Project;
 import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
+import com.rr.consultants.propertydetails.GoogleMapActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
 import org.json.JSONArray;
@@ -46,6 +49,9 @@ public class ProjectListTest extends ProjectAppTest {
     // M5-08
     @Test
     public void tappingARowShowsTheProjectDetailsAndItsConfigurations() throws Exception {
+        // stored without coordinates, as when geocoding found nothing
+        String unplaced = "M5 Unplaced " + System.nanoTime();
+        serverProject(unplaced);
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
         row(rv, "Skyline Heights").findViewById(R.id.fl_bg1).performClick();
@@ -71,6 +77,38 @@ public class ProjectListTest extends ProjectAppTest {
         assertEquals(EnquiryListActivity_CTA.class.getName(), matching.getComponent().getClassName());
         List<PropertyDataItem> config = matching.getParcelableArrayListExtra("property");
         assertEquals(1, config.size());
+
+        // LOCATION: the static map of the project's coordinates; a tap opens the map screen there
+        View map = locationMap(screen);
+        assertTrue(mapUrl(map), mapUrl(map).contains("maps/api/staticmap?center=19.1364%2C72.8296"));
+        map.performClick();
+        Intent open = nextStarted();
+        assertEquals(GoogleMapActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(19.1364, open.getDoubleExtra("lattitude", 0), 0.0001);
+
+        // a project without coordinates: its LOCATION tab opens with no map, and a tap says so
+        row(rv, unplaced).findViewById(R.id.fl_bg1).performClick();
+        map = locationMap(start(ProjectDetailsActivity.class, nextStarted()));
+        assertTrue(mapUrl(map), mapUrl(map).startsWith("center=no+location"));
+        map.performClick();
+        assertEquals("Unable to get the location.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    /** Taps the LOCATION tab of the details screen; returns its map. */
+    private static View locationMap(ProjectDetailsActivity screen) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals("LOCATION", ((TextView) tabs.getChildAt(2)).getText().toString().trim());
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(screen.getWindow().getDecorView(), R.id.iv_map);
+    }
+
+    /** The address the map image loads. */
+    private static String mapUrl(View map) throws Exception {
+        java.lang.reflect.Field url = NetworkImageView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        return (String) url.get(map);
     }
 
     // M5-05
