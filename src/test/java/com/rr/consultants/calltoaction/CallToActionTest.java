@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,17 @@ public class CallToActionTest extends FreshDeviceTest {
         clickPopupItem(R.id.menu_shareWithWebsite);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Demo Realty Website", ((TextView) d.findViewById(R.id.txtvwWebsite)).getText().toString());
+        // Every website starts ticked, as it starts selected; with all unticked nothing is sent.
+        ListView sites = (ListView) d.findViewById(R.id.lv_Website_list);
+        assertEquals(2, sites.getChildCount());
+        for (int i = 0; i < sites.getChildCount(); i++) {
+            CheckBox box = (CheckBox) sites.getChildAt(i).findViewById(R.id.checkBoxTick);
+            assertTrue(box.isChecked());
+            box.performClick();
+        }
+        d.findViewById(R.id.xtxtvwUpdate).performClick();
+        assertEquals("Please select website", ShadowToast.getTextOfLatestToast());
+        sites.getChildAt(0).findViewById(R.id.checkBoxTick).performClick();
         d.findViewById(R.id.xtxtvwUpdate).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -81,7 +93,7 @@ public class CallToActionTest extends FreshDeviceTest {
             }
         });
         String shared = select("select p.pushToWebsite as pushToWebsite, p.websites as websites from VRRProperty p where p.rowID = '" + id + "'").toString();
-        assertTrue(shared, shared.contains("\"pushToWebsite\":\"Yes\"") && shared.contains("61"));
+        assertTrue(shared, shared.contains("\"pushToWebsite\":\"Yes\"") && shared.contains("\"websites\":\"#61#\""));
 
         row(list, pos).findViewById(R.id.linlay_posted_min).performClick();
         assertEquals(drawer.getString(R.string.UnShareWithWebsite), popupItem(R.id.menu_shareWithWebsite).getTitle().toString());
