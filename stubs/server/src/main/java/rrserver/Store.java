@@ -42,11 +42,11 @@ import org.hibernate.type.StandardBasicTypes;
 
 public class Store {
 
-    /** H2 dialect plus DATE(x), which the app's queries use as DATE(a.lastUpd) > DATE('2015-03-19'). */
+    /** H2 dialect plus DATE(x), which the app's queries use as DATE(a.lastUpd) > DATE('2015-03-19'), the text a date or a date and time. */
     public static class Dialect extends H2Dialect {
         public Dialect() {
             super();
-            registerFunction("date", new SQLFunctionTemplate(StandardBasicTypes.DATE, "cast(?1 as date)"));
+            registerFunction("date", new SQLFunctionTemplate(StandardBasicTypes.DATE, "cast(cast(?1 as timestamp) as date)"));
         }
     }
 

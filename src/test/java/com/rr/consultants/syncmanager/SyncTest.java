@@ -24,7 +24,6 @@ import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.Enquiry;
 import com.rr.consultants.model.Property;
-import com.rr.consultants.model.State;
 import com.rr.consultants.service.AlarmOfflineSyncReceiver;
 import com.rr.consultants.service.AlarmReceiver;
 
@@ -152,16 +151,16 @@ public class SyncTest extends FreshDeviceTest {
     @Test
     public void alarmFetchesMasterDataAndTellsWhatWasPosted() throws Exception {
         loggedIn();
-        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
-        prefs.removekey("LAST_UPDATED_DATE_STATE");
-        final DatabaseDao<State> states = new DatabaseDao<State>(State.class, RuntimeEnvironment.getApplication());
-        states.delete("delete from state", null);
+        final SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.getValue("LAST_UPDATED_DATE_CITY").matches("\\d{14}"));
         enquiryMadeOffline("Wants an office in Baner");
         new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 runStartedServices();
-                return notificationText(2) != null && !states.select(new Parameters("select * from state", "state"), null).isEmpty();
+                return notificationText(2) != null && prefs.getValue("LAST_UPDATED_DATE_STATE").matches("\\d{4}-\\d{2}-\\d{2}")
+                        && prefs.getValue("LAST_UPDATED_DATE_AREA").matches("\\d{4}-\\d{2}-\\d{2}")
+                        && prefs.getValue("LAST_UPDATED_DATE_CITY").matches("\\d{4}-\\d{2}-\\d{2}");
             }
         });
         assertEquals("1 " + RuntimeEnvironment.getApplication().getString(R.string.local_notication_msg_enquiry_postedMsg), notificationText(2));
