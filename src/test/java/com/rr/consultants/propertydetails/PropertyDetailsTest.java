@@ -3,6 +3,7 @@ package com.rr.consultants.propertydetails;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
@@ -28,8 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The property details screen, opened from a card of the list: tabs, call, location, gallery, menu, back (M3). */
 public class PropertyDetailsTest extends PropertyAppTest {
 
+    /** The list whose card openDetails tapped. */
+    private PropertyListFragment list;
+
     /** Creates a property with these extra fields, logs in, taps its card and opens the details screen it asks for. */
-    private static PropertyDetailsActivity openDetails(Map<String, Object> fields, boolean fromNumberTag) throws Exception {
+    private PropertyDetailsActivity openDetails(Map<String, Object> fields, boolean fromNumberTag) throws Exception {
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("propertyName", "Details Test Flat");
         p.put("propertyType", "Residential");
@@ -43,7 +47,7 @@ public class PropertyDetailsTest extends PropertyAppTest {
         p.putAll(fields);
         String id = newProperty(p);
         MainDrawerActivity drawer = loggedIn();
-        PropertyListFragment list = propertyList(drawer);
+        list = propertyList(drawer);
         row(list, waitForRow(id)).findViewById(R.id.fl_bg).performClick();
         Intent open = nextStarted();
         if (fromNumberTag) {
@@ -60,9 +64,15 @@ public class PropertyDetailsTest extends PropertyAppTest {
         return m;
     }
 
-    /** M3-01: the details screen shows the property's tabs and its details (price, BHK, id, owner on the contact tab). */
+    /** M3-01: the details screen shows the property's tabs and its details (price, BHK, id, owner on the contact tab);
+     *  a lease shows its deposit, or "Not available" without one. */
     @Test
     public void detailsShowThePropertyInTabs() throws Exception {
+        Map<String, Object> lease = fields("propertyName", "Details Test Lease", "propertyType", "Residential", "propertyTxnType", "Lease",
+                "propChildType", "Flat", "propertyStatus", "Available", "isConfig", "No", "rent", 45000.0, "nativeTotalArea", 950.0, "noOfBedroom", "2");
+        String noDeposit = newProperty(lease);
+        lease.put("deposit", 200000.0);
+        String withDeposit = newProperty(lease);
         PropertyDetailsActivity details = openDetails(fields("clientRowID", "801"), false);
         List<String> tabs = texts(details.findViewById(R.id.tabs));
         assertTrue(tabs.toString(), tabs.contains("DETAILS") && tabs.contains("LOCATION") && tabs.contains("CONTACT"));
@@ -75,6 +85,13 @@ public class PropertyDetailsTest extends PropertyAppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("contact " + texts(pager));
         assertTrue(texts(pager).toString(), texts(pager).toString().contains("Rahul Mehta"));
+        row(list, waitForRow(withDeposit)).findViewById(R.id.fl_bg).performClick();
+        assertEquals("2 Lac", ((TextView) start(PropertyDetailsActivity.class, nextStarted()).findViewById(R.id.tv_deposit)).getText().toString());
+        row(list, waitForRow(noDeposit)).findViewById(R.id.fl_bg).performClick();
+        details = start(PropertyDetailsActivity.class, nextStarted());
+        shown = texts(details.findViewById(R.id.viewpager));
+        assertTrue(shown.toString(), shown.contains("Rent") && shown.contains("45") && shown.contains("Th") && shown.contains(details.getPropertyDataItem().getPropertId()));
+        assertEquals("Not available", ((TextView) details.findViewById(R.id.tv_deposit)).getText().toString());
     }
 
     /** M3-02: "Call Owner" dials the owner; without a number it only says so. */

@@ -871,10 +871,10 @@ public class PropertyDataItem implements Parcelable
     }
 
     /**
-     * Unlike getNewFormattedDeposite, this requires a non-null deposit.
+     * Like getNewFormattedDeposite, "" without a deposit.
      */
     public String getFormattedDeposit() {
-        return Utils.getShortMoneyFormat(property.getDeposit().doubleValue());
+        return Utils.getShortMoneyFormat(property.getDeposit());
     }
 
     public String getComments() {
