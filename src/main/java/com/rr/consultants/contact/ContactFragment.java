@@ -867,6 +867,7 @@ public class ContactFragment extends BaseFragment implements
 	private void openActivityCreate(String ActivityType, Client mClient) {
 		Intent i = new Intent(getActivity(),ActivityCreateActivity.class);
 		i.putExtra("clientRowID", mClient.getRowID());
+		i.putExtra("contact_mobileNo", mClient.getClientMobileNo());
 		i.putExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL, ""+ActivityType);
 		i.putExtra("_ACTIVITY_MODE", ""+RRCConstants.entity_Mode.ADD);
 		startActivity(i);
@@ -875,6 +876,7 @@ public class ContactFragment extends BaseFragment implements
 	private void openEnquiryCreate(Client mClient) {
 		Intent i = new Intent(getActivity(),CreateEnquiryActivity.class);
 		i.putExtra("Id", mClient.getRowID());
+		i.putExtra("contact_mobileNo", mClient.getClientMobileNo());
 		startActivity(i);
 	}
 

@@ -247,11 +247,28 @@ public class ContactTest extends ContactAppTest {
         Intent follow = nextStarted();
         assertEquals(ActivityCreateActivity.class.getName(), follow.getComponent().getClassName());
         assertEquals("801", follow.getStringExtra("clientRowID"));
+        final ActivityCreateActivity create = start(ActivityCreateActivity.class, follow);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Rahul Mehta".equals(((TextView) create.findViewById(R.id.autocompleteActivityClient)).getText().toString());
+            }
+        });
+        ((TextView) create.findViewById(R.id.xedttxtDescription)).setText("Call Rahul about the flat");
+        create.findViewById(R.id.btnSave).performClick();
+        waitForStarted();
+        assertEquals("801", select("select c.rowID as rowID from VRRActivityList a left join a.client as c"
+                + " where a.description = 'Call Rahul about the flat'").getJSONObject(0).getString("rowID"));
         child(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
         clickPopupItem(R.id.menu_create_enquiry);
         Intent enquiry = nextStarted();
         assertEquals(CreateEnquiryActivity.class.getName(), enquiry.getComponent().getClassName());
         assertEquals("801", enquiry.getStringExtra("Id"));
+        final CreateEnquiryActivity wizard = start(CreateEnquiryActivity.class, enquiry);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Rahul Mehta".equals(((TextView) wizard.findViewById(R.id.et_client_name)).getText().toString());
+            }
+        });
         child(rv, "Mr. Rahul Mehta").findViewById(R.id.tv_menu_thump).performClick();
         clickPopupItem(R.id.menu_activity_history);
         Intent history = nextStarted();
