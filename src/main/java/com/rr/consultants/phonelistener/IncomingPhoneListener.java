@@ -97,7 +97,6 @@ public class IncomingPhoneListener extends BroadcastReceiver {
                 // dialled call.
                 if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     callReceived = true;
-                    ring = false;
                     mLastState = TelephonyManager.EXTRA_STATE_OFFHOOK;
                 }
 

@@ -44,6 +44,31 @@ public class NumberTagTest extends ActivityAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The broadcasts the system sends for a call from the number that rings, is answered or not, and ends; returns the
+     * popup the app opens when the call has ended (those it opens while the phone rings are dropped).
+     */
+    private static Intent popupAfterIncomingCall(String number, boolean answered) throws Exception {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        if (answered) {
+            phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, number);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        runStartedServices();
+        Intent popup = nextStarted();
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            assertEquals(popup.getStringExtra("callStatus"), i.getStringExtra("callStatus"));
+        }
+        return popup;
+    }
+
+    private static void phoneState(String state, String number) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The popup the app opens after the call, or null when it starts none. */
     private static Intent popupAfterCall(String number) throws Exception {
         outgoingCall(number);
@@ -81,8 +106,13 @@ public class NumberTagTest extends ActivityAppTest {
 
     /** The Outgoing Call activities the server holds for the contact with this mobile number. */
     private static JSONArray calls(String mobile) throws Exception {
+        return calls(mobile, "Outgoing Call");
+    }
+
+    /** The activities of this call type the server holds for the contact with this mobile number. */
+    private static JSONArray calls(String mobile, String type) throws Exception {
         return select("select a.status as status, c.firstName as firstName from VRRActivityList a left join a.client as c"
-                + " where c.mobileNoNonConcat = '" + mobile + "' and a.activityType = 'Outgoing Call' order by a.created");
+                + " where c.mobileNoNonConcat = '" + mobile + "' and a.activityType = '" + type + "' order by a.created");
     }
 
     /** M14-01: after a call the tagging popup opens with the call's details; not for a black-listed number, nor with tagging off. */
@@ -127,6 +157,15 @@ public class NumberTagTest extends ActivityAppTest {
         assertEquals(1, calls.length());
         assertEquals("Kavita", calls.getJSONObject(0).getString("firstName"));
         assertEquals("Completed", calls.getJSONObject(0).getString("status"));
+
+        assertEquals("Missed", popupAfterIncomingCall("9811100006", false).getStringExtra("callStatus"));
+        Intent answered = popupAfterIncomingCall("9811100006", true);
+        assertEquals("Incoming Call", answered.getStringExtra("activityType"));
+        addCaller(start(NumberTagActivity.class, answered), "Anil");
+        JSONArray incoming = calls("9811100006", "Incoming Call");
+        assertEquals(1, incoming.length());
+        assertEquals("Anil", incoming.getJSONObject(0).getString("firstName"));
+        assertEquals("Completed", incoming.getJSONObject(0).getString("status"));
     }
 
     /** M14-02: the popup after a call to a contact of the app opens at the last screen and logs the call for that contact. */
@@ -139,13 +178,26 @@ public class NumberTagTest extends ActivityAppTest {
         NumberTagActivity tag = start(NumberTagActivity.class, popup);
         assertEquals(3, tag.getViewPagerObject().getCurrentItem());
         callsLogged("9811100004", 2);
+
+        assertEquals("Missed", popupAfterIncomingCall("9811100004", false).getStringExtra("callStatus"));
+        popup = popupAfterIncomingCall("9811100004", true);
+        assertEquals("3", popup.getStringExtra("postion"));
+        assertEquals("Completed", popup.getStringExtra("callStatus"));
+        start(NumberTagActivity.class, popup);
+        callsLogged("9811100004", "Incoming Call", 1);
+        assertEquals("Completed", calls("9811100004", "Incoming Call").getJSONObject(0).getString("status"));
     }
 
     /** Waits until the server holds this many logged calls of the number and the app has handled the answer. */
-    private static void callsLogged(final String mobile, final int count) throws Exception {
+    private static void callsLogged(String mobile, int count) throws Exception {
+        callsLogged(mobile, "Outgoing Call", count);
+    }
+
+    /** Waits until the server holds this many logged calls of this type of the number and the app has handled the answer. */
+    private static void callsLogged(final String mobile, final String type, final int count) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return calls(mobile).length() == count;
+                return calls(mobile, type).length() == count;
             }
         });
         waitUntil(new Callable<Boolean>() {
