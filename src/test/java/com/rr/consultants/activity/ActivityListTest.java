@@ -18,10 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,22 @@ public class ActivityListTest extends ActivityAppTest {
         return null;
     }
 
+    /** The box of the filter screen that is labelled with this text. */
+    private static View box(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return (View) v.getParent();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View b = box(((ViewGroup) v).getChildAt(i), label);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
     // M9-02
     @Test
     public void create() throws Exception {
@@ -224,5 +242,23 @@ public class ActivityListTest extends ActivityAppTest {
         RecyclerView rv = openList(drawer);
         List<String> t = texts(rv);
         assertTrue(t.toString().contains("Site visit for 3 BHK Andheri West"));
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        ActivityFilterActivity filter = start(ActivityFilterActivity.class, asked.intent);
+        // the list's own filter comes ticked (Site Visit, Follow Up, Incoming Lead, Task, Meeting; Open): keep only Follow Up, add Completed
+        for (String label : new String[]{"Site Visit", "Incoming Lead", "Task", "Meeting", "Completed"}) {
+            box(filter.getWindow().getDecorView(), label).performClick();
+        }
+        filter.findViewById(R.id.btn_save).performClick();
+        shadowOf(drawer).receiveResult(asked.intent, 1, shadowOf(filter).getResultIntent());
+        final RecyclerView list = rv;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(list, "Send villa brochure") != null && child(list, "Site visit for 3 BHK Andheri West") == null;
+            }
+        });
+        assertTrue(child(rv, "Call back about rent budget") != null);
+        assertNull(child(rv, "Meeting at office about Powai office space"));
     }
 }
