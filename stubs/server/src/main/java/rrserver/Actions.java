@@ -187,7 +187,10 @@ public class Actions {
         boolean watermarks = false;
         for (String[] c : counts) watermarks |= r.p.containsKey(c[1]);
         if (watermarks) {
-            for (String[] c : counts) out.put(c[0], String.valueOf(st.changedSince(st.ents.get(c[2]), r.get(c[1]))));
+            for (String[] c : counts) out.put(c[0], String.valueOf(st.changedSince(st.ents.get(c[2]), r.get(c[1]), false)));
+            // Rows deleted since the same date, under "del" and the module's key (delProperty, delClient, ...).
+            for (String[] c : counts) out.put("del" + Character.toUpperCase(c[0].charAt(0)) + c[0].substring(1),
+                    String.valueOf(st.changedSince(st.ents.get(c[2]), r.get(c[1]), true)));
         }
         Map<String, String> websites = new LinkedHashMap<String, String>();
         for (Map<String, Object> w : st.rows("VRRWebsite", null)) websites.put(str(w.get("rowID")), str(w.get("name")));

@@ -633,11 +633,11 @@ public class Store {
         return n;
     }
 
-    /** Rows changed since the watermark (any form parseDate accepts; empty = all rows). */
-    public synchronized int changedSince(Ent e, String watermark) {
+    /** Rows changed (deleted: rows deleted) since the watermark (any form parseDate accepts; empty = all rows). */
+    public synchronized int changedSince(Ent e, String watermark, boolean deleted) {
         Date d = parseDate(watermark);
-        try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM " + e.table()
-                + (d == null ? "" : " WHERE F_LASTUPD >= ?"))) {
+        try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM " + e.table() + " WHERE " + (deleted ? "F_DELETED = 1" : "TRUE")
+                + (d == null ? "" : " AND F_LASTUPD >= ?"))) {
             if (d != null) ps.setTimestamp(1, new Timestamp(d.getTime()));
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();

@@ -87,6 +87,16 @@ public class SyncManagerActivity extends BaseActivity {
             {"groups", "numGroups", "groups"}, {"state", "numState", "state"}, {"city", "numCity", "city"},
             {"area", "numArea", "area"}, {"locality", "numLocality", "locality"}};
 
+    /**
+     * Heartbeat key of the rows deleted on the server, count extra and delete flag extra of each module. Not properties and
+     * projects: their delete step stores the date from which the property and project lists fetch their rows.
+     */
+    private static final String[][] DELETES = {
+            {"delEnquiry", "numDelEnquiry", "delEnquiry"}, {"delClient", "numDelContact", "delContact"},
+            {"delActivity", "numDelActivity", "delActivity"}, {"delDemandMatch", "numDelDemandMatch", "delDemandMatch"},
+            {"delGroups", "numDelGroups", "delGroups"}, {"delState", "numDelState", "delState"}, {"delCity", "numDelCity", "delCity"},
+            {"delArea", "numDelArea", "delArea"}, {"delLocality", "numDelLocality", "delLocality"}};
+
     private String backStackActivity;
     private int phase = PHASE_IDLE;
     private boolean stopRequested = false;
@@ -343,6 +353,13 @@ public class SyncManagerActivity extends BaseActivity {
         for (String[] download : DOWNLOADS) {
             String count = counts.optString(download[0], "0");
             intent.putExtra(download[1], Utils.isDouble(count) ? String.valueOf((int) Double.parseDouble(count)) : "0");
+        }
+        // A location's deletes run in the pass that downloads it (states and cities in the first), the others in the second.
+        for (String[] deleted : DELETES) {
+            String count = counts.optString(deleted[0], "0");
+            intent.putExtra(deleted[1], Utils.isDouble(count) ? String.valueOf((int) Double.parseDouble(count)) : "0");
+            intent.putExtra(deleted[2], Utils.isDouble(count) && Double.parseDouble(count) > 0
+                    && (deleted[2].equals("delState") || deleted[2].equals("delCity")) == (forPhase == PHASE_MASTER));
         }
         // A location module runs only when something changed, so an empty module never stores a
         // new last-updated date.

@@ -1271,7 +1271,12 @@ public class Utils {
                     {"project", "numProjects", "project"}, {"client", "numContacts", "contact"},
                     {"activity", "numActivities", "activity"}, {"demandMatch", "numDemandMatch", "demandMatch"},
                     {"groups", "numGroups", "groups"}, {"area", "numArea", "area"}, {"city", "numCity", "city"},
-                    {"state", "numState", "state"}, {"locality", "numLocality", "locality"}};
+                    {"state", "numState", "state"}, {"locality", "numLocality", "locality"},
+                    // rows deleted on the server, as SyncManagerActivity hands them on (not properties and projects)
+                    {"delEnquiry", "numDelEnquiry", "delEnquiry"}, {"delClient", "numDelContact", "delContact"},
+                    {"delActivity", "numDelActivity", "delActivity"}, {"delDemandMatch", "numDelDemandMatch", "delDemandMatch"},
+                    {"delGroups", "numDelGroups", "delGroups"}, {"delArea", "numDelArea", "delArea"}, {"delCity", "numDelCity", "delCity"},
+                    {"delState", "numDelState", "delState"}, {"delLocality", "numDelLocality", "delLocality"}};
             boolean locations = false;
             for (String[] k : keys) {
                 String n = counts.optString(k[0], "0");

@@ -23,6 +23,7 @@ import com.rr.androidbase.dao.Parameters;
 import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.Enquiry;
+import com.rr.consultants.model.Locality;
 import com.rr.consultants.model.Property;
 import com.rr.consultants.model.State;
 import com.rr.consultants.service.AlarmOfflineSyncReceiver;
@@ -44,6 +45,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -62,11 +64,18 @@ public class SyncTest extends FreshDeviceTest {
         return c;
     }
 
+    /** Whether the device's table holds the row with this server row id. */
+    static <T> boolean onDevice(Class<T> cls, String table, String rowId) {
+        return !new DatabaseDao<T>(cls, RuntimeEnvironment.getApplication())
+                .select(new Parameters("select * from " + table + " where ROW_ID = '" + rowId + "'", table), null).isEmpty();
+    }
+
     // M13-01, M13-02
     @Test
     public void drawerSyncManagerUploadsAContactMadeOffline() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         pendingContact("Ketan");
+        pendingContact("Nilesh");
         drawer.mListListener(7);
         Intent sync = nextStarted();
         assertEquals(SyncManagerActivity.class.getName(), sync.getComponent().getClassName());
@@ -79,6 +88,42 @@ public class SyncTest extends FreshDeviceTest {
         });
         assertEquals("Sync completed.", ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString());
         assertTrue(select("select e.firstName as firstName from VRRClient e where e.firstName = 'Ketan'").toString().contains("Ketan"));
+
+        // M13-02: a contact and a locality deleted on the server leave the device at the next sync, from this screen and from
+        // the 3-hourly one; the rows not deleted stay. No request makes a locality: the seeded ones deleted here (no other test
+        // picks them) stay deleted until the server restarts.
+        final String ketan = select("select e.rowID as rowID from VRRClient e where e.firstName = 'Ketan'").getJSONObject(0).getString("rowID");
+        final String nilesh = select("select e.rowID as rowID from VRRClient e where e.firstName = 'Nilesh'").getJSONObject(0).getString("rowID");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return onDevice(Client.class, "client", ketan) && onDevice(Client.class, "client", nilesh)
+                        && onDevice(Locality.class, "locality", "52") && onDevice(Locality.class, "locality", "53");
+            }
+        });
+        post("delete", "entityName", "client", "where", "where e.rowID = '" + ketan + "'");
+        post("delete", "entityName", "locality", "where", "where e.rowID = '52'");
+        screen.findViewById(R.id.btn_sync_start).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString().startsWith("Sync completed");
+            }
+        });
+        assertEquals("Sync completed.", ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString());
+        assertFalse(onDevice(Client.class, "client", ketan) || onDevice(Locality.class, "locality", "52"));
+        assertTrue(onDevice(Client.class, "client", nilesh) && onDevice(Locality.class, "locality", "53"));
+
+        post("delete", "entityName", "client", "where", "where e.rowID = '" + nilesh + "'");
+        post("delete", "entityName", "locality", "where", "where e.rowID = '53'");
+        SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).removekey("permission_update_time");
+        new SyncAllAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return !onDevice(Client.class, "client", nilesh) && !onDevice(Locality.class, "locality", "53");
+            }
+        });
+        assertTrue(onDevice(Locality.class, "locality", "54"));
     }
 
     static void enquiryMadeOffline(String comments) {
