@@ -91,7 +91,7 @@ public class SyncManagerActivity extends BaseActivity {
      * Heartbeat key of the rows deleted on the server, count extra and delete flag extra of each module. Not properties and
      * projects: their delete step stores the date from which the property and project lists fetch their rows.
      */
-    private static final String[][] DELETES = {
+    public static final String[][] DELETES = {
             {"delEnquiry", "numDelEnquiry", "delEnquiry"}, {"delClient", "numDelContact", "delContact"},
             {"delActivity", "numDelActivity", "delActivity"}, {"delDemandMatch", "numDelDemandMatch", "delDemandMatch"},
             {"delGroups", "numDelGroups", "delGroups"}, {"delState", "numDelState", "delState"}, {"delCity", "numDelCity", "delCity"},

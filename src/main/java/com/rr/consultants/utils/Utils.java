@@ -1271,12 +1271,7 @@ public class Utils {
                     {"project", "numProjects", "project"}, {"client", "numContacts", "contact"},
                     {"activity", "numActivities", "activity"}, {"demandMatch", "numDemandMatch", "demandMatch"},
                     {"groups", "numGroups", "groups"}, {"area", "numArea", "area"}, {"city", "numCity", "city"},
-                    {"state", "numState", "state"}, {"locality", "numLocality", "locality"},
-                    // rows deleted on the server, as SyncManagerActivity hands them on (not properties and projects)
-                    {"delEnquiry", "numDelEnquiry", "delEnquiry"}, {"delClient", "numDelContact", "delContact"},
-                    {"delActivity", "numDelActivity", "delActivity"}, {"delDemandMatch", "numDelDemandMatch", "delDemandMatch"},
-                    {"delGroups", "numDelGroups", "delGroups"}, {"delArea", "numDelArea", "delArea"}, {"delCity", "numDelCity", "delCity"},
-                    {"delState", "numDelState", "delState"}, {"delLocality", "numDelLocality", "delLocality"}};
+                    {"state", "numState", "state"}, {"locality", "numLocality", "locality"}};
             boolean locations = false;
             for (String[] k : keys) {
                 String n = counts.optString(k[0], "0");
@@ -1288,6 +1283,12 @@ public class Utils {
                 }
             }
             intent.putExtra("locationCompleted", locations);
+            // rows deleted on the server, as SyncManagerActivity hands them on
+            for (String[] k : SyncManagerActivity.DELETES) {
+                String n = counts.optString(k[0], "0");
+                intent.putExtra(k[1], n);
+                intent.putExtra(k[2], isDouble(n) && Double.parseDouble(n) > 0);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             return;
