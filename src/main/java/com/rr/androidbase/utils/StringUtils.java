@@ -368,7 +368,7 @@ public class StringUtils {
         boolean tokenAdded = false;
         while (tok.hasMoreTokens()) {
             String token = tok.nextToken();
-            if (token.length() == 1 && delimiter.indexOf(token) < 0) {
+            if (token.length() != 1 || delimiter.indexOf(token) < 0) {
                 list.add(token);
                 tokenAdded = true;
             } else {
@@ -713,7 +713,7 @@ public class StringUtils {
     public static byte[] toBytesFast(StringBuffer buf, int pos, int len) {
         byte[] bytes;
         if (twoByteChars) {
-            bytes = toBytesFast(buf.toString());
+            bytes = toBytesFast(buf.substring(pos, pos + len));
         } else {
             bytes = new byte[len];
             for (int i = 0; i < len; i++) {
