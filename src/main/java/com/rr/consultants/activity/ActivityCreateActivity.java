@@ -758,7 +758,8 @@ public class ActivityCreateActivity extends BaseActivity implements
 		multiAutoCompleteTxt_PrjAssignedTo.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+				int keyIndex = arr_AssignedToValue.indexOf(parent.getItemAtPosition(position));
+				arr_AssignedTo_Selected.add(arr_AssignedToKey.get(keyIndex));
 				int iSize = arr_AssignedTo_Selected.size();
 				LinkedHashSet<String> hashSet = new LinkedHashSet<String>();
 				hashSet.addAll(arr_AssignedTo_Selected);
@@ -792,7 +793,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				arr_TeamsValue_Selected.add(position);
+				arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(parent.getItemAtPosition(position)));
 				int iSize = arr_TeamsValue_Selected.size();
 				LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
 				hashSet.addAll(arr_TeamsValue_Selected);
@@ -1125,7 +1126,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 		}
 		if( Utils.isNotEmpty(mPropertyDataItem)){
 			if(mPropertyDataItem.size() > 1){
-				addLayoutForPropertyLookup(getPropertyFromPropertyDataItem(mPropertyDataItem));
+				addLayoutForPropertyLookup(arrProperty_Sel);
 			}else{
 				if(activityListObj != null && activityListObj.getProperty() != null &&
 						activityListObj.getProperty().getRowID() != null && !activityListObj.getProperty().getRowID().isEmpty()){
@@ -1927,12 +1928,23 @@ public class ActivityCreateActivity extends BaseActivity implements
 			autocompleteActivityProperty.requestFocus();
 			validate = false;
 		}
+		if(validate && ((toogelBtnAssignedTo.isChecked() && Utils.isEmpty(edttxtTimeAssignedTo.getText().toString()))
+				|| (togglebtnClient.isChecked() && Utils.isEmpty(edittxtTimeClient.getText().toString()))
+				|| (togglebtnBroker.isChecked() && Utils.isEmpty(edittxtTimeBroker.getText().toString())))){
+			Toast.makeText(context, "Please enter reminder time",
+					Toast.LENGTH_SHORT).show();
+			validate = false;
+		}
 		return validate;
 	}
 
 	private ActivityList getActivityObj(Property property){
 
 		ActivityList activityListObj = new ActivityList();
+		if(! _ACTIVITY_MODE.equals(RRCConstants.entity_Mode.ADD.name()) && multipleActivityListObj.isEmpty()){
+			activityListObj.setId(this.activityListObj.getId());
+			activityListObj.setAlarmID(this.activityListObj.getAlarmID());
+		}
 		String assignedTo = "";
 		for(int i = 0; i < arr_AssignedTo_Selected.size(); i++){
 			if(arr_AssignedToKey.indexOf(arr_AssignedTo_Selected.get(i)) != -1){
@@ -2142,7 +2154,9 @@ public class ActivityCreateActivity extends BaseActivity implements
 			}
 			Utils.FirebaseAnalyticsEvents("Edit_Activity_in_DB", SharedPreferencesManager.getInstance(context).getValue("username"), "Created activity-"+activityListObj.getId(),1);
 		}
-		fetchTeamsFromDb();
+		if(Utils.isEmpty(teams)){
+			fetchTeamsFromDb();
+		}
 		activityListObj.setLastUpd(Utils.getCurrentDateAndTimeInTimeStamp());
 		if(Utils.isNotEmpty(activityListObj.getProperty()))
 			activityListObj.setProperty(activityListObj.getProperty());
@@ -2191,6 +2205,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 				public void onPostExecuteConcluded(Object result) {
 					if(((String) result).equals("error")){
 						setReminderForActivity();
+						insertActivitiesInDb();
 						openLastscreen(true);
 					}else{
 						postActivityToServer();
@@ -2201,8 +2216,14 @@ public class ActivityCreateActivity extends BaseActivity implements
 			aTask.execute();
 		} else {
 			setReminderForActivity();
-			Utils.insertActivity(activityListObj, context);
+			insertActivitiesInDb();
 			openLastscreen(true);
+		}
+	}
+
+	private void insertActivitiesInDb(){
+		for(int i = 0; i < multipleActivityListObj.size(); i++){
+			Utils.insertActivity(multipleActivityListObj.get(i), context);
 		}
 	}
 
@@ -2646,7 +2667,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 			mQuery = mQuery.replace("'", "");
 		}
 		String query;
-		if(isCommingFromNumbetTag){
+		if(isCommingFromNumbetTag && Utils.isNotEmpty(client)){
 			query = "select  e.wishName as wishName,e.rowID as rowID,e.propertyTxnType as propertyTxnType," +
 					"e.propertyChildType as propertyChildType,c.clientID as clientName, c.emailID as clientEmail, " +
 					"c.mobileNoNonConcat  as clientMobile, c.mobileNoCountryCode as clientMobileNoCountryCode, " +
