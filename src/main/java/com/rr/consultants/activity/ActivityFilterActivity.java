@@ -449,7 +449,10 @@ public class ActivityFilterActivity extends BaseActivity implements DatePickerDi
         multiAutoCompleteTxt_PrjAssignedTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                clear = false;
+                // the position refers to the filtered drop-down, so map it back to the full assignee list
+                int assigneeIndex = arr_AssignedToValue.indexOf(parent.getItemAtPosition(position));
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(assigneeIndex != -1 ? assigneeIndex : position));
                 int iSize = arr_AssignedTo_Selected.size();
                 LinkedHashSet<String> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_AssignedTo_Selected);
@@ -485,6 +488,7 @@ public class ActivityFilterActivity extends BaseActivity implements DatePickerDi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the position refers to the filtered drop-down, so map it back to the full team list
                 int teamIndex = arr_TeamsValue.indexOf(parent.getItemAtPosition(position));
+                clear = false;
                 arr_TeamsValue_Selected.add(teamIndex != -1 ? teamIndex : position);
                 int iSize = arr_TeamsValue_Selected.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
@@ -890,6 +894,11 @@ public class ActivityFilterActivity extends BaseActivity implements DatePickerDi
                 mFilter.setPropertyWishName(null);
                 autocompleteActivityProperty.setText("");
 
+                //Clear Enquiry
+                mFilter.setEnquiryRowId(null);
+                mFilter.setEnquiryWishName(null);
+                autocompltetActivityEnquiry.setText("");
+
                 loadDefaulf(mFilter);
 
             }
@@ -1252,9 +1261,13 @@ public class ActivityFilterActivity extends BaseActivity implements DatePickerDi
                 TextView txtVw = (TextView) ((LinearLayout) view).findViewById(R.id.tv_completeText);
                 String str = txtVw.getText().toString();
 
-                int index = propertyNames.indexOf(str);
-
-                mProperty = properties.get(index);
+                mProperty = null;
+                for (Property property : properties) {
+                    if (str.equals(property.getPropertyID())) {
+                        mProperty = property;
+                        break;
+                    }
+                }
                 if (Utils.isNotEmpty(mProperty)) {
                     mFilter.setPropertyRowId(mProperty.getRowID());
                     String propertyWishName = mProperty.getPropertyID() + " " + mProperty.getPropChildType();
@@ -1302,9 +1315,13 @@ public class ActivityFilterActivity extends BaseActivity implements DatePickerDi
                 TextView txtVw = (TextView) ((LinearLayout) view).findViewById(R.id.tv_completeText);
                 String str = txtVw.getText().toString();
 
-                int index = enquiryNames.indexOf(str);
-
-                mEnquiry = enquiries.get(index);
+                mEnquiry = null;
+                for (Enquiry enquiry : enquiries) {
+                    if (str.equals(enquiry.getWishName())) {
+                        mEnquiry = enquiry;
+                        break;
+                    }
+                }
                 if (Utils.isNotEmpty(mEnquiry)) {
                     mFilter.setEnquiryRowId(mEnquiry.getRowID());
                     String enquiryWishName = mEnquiry.getWishName() + " " + mEnquiry.getPropertyChildType();
@@ -1336,11 +1353,11 @@ public class ActivityFilterActivity extends BaseActivity implements DatePickerDi
         query.append("select c.rowID as rowID,c.organization as organization,c.firstName as firstName," +
                 " c.lastName as lastName," +
                 " c.mobileNo as mobileNoNonConcat from VRRClient c where " +
-                " c.firstName like '" + queryString + "%' " +
+                " (c.firstName like '" + queryString + "%' " +
                 "OR c.lastName like '" + queryString + "%' " +
                 "OR c.organization like '" + queryString + "%' " +
                 "OR c.mobileNo like '" + queryString + "%' " +
-                "OR c.mobileNoNonConcat  like '" + queryString + "%' " +
+                "OR c.mobileNoNonConcat  like '" + queryString + "%') " +
                 "and (c.clientSourceType like '%Directs%' or  c.clientSourceType like '%Broker%')");
 
         Log.i("Query", query.toString());
