@@ -34,14 +34,16 @@ public class ModuleActivityHistory extends BaseActivity{
 		bundle.putString(ActivityFilterDataProvider.ACTIVITY_HISTORY_TYPE, module);
 		bundle.putString(ActivityFilterDataProvider.ACTIVITY_MODULE_ID, moduleRowid);
 		
-		ActivityListFragment enquiryFragment = new ActivityListFragment();
-		enquiryFragment.setArguments(bundle);
-		//Creating Fragment Transaction
-		FragmentTransaction transaction = fm.beginTransaction();
-		//Adding a fragment to the fragment transaction
-		transaction.add(R.id.content_frame, enquiryFragment);
-		//Committing the transaction
-		transaction.commit();
+		if (savedInstanceState == null) {
+			ActivityListFragment enquiryFragment = new ActivityListFragment();
+			enquiryFragment.setArguments(bundle);
+			//Creating Fragment Transaction
+			FragmentTransaction transaction = fm.beginTransaction();
+			//Adding a fragment to the fragment transaction
+			transaction.add(R.id.content_frame, enquiryFragment);
+			//Committing the transaction
+			transaction.commit();
+		}
 		
 	}
 
