@@ -542,7 +542,7 @@ public class ActivityDataProvider {
                 moduleType = "c.rowID = ";
             }
             String moduleId = escapeLiteral(filter.getModuleId());
-            query.append(moduleType + " '" + moduleId + "' or b.rowID = '" + moduleId + "'  and ");
+            query.append("(" + moduleType + " '" + moduleId + "' or b.rowID = '" + moduleId + "')  and ");
         }
 
         // With both dates the range is inclusive on startDateTime. With only an end date, the
