@@ -201,6 +201,8 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 				@Override
 				public void error(Throwable error) {
+					((RRCApplication) getApplication()).dismiss();
+					Toast.makeText(ActivityDetailsActivity.this, "Error in deleting activity", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -413,7 +415,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 				+ "c.mobileNoCountryCode as clientMobileNoCountryCode, c.organization as clientOrganization, c.rowID as clientRowID, th.saveFilePath as image, "
 				+ "b.clientID as brokerName, b.emailID as brokerEmail, b.mobileNoNonConcat as brokerMobile, b.mobileNoCountryCode as brokerMobileNoCountryCode, "
 				+ "b.organization as brokerOrganization, b.rowID as brokerRowID " + "from VRREnquiry e " + "left join e.city as ci " + "left join e.state as s " + "left join e.client as c " + "left join c.image as th "
-				+ "left join e.broker as b  " + "where e.rowID = " + enquiryRowID);
+				+ "left join e.broker as b  " + "where e.rowID = '" + enquiryRowID + "'");
 
 		Log.i("QUery", query.toString());
 
