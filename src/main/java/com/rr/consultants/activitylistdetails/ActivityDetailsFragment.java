@@ -161,7 +161,7 @@ public class ActivityDetailsFragment extends BaseFragment {
             public void onClick(View v) {
                 // The mail opens only when the client has an email ID. Otherwise a snackbar
                 // reports the failure.
-                if (Utils.isNotEmpty(mClientBroker.getClientEmailID())) {
+                if (Utils.isNotEmpty(mClientBroker) && Utils.isNotEmpty(mClientBroker.getClientEmailID())) {
                     mUtils.sendEmail(getActivity(), mClientBroker.getClientEmailID(), "", "" + getString(R.string.powderedByRR));
                 } else {
                     Utils.showSnakBar(CallLinearLayout, getActivity().getResources().getString(R.string.email_failed));
