@@ -29,9 +29,9 @@ public class ASGroupLisAdapter extends BaseAdapter implements
 	private Context context;
 	private List<AgentGroup> agentGroupList;
 	/**
-	 * Static, so every adapter instance shares it; each construction replaces it for all.
+	 * Listener supplied to this adapter instance.
 	 */
-	static ASGroupListListener asGroupListner;
+	ASGroupListListener asGroupListner;
 	public static class ViewHolder {
 		TextView tvGroupName,tvCount;
 		ImageView ivGroupIcon;
@@ -58,7 +58,7 @@ public class ASGroupLisAdapter extends BaseAdapter implements
 		agentGroupList=groupList;
 		mFUbantu_R = Typeface.createFromAsset(context.getAssets(),
 				"Ubuntu-R.ttf");
-		ASGroupLisAdapter.asGroupListner=asGroupList;
+		this.asGroupListner=asGroupList;
 	}
 
 	@Override
