@@ -215,7 +215,7 @@ public class AgentSearchEnquiryListFragment extends BaseFragment implements Enqu
     @Override
     public void viewCallSmSClicked(int position, String mAction, View view, Rconnect mRconnect) {
 
-        Agency objAgency = ASPropertyDataProvider.getInstance(mActivity.getApplicationContext()).getItemAt(position).getAgent();
+        Agency objAgency = ASEnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getItemAt(position).getAgent();
         String strPhoneNumber = objAgency.getBrokerMobile();
 
         if (mAction.equalsIgnoreCase("CALL")) {
@@ -479,6 +479,7 @@ public class AgentSearchEnquiryListFragment extends BaseFragment implements Enqu
                 if (adapter.getItemCount() <= totalListCountFromServer) {
                     pageNo++;
                     ASEnquiryDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), true, mASDataListener);
+                    ASEnquiryDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(totalItemCount);
                     loading = true;
                 }
             }
