@@ -643,6 +643,7 @@ public class AgentSearchPropertyListFragment extends BaseFragment implements Pro
                 if (adapter.getItemCount() <= totalListCountFromServer) {
                     pageNo = pageNo + 1;
                     ASPropertyDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), true, mASDataListener);
+                    ASPropertyDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(totalItemCount);
                     // Setting loading blocks further requests until the item count rises above the
                     // newly stored previousTotal.
                     loading = true;
