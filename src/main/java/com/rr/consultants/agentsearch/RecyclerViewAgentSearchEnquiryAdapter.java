@@ -150,9 +150,9 @@ public class RecyclerViewAgentSearchEnquiryAdapter extends RecyclerView.Adapter<
                         ((ListItemViewHolder) baseholder).linlayEnquiryAreaRangeContainer.setVisibility(View.VISIBLE);
                         ((ListItemViewHolder) baseholder).txtvwEnquiryAreaRangeText.setText("Area Range");
 
-                        // Only the downside of the plot area is checked before both ends are
-                        // printed; the plot range takes the second slot ahead of bedrooms.
-                        if(Utils.isNotEmpty(objRconnect.getNativePlotAreaDownside())) {
+                        // Both ends of the plot area are checked before they are printed; the
+                        // plot range takes the second slot ahead of bedrooms.
+                        if(Utils.isNotEmpty(objRconnect.getNativePlotAreaDownside()) && Utils.isNotEmpty(objRconnect.getNativePlotAreaUpside())) {
                             ((ListItemViewHolder) baseholder).txtvwEnquiryBedRoomValue.setText(Math.round(objRconnect.getNativePlotAreaDownside())
                                     + " - " + Math.round(objRconnect.getNativePlotAreaUpside()));
                             ((ListItemViewHolder) baseholder).txtvwEnquiryBedRoomValue.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class RecyclerViewAgentSearchEnquiryAdapter extends RecyclerView.Adapter<
                         } else {
                             ((ListItemViewHolder) baseholder).linlayEnquiryBedRoomContainer.setVisibility(View.GONE);
                         }
-                    } else if(Utils.isNotEmpty(objRconnect.getNativePlotAreaDownside())) {
+                    } else if(Utils.isNotEmpty(objRconnect.getNativePlotAreaDownside()) && Utils.isNotEmpty(objRconnect.getNativePlotAreaUpside())) {
                         ((ListItemViewHolder) baseholder).txtvwEnquiryAreaValue.setText(Math.round(objRconnect.getNativePlotAreaDownside())
                                 + " - " + Math.round(objRconnect.getNativePlotAreaUpside()));
                         ((ListItemViewHolder) baseholder).txtvwEnquiryAreaUnit.setText("(" + objRconnect.getPlotAbrNta() + ")");
@@ -256,6 +256,8 @@ public class RecyclerViewAgentSearchEnquiryAdapter extends RecyclerView.Adapter<
                             String Areas = objRconnect.getConsolidatedArea().replace(",", ", ");
                             ((ListItemViewHolder) baseholder).txtvwEnquiryArea.setText(Areas);
                             ((ListItemViewHolder) baseholder).txtvwEnquiryArea.setVisibility(View.VISIBLE);
+                        } else {
+                            ((ListItemViewHolder) baseholder).txtvwEnquiryArea.setVisibility(View.GONE);
                         }
                     } else if(Utils.isNotEmpty(objRconnect.getConsolidatedArea())) {
                         String Areas = objRconnect.getConsolidatedArea().replace(",", ", ");
