@@ -187,6 +187,10 @@ public class RecyclerViewAgentSearchPropertyAdapter extends RecyclerView.Adapter
                                 }
                             }else
                             {
+                                ((ListItemViewHolder) viewHolder).txtvwRentText.setText("Rent");
+                                ((ListItemViewHolder) viewHolder).txtvwDepositText.setText("Deposit");
+                                ((ListItemViewHolder) viewHolder).txtvwDepositText.setVisibility(View.VISIBLE);
+                                ((ListItemViewHolder) viewHolder).txtvwDepositValue.setVisibility(View.VISIBLE);
                                 ((ListItemViewHolder) viewHolder).txtvwDepositValue.setText("-");
                                 ((ListItemViewHolder) viewHolder).mRuppesDepositTxt.setVisibility(View.GONE);
                                 ((ListItemViewHolder) viewHolder).txtvwRentValue.setText("-" );
@@ -203,6 +207,8 @@ public class RecyclerViewAgentSearchPropertyAdapter extends RecyclerView.Adapter
                     // type is empty, none of these columns is touched.
                     if(Utils.isNotEmpty(objRconnect.getPropChildType()))
                     {
+                        ((ListItemViewHolder) viewHolder).linlayCarpetAreaValueContainer.setVisibility(View.VISIBLE);
+                        ((ListItemViewHolder) viewHolder).txtvwCarpetAreaText.setVisibility(View.VISIBLE);
                         if(!objRconnect.getPropChildType().toUpperCase().contains("PLOT") && !objRconnect.getPropChildType().toUpperCase().contains("LAND"))
                         {
                             // Math.round(double) returns a long, so the empty-string prefix turns
@@ -306,6 +312,8 @@ public class RecyclerViewAgentSearchPropertyAdapter extends RecyclerView.Adapter
                             {
                                 ((ListItemViewHolder) viewHolder).txtvwPricePerSqftValue.setText("" + Math.round(objRconnect.getPlotBreadth()));
                                 ((ListItemViewHolder) viewHolder).txtvwPricePerSqftText.setText("Plot Breadth");
+                                ((ListItemViewHolder) viewHolder).txtvwPricePerSqftText.setVisibility(View.VISIBLE);
+                                ((ListItemViewHolder) viewHolder).txtvwPricePerSqftValue.setVisibility(View.VISIBLE);
                                 ((ListItemViewHolder) viewHolder).txtvwLabelPricePerSqft.setVisibility(View.INVISIBLE);
 
                             }else
