@@ -207,9 +207,9 @@ public class ASEnquiryDataProvider {
             @Override
             public void callback(Object result) {
 
+                if (Utils.isNotEmpty(mASDataListener))
+                    mASDataListener.showProcessDialog(false);
                 if (result != null) {
-                    if (Utils.isNotEmpty(mASDataListener))
-                        mASDataListener.showProcessDialog(false);
                     JSONArray getJsonArray = null;
                     String agentId = null;
                     String agentType = null;
@@ -241,13 +241,14 @@ public class ASEnquiryDataProvider {
                             for (int count = 0; count < getJsonArray.length(); count++) {
                                 Rconnect rconnect = new Rconnect();
                                 JSONObject jsonObject = (JSONObject) getJsonArray.get(count);
+                                Map<Object, Object> itemAttrMap = new HashMap<>(attrMap);
 
                                 Iterator<String> iterator = jsonObject.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    attrMap.put(key, jsonObject.optString(key));
+                                    itemAttrMap.put(key, jsonObject.optString(key));
                                 }
-                                rconnect.inflate(attrMap);
+                                rconnect.inflate(itemAttrMap);
                                 agentSearchEnquiryList.add(rconnect);
                             }
                         }
@@ -281,6 +282,8 @@ public class ASEnquiryDataProvider {
             @Override
             public void error(Throwable response) {
                 Log.d("ASPropertyDataProvider", "Error in getting list");
+                if (Utils.isNotEmpty(mASDataListener))
+                    mASDataListener.showProcessDialog(false);
 
                 if (Utils.isNotEmpty(mASDataListener) && agentSearchEnquiryList != null && Integer.parseInt(recordCount) == 0 && (agentSearchEnquiryList.size() == 0 || adapter.getItemCount() == 0)) {
                     mASDataListener.showRespectiveMsg(mContext.getString(R.string.something_went_wrong), 0);
