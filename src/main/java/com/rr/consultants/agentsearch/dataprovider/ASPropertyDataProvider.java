@@ -291,14 +291,15 @@ public class ASPropertyDataProvider {
                         if (Utils.isNotEmpty(json_ASProjectListingArray)) {
                             for (int projectRes = 0; projectRes < json_ASProjectListingArray.length(); projectRes++) {
                                 Rconnect rConnectynamicInflate = new Rconnect();
+                                Map<Object, Object> rConnectItem = new HashMap<>( rConnectTemp );
                                 JSONObject json_ASProject = null;
                                 json_ASProject = (JSONObject) json_ASProjectListingArray.get(projectRes);
                                 Iterator<String> iter3G = json_ASProject.keys();
                                 while (iter3G.hasNext()) {
                                     String key3g = iter3G.next();
-                                    rConnectTemp.put(key3g, json_ASProject.optString(key3g));
+                                    rConnectItem.put(key3g, json_ASProject.optString(key3g));
                                 }
-                                rConnectynamicInflate.inflate(rConnectTemp);
+                                rConnectynamicInflate.inflate(rConnectItem);
                                 agentSearchList.add( rConnectynamicInflate );
                             }
                         }
@@ -337,6 +338,9 @@ public class ASPropertyDataProvider {
             public void error( Throwable error ) {
 
                 Log.d("ASPropertyDataProvider", "Error in getting list");
+                if( Utils.isNotEmpty( mASDataListener ) ) {
+                    mASDataListener.showProcessDialog( false );
+                }
 
                 if (Utils.isNotEmpty( mASDataListener ) && agentSearchList != null && ( (Integer.parseInt( recordCount ) == 0) && ( ( agentSearchList.size() == 0) || adapter.getItemCount() == 0) ) ) {
                     mASDataListener.showRespectiveMsg(mContext.getString( R.string.something_went_wrong ), 0);
