@@ -81,7 +81,7 @@ public class BaseDrawerActivity extends BaseActivity {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.addToBackStack(backStateName);
             ft.commit();
-        } else {
+        } else if (!fragmentPopped) {
             ft.replace(R.id.content_frame, fragment);
             ft.addToBackStack(null);
             ft.commit();
