@@ -571,6 +571,8 @@ public class MainDrawerActivity extends BaseDrawerActivity implements NavDrawerL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!Utils.isNotEmpty(listEmp))
+                        return;
                     if (Utils.isNotEmpty(listEmp.get(0).getFirstName()))
                         mUserNameHeaderTextView.setText(listEmp.get(0).getFirstName().toString());
                     if (Utils.isNotEmpty(listEmp.get(0).getOrganization()))
