@@ -374,10 +374,10 @@ public class CallToActionEntity <T>{
 
 			// The picker list is shown only when there is more than one template.
 			// emailTemplateSelectedIndex is static, so it is shared by every instance and keeps
-			// its value between dialogs. It is reset to 0 only when exactly one template exists.
+			// its value between dialogs. It is reset to 0 when it is past the end of the list.
 			if (Utils.isNotEmpty(this.arr_EmailTemplate_Key) && this.arr_EmailTemplate_Key.size()>1) {
 
-				if (Utils.isNotEmpty(this.arr_EmailTemplate_Value) && this.arr_EmailTemplate_Value.size() == 1) {
+				if (emailTemplateSelectedIndex >= this.arr_EmailTemplate_Value.size()) {
 					emailTemplateSelectedIndex = 0;
 				}
 				emailAdapter = new EmailTemplateListAdaper(context,this.arr_EmailTemplate_Value);
