@@ -294,7 +294,7 @@ public class ContactDataProvider {
             search = (search.contains("'")) ? search.replace("'","") : search;
             // Matches against "first last" with a single space between. Null name parts become
             // empty strings, so a contact with no last name can still match on the first name.
-            query.append("  coalesce(c.firstName,'') || coalesce(' ','') || coalesce(c.lastName,'') like '%"+search+"%'");
+            query.append("  coalesce(c.firstName,'') || coalesce(' ','') || coalesce(c.lastName,'') like '%"+search+"%' and ");
         }
 
        if(Utils.isNotEmpty(filter.getTeams())){
@@ -354,7 +354,7 @@ public class ContactDataProvider {
             if(Utils.isNotEmpty(filter.getRegistrationFromDate())){
                 query.append(" c.registrationDate >= '"+ quoteLiteral(filter.getRegistrationFromDate()) +"' and ");
                 if(Utils.isNotEmpty(filter.getRegistrationToDate())){
-                    query.append("c.registrationDate  <= ' "+quoteLiteral(filter.getRegistrationToDate())+"'  and ");
+                    query.append("c.registrationDate  <= '"+quoteLiteral(filter.getRegistrationToDate())+"'  and ");
                 }
             }
 
@@ -385,17 +385,17 @@ public class ContactDataProvider {
                 // embedded through its toString text.
                 if(filter.getActivityType().equalsIgnoreCase(ACTIVITY_TYPE_OVERDUE)){
                     if(filter.getContactType() != null &&  filter.getContactType().equalsIgnoreCase("Broker")){
-                        query.append("( c.rowID in (select activity.broker.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDate +"')) ");
+                        query.append("( c.rowID in (select activity.broker.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDate +"')) and ");
                     }else{
-                        query.append("( c.rowID in (select activity.client.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDate +"')) ");
+                        query.append("( c.rowID in (select activity.client.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDate +"')) and ");
                     }
                 }else if(filter.getActivityType().equalsIgnoreCase(ACTIVITY_TYPE_NO)){
                     // "No activities" means the contact's rowID is absent from every non-null,
                     // non-blank client (or broker) reference on an activity.
                     if(filter.getContactType() != null &&  filter.getContactType().equalsIgnoreCase("Broker")){
-                        query.append("(c.rowID not in (select activity.broker.rowID from VRRActivityList as activity where activity.broker is not null and ltrim(rtrim(activity.broker.rowID)) != '')) ");
+                        query.append("(c.rowID not in (select activity.broker.rowID from VRRActivityList as activity where activity.broker is not null and ltrim(rtrim(activity.broker.rowID)) != '')) and ");
                     }else{
-                        query.append("(c.rowID not in (select activity.client.rowID from VRRActivityList as activity where activity.client is not null and ltrim(rtrim(activity.client.rowID)) != ''))");
+                        query.append("(c.rowID not in (select activity.client.rowID from VRRActivityList as activity where activity.client is not null and ltrim(rtrim(activity.client.rowID)) != '')) and ");
                     }
                 }
             }
@@ -422,8 +422,8 @@ if(Utils.isNotEmpty(filter.getRowIds()) && filter.getRowIds() != null && Utils.i
         String temp = query.toString();
         // Only one trailing token is dropped. With no filters the text ends in "where " and six
         // characters go; when the last filter ends in "and " (for example the teams clause "...
-        // '%#North#%' ) and ") four characters go. The activity-type and row-ID clauses end
-        // without a connector, so nothing is trimmed after them.
+        // '%#North#%' ) and ") four characters go. The row-ID clause ends without a
+        // connector, so nothing is trimmed after it.
         if(temp.endsWith("where ")) {
             temp = query.substring(0, temp.length() - 6);
         } else if(temp.endsWith("and ")) {
@@ -759,15 +759,17 @@ if(Utils.isNotEmpty(filter.getRowIds()) && filter.getRowIds() != null && Utils.i
         protected List<com.rr.consultants.model.Client> doInBackground(Void... params) {
 
             List<Client> contacts =null;
-            if (ContactFragment.isRetrive) {
-                fetchContactFromRemote(search, mFilter, sortOrder, pageSize, pageNo);
-            }
 
             return contacts;
         }
 
         @Override
         protected void onPostExecute(List<com.rr.consultants.model.Client> contacts) {
+            // The remote request is made on the main thread, and its callback shows the results.
+            if (ContactFragment.isRetrive) {
+                fetchContactFromRemote(search, mFilter, sortOrder, pageSize, pageNo);
+                return;
+            }
             // As with the remote callback, page 0 clears the list before results are shown.
             if (Integer.parseInt(pageNo) == 0) {
                 clearList();
