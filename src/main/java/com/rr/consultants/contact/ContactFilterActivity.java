@@ -483,8 +483,8 @@ public class ContactFilterActivity extends BaseActivity implements View.OnClickL
 
                 // Builds "#Name#,#Name#" from the selected indexes, in selection order. With
                 // arr_TeamValues ["North","South","East"] and selection [2, 0] the result is
-                // "#East#,#North#". When no team is selected, setTeams is not called and the
-                // filter keeps the teams value it already had.
+                // "#East#,#North#". When no team is selected, the filter's teams value is set to
+                // "".
                 String teams = "";
 
                 if (arr_TeamsValue_Selected.size()>0){
@@ -495,8 +495,8 @@ public class ContactFilterActivity extends BaseActivity implements View.OnClickL
                             teams +=",";
                         }
                     }
-                    mFilter.setTeams(teams);
                 }
+                mFilter.setTeams(teams);
 
                 // Same "#x#,#x#" format as teams, but built from assignee keys, not display names.
                 // Keys missing from arr_AssignedToKey are skipped. This is always written, so an
@@ -670,6 +670,7 @@ public class ContactFilterActivity extends BaseActivity implements View.OnClickL
             // Keys are cleared together with the adapter so that key i still matches value i after
             // the reload.
             arr_AssignedToKey.clear();
+            arr_AssignedToValue.clear();
         }
 
         for (int i=0; i< lstFieldObject.size(); i++) {
@@ -1042,7 +1043,6 @@ public class ContactFilterActivity extends BaseActivity implements View.OnClickL
         String[] dateTime = mStartDateTime.split(" ");
         if (dateTime.length == 2) {
             edttxtFromDate.setText(dateTime[0]);
-            edttxtFromDate.setText(dateTime[1]);
         } else {
             edttxtFromDate.setText(dateTime[0]);
 
@@ -1054,7 +1054,6 @@ public class ContactFilterActivity extends BaseActivity implements View.OnClickL
         String[] dateTime = mEndDateTime.split(" ");
         if (dateTime.length == 2) {
             edttxtToDate.setText(dateTime[0]);
-            edttxtToDate.setText(dateTime[1]);
         } else {
             edttxtToDate.setText(dateTime[0]);
 
