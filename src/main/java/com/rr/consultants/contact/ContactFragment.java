@@ -140,6 +140,7 @@ public class ContactFragment extends BaseFragment implements
 			mFilter = new ContactDataProvider.ContactFilterProvider("");
 		}
 		pageNo = 0;
+		bIsDataFullyLoaded = false;
 		Utils.FirebaseAnalytics(SCREEN_NAME, getActivity());
 		getpermission();
 	}
@@ -894,6 +895,7 @@ public class ContactFragment extends BaseFragment implements
 	public void applyFilter(ContactDataProvider.ContactFilterProvider filter) {
 		this.mFilter = filter;
 		pageNo = 0;
+		bIsDataFullyLoaded = false;
 		ContactDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(
 				pageNo);
 		updateCurrentFilter();
@@ -939,7 +941,7 @@ public class ContactFragment extends BaseFragment implements
 
 				@Override
 				public void error(Throwable response) {
-					Log.e("DELETE FAILED:", response.getMessage());
+					Log.e("DELETE FAILED:", String.valueOf(response.getMessage()));
 					Toast.makeText(
 							getActivity(),
 							getActivity().getResources().getString(
@@ -1180,6 +1182,8 @@ public class ContactFragment extends BaseFragment implements
 				return super.onSingleTapConfirmed(e);
 			}
 			View view = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+			if (view == null)
+				return super.onSingleTapConfirmed(e);
 			int idx = mRecyclerView.getChildPosition(view);
 			Client item = RecyclerViewContactAdapter.getItem(idx);
 			if (!item.isFudged()) {
@@ -1204,7 +1208,7 @@ public class ContactFragment extends BaseFragment implements
 				return;
 			}
 			View view = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
-			if (actionMode == null) {
+			if (actionMode == null && view != null) {
 
 				int idx = mRecyclerView.getChildPosition(view);
 				Client item = RecyclerViewContactAdapter.getItem(idx);
@@ -1441,6 +1445,7 @@ public class ContactFragment extends BaseFragment implements
 
 
 	void refreshListBySort() {
+		bIsDataFullyLoaded = false;
 		ContactDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(0);
 		ContactDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(
 				searchText, mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), false);
