@@ -237,9 +237,8 @@ public class EditContactActivity extends BaseActivity {
         mPredicateLayout = (PredicateLayout) findViewById(R.id.predicate_layoutAssignedTo);
 
 
-        // ArrayAdapter keeps the given list as its backing list, so adapterAssignedTo.clear() also
-        // empties arr_AssignedToValue. arr_AssignedToKey is cleared by hand so the two lists stay
-        // aligned.
+        // ArrayAdapter keeps the given list as its backing list only until it filters, so
+        // arr_AssignedToValue and arr_AssignedToKey are both cleared by hand to stay aligned.
         adapterAssignedTo = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, arr_AssignedToValue);
         adapterAssignedTo.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
@@ -583,7 +582,7 @@ public class EditContactActivity extends BaseActivity {
 
                     // A first name of "Unknown" in any case is left blank, so the user must type a
                     // real one to pass validation.
-                    if (!mClient.getClientFirstName().equalsIgnoreCase("Unknown"))
+                    if (!"Unknown".equalsIgnoreCase(mClient.getClientFirstName()))
 
                         mFirstName.setText(mClient.getClientFirstName());
                     mLastNam.setText(mClient.getClientLastName());
@@ -592,7 +591,8 @@ public class EditContactActivity extends BaseActivity {
                     // The mobile number is used first, the office phone otherwise. All whitespace
                     // is removed, so " 12 34 56 " becomes "123456".
                     String mNumber = mClient.getMobileNo() != null ? mClient.getMobileNo() : mClient.getOffPhone();
-                    mNumber = mNumber.trim().replaceAll("\\s+", "");
+                    if (mNumber != null)
+                        mNumber = mNumber.trim().replaceAll("\\s+", "");
 
                     mNumberEditText.setText(mNumber);
                     mNumberCountryCodeEditText.setText(mClient.getMobileNoCountryCode());
@@ -919,11 +919,12 @@ public class EditContactActivity extends BaseActivity {
 
         lstFieldObject = Utils.fetchAssigneeTeamWise(mActivity, "possibleTeamAssignees", getTeamsInString());
 
-        // Only done once the adapter exists. Clearing the adapter empties arr_AssignedToValue, its
-        // backing list.
+        // Only done once the adapter exists. After a filter the adapter no longer clears
+        // arr_AssignedToValue, so it is cleared with the keys.
         if (Utils.isNotEmpty(adapterAssignedTo)) {
             adapterAssignedTo.clear();
             arr_AssignedToKey.clear();
+            arr_AssignedToValue.clear();
         }
         for (int i = 0; i < lstFieldObject.size(); i++) {
 
@@ -1202,10 +1203,9 @@ public class EditContactActivity extends BaseActivity {
                         cityNames.clear();
                         cityRowIds.clear();
                         for (int i = 0; i < listOfCities.size(); i++) {
-                            if (Utils.isNotEmpty(listOfCities.get(i).getName())) {
+                            if (Utils.isNotEmpty(listOfCities.get(i).getName())
+                                    && Utils.isNotEmpty(listOfCities.get(i).getId())) {
                                 cityNames.add(listOfCities.get(i).getName());
-                            }
-                            if (Utils.isNotEmpty(listOfCities.get(i).getId())) {
                                 cityRowIds.add(listOfCities.get(i).getId());
                             }
                         }
@@ -1224,14 +1224,19 @@ public class EditContactActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // position refers to the filtered list, so look up the full list index
+                int cityIndex = cityNames.indexOf(adapterView.getItemAtPosition(position).toString());
+                if (cityIndex == -1) {
+                    cityIndex = position;
+                }
                 if (Utils.isNotEmpty(cityRowIds)) {
                     // The chosen city's id is what the area request sends. Without a pick,
                     // CityID_Sel stays empty and the request is refused.
-                    CityID_Sel = cityRowIds.get(position);
+                    CityID_Sel = cityRowIds.get(cityIndex);
                 }
                 if (Utils.isNotEmpty(cityNames)) {
-                    mCityAutoCompleteTextView.setText("" + cityNames.get(position));
-                    autoCompleteTxtvwCityNew.setText("" + cityNames.get(position));
+                    mCityAutoCompleteTextView.setText("" + cityNames.get(cityIndex));
+                    autoCompleteTxtvwCityNew.setText("" + cityNames.get(cityIndex));
                     mAreaAutoCompleteTextView.setText("");
                 }
             }
@@ -1507,6 +1512,17 @@ public class EditContactActivity extends BaseActivity {
             mClient.setClientOrganization(mCompanyNameEditText.getText().toString());
             mClient.setClientArea(mAreaAutoCompleteTextView.getText().toString());
             mClient.setClientCity(mCityAutoCompleteTextView.getText().toString());
+            if (arrGroupsVal != null) {
+                String grpRowIds = "";
+                for (int i = 0; i < arr_Group_SelectedIndex.size(); i++) {
+                    grpRowIds += "#";
+                    grpRowIds += arrGroupsVal.get(arr_Group_SelectedIndex.get(i)).getGroupId() + "#";
+                    if (i != arr_Group_SelectedIndex.size() - 1) {
+                        grpRowIds += ",";
+                    }
+                }
+                mClient.setGroupsrids(grpRowIds);
+            }
 
             saveClient_to_DB_openLastScreen();
         }
