@@ -194,10 +194,11 @@ public class PhoneBookAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * mListTemp is left unchanged, so filtering still searches the list given to the constructor.
+     * mListTemp is replaced as well, so filtering searches the list given here.
      */
     public void refreshList(ArrayList<ShareContactModel> _nameList1) {
         this._nameList1 = _nameList1;
+        mListTemp = _nameList1;
         if (Utils.isNotEmpty(selectedContacts)) {
             for (int i = 0; i < selectedContacts.size(); i++) {
 
