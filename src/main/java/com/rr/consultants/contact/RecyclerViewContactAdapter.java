@@ -2,6 +2,7 @@ package com.rr.consultants.contact;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -148,6 +149,10 @@ public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerVie
                 viewHolder.mEmailIconLinearLayout.setBackground(mContext.getResources().getDrawable(R.drawable.call_circle_gray));
             }
 
+        } else {
+            viewHolder.mCallIconLinearLayout.setBackgroundDrawable(viewHolder.mCallIconBackground);
+            viewHolder.mSmsIconLinearLayout.setBackgroundDrawable(viewHolder.mSmsIconBackground);
+            viewHolder.mEmailIconLinearLayout.setBackgroundDrawable(viewHolder.mEmailIconBackground);
         }
         // Holders are recycled, so the activated state is reapplied on every bind from the
         // selection map.
@@ -214,6 +219,16 @@ public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerVie
     public void removeItem(int position) {
 
         mProvider.removeItemAt(position);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key < position) {
+                shifted.put(key, true);
+            } else if (key > position) {
+                shifted.put(key - 1, true);
+            }
+        }
+        selectedItems = shifted;
         notifyItemRemoved(position);
 
     }
@@ -243,6 +258,7 @@ public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerVie
         RoundedLetterView mRoundedLetterView;
         TextView mNameTextView, mNumberTextView, mEmailTextView, mPlaceTextView, mMenuTextView, txtvwContactDeveloperTag;
         LinearLayout linlayLoaderContainer;
+        Drawable mCallIconBackground, mSmsIconBackground, mEmailIconBackground;
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
@@ -283,6 +299,9 @@ public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerVie
             mEmailIconLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll_email);
             mSmsIconLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll_sms);
             linlayLoaderContainer = (LinearLayout) itemView.findViewById(R.id.linlayLoaderContainer);
+            mCallIconBackground = mCallIconLinearLayout.getBackground();
+            mSmsIconBackground = mSmsIconLinearLayout.getBackground();
+            mEmailIconBackground = mEmailIconLinearLayout.getBackground();
 
             itemView.setOnClickListener(this);
 
