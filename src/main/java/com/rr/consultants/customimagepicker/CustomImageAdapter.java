@@ -37,7 +37,7 @@ public class CustomImageAdapter extends BaseAdapter {
      * not the selection count. Use getSelected() for that.
      */
     private ArrayList<CustomImage> selectedImageList = new ArrayList<CustomImage>();
-    private int maxImageSelection;
+    private int maxImageSelection = 10;
 
     public CustomImageAdapter(final Context c, final ImageLoader imageLoader, final ArrayList<String> filePaths) {
         infalter = (LayoutInflater) c
@@ -138,6 +138,7 @@ public class CustomImageAdapter extends BaseAdapter {
         // Listeners are set again on every bind, so a recycled row always acts on its current
         // position.
         holder.imgQueue.setTag(position);
+        holder.cbSelection.setChecked(getSelected().contains(data.get(position)));
 
         try {
             imageLoader.displayImage(
@@ -175,10 +176,10 @@ public class CustomImageAdapter extends BaseAdapter {
                             // count this same path.
                             if (isAlreadySelected) {
                                 selectedImageList.remove(i);
-                                // With at most 9 others already selected, this makes the 10th.
-                                // Anything beyond that is refused. If refused, the stale entry for
-                                // this path stays removed.
-                                if (getSelected().size() <= 9) {
+                                // With fewer than maxImageSelection others already selected, this
+                                // stays within the limit. Anything beyond that is refused. If
+                                // refused, the stale entry for this path stays removed.
+                                if (getSelected().size() < maxImageSelection) {
                                     holder.cbSelection.setChecked(true);
                                     // Re-inserting at index i keeps the list in the order paths
                                     // were first touched.
@@ -186,19 +187,19 @@ public class CustomImageAdapter extends BaseAdapter {
 
                                 } else {
 
-                                    Toast.makeText(mContext, "Can't select more than 10 images", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "Can't select more than " + maxImageSelection + " images", Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             }
                         }
 
                         if (!isAlreadySelected) {
-                            if (getSelected().size() <= 9) {
+                            if (getSelected().size() < maxImageSelection) {
                                 holder.cbSelection.setChecked(true);
                                 selectedImageList.add(new CustomImage(selectedImageFilePath, true));
                             } else {
 
-                                Toast.makeText(mContext, "Can't select more than 10 images", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "Can't select more than " + maxImageSelection + " images", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -244,10 +245,10 @@ public class CustomImageAdapter extends BaseAdapter {
                             }
                             if (isAlreadySelected) {
                                 selectedImageList.remove(i);
-                                if (getSelected().size() <= 9) {
+                                if (getSelected().size() < maxImageSelection) {
                                     selectedImageList.add(i, new CustomImage(selectedImageFilePath, true));
                                 } else {
-                                    Toast.makeText(mContext, "Can't select more than 10 images", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "Can't select more than " + maxImageSelection + " images", Toast.LENGTH_SHORT).show();
                                     // Undoes the framework's toggle, because the selection was
                                     // refused.
                                     holder.cbSelection.setChecked(false);
@@ -256,10 +257,10 @@ public class CustomImageAdapter extends BaseAdapter {
                             }
                         }
                         if (!isAlreadySelected) {
-                            if (getSelected().size() <= 9) {
+                            if (getSelected().size() < maxImageSelection) {
                                 selectedImageList.add(new CustomImage(selectedImageFilePath, true));
                             } else {
-                                Toast.makeText(mContext, "Can't select more than 10 images", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "Can't select more than " + maxImageSelection + " images", Toast.LENGTH_SHORT).show();
                                 holder.cbSelection.setChecked(false);
                             }
                         }
