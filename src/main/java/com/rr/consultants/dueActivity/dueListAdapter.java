@@ -83,7 +83,7 @@ public class dueListAdapter extends RecyclerView.Adapter<dueListAdapter.dueListV
 
         public ImageView menuOptionsImg;
         /**
-         * Set on every bind, so the click handler reports the position the row was last bound to.
+         * Set on every bind to the position the row was last bound to.
          */
         public int itemPosition;
 
@@ -106,7 +106,10 @@ public class dueListAdapter extends RecyclerView.Adapter<dueListAdapter.dueListV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.viewClicked(itemPosition, "Details");
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        mListener.viewClicked(pos, "Details");
+                    }
                 }
             });
 
@@ -167,9 +170,8 @@ public class dueListAdapter extends RecyclerView.Adapter<dueListAdapter.dueListV
         holder.menuOptionsImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The popup gets the item and position captured at bind time, not the position at
-                // click time.
-                mListener.viewShowDueActivitiesPopup(holder.menuOptionsImg, dueActivityItem, position);
+                // The popup gets the item captured at bind time and the position at click time.
+                mListener.viewShowDueActivitiesPopup(holder.menuOptionsImg, dueActivityItem, holder.getAdapterPosition());
             }
         });
 
