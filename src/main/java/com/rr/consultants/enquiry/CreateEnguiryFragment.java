@@ -459,7 +459,7 @@ public class CreateEnguiryFragment extends BaseFragment implements View.OnClickL
                                     Toast.LENGTH_SHORT).show();
                         } else if (apiResp.getLocalizedMessage() != null) {
                         }
-                        if (Utils.isNotEmpty(apiResp) && apiResp.getLocalizedMessage().equalsIgnoreCase("Authentication failed")) {
+                        if (Utils.isNotEmpty(apiResp) && "Authentication failed".equalsIgnoreCase(apiResp.getLocalizedMessage())) {
                             Toast.makeText(getActivity(), "Authentication failed", Toast.LENGTH_LONG).show();
                             getActivity().finish();
                             Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -705,7 +705,7 @@ public class CreateEnguiryFragment extends BaseFragment implements View.OnClickL
 
                     // An authentication failure ends this screen and opens login. Any other error
                     // shows the final screen in its saved-locally form.
-                    if (Utils.isNotEmpty(apiResp) && apiResp.getLocalizedMessage().equalsIgnoreCase("Authentication failed")) {
+                    if (Utils.isNotEmpty(apiResp) && "Authentication failed".equalsIgnoreCase(apiResp.getLocalizedMessage())) {
                         Toast.makeText(getActivity(), "Authentication failed", Toast.LENGTH_LONG).show();
                         getActivity().finish();
                         Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -768,7 +768,7 @@ public class CreateEnguiryFragment extends BaseFragment implements View.OnClickL
                     } else if (apiResp.getLocalizedMessage() != null) {
                         Toast.makeText(getActivity(), "" + apiResp.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
-                    if (Utils.isNotEmpty(apiResp) && apiResp.getLocalizedMessage().equalsIgnoreCase("Authentication failed")) {
+                    if (Utils.isNotEmpty(apiResp) && "Authentication failed".equalsIgnoreCase(apiResp.getLocalizedMessage())) {
                         Toast.makeText(getActivity(), "Authentication failed", Toast.LENGTH_LONG).show();
                         getActivity().finish();
                         Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -975,7 +975,7 @@ public class CreateEnguiryFragment extends BaseFragment implements View.OnClickL
                 if (Utils.isEmpty(mEnquirydata.getClientMobile()) && Utils.isEmpty(mEnquirydata.getClientEmail())) {
                     Toast.makeText(getActivity(), "Please enter either Phone No. / Email Id of Client", Toast.LENGTH_SHORT).show();
                     return valid;
-                } else if (Utils.isEmpty(mEnquirydata.getClientRowID()) && !Utils.isEmpty(mEnquirydata.getClientMobile()) &&
+                } else if (Utils.isEmpty(mEnquirydata.getClientRowID()) && !Utils.isEmpty(mEnquirydata.getClientMobile()) && Utils.isNotEmpty(mEnquirydata.getClientMobileCountryCode()) &&
                         (!Utils.validatePhoneNumber(mEnquirydata.getClientMobileCountryCode().toString(), mEnquirydata.getClientMobile()))) {
                     Toast.makeText(getActivity(), "Please enter valid Phone No.", Toast.LENGTH_SHORT).show();
                     return valid;
@@ -995,7 +995,7 @@ public class CreateEnguiryFragment extends BaseFragment implements View.OnClickL
                 if (Utils.isEmpty(mEnquirydata.getBrokerMobile()) && Utils.isEmpty(mEnquirydata.getBrokerEmail())) {
                     Toast.makeText(getActivity(), "Please enter either Phone No. / Email Id of Agent", Toast.LENGTH_SHORT).show();
                     return valid;
-                } else if (Utils.isEmpty(mEnquirydata.getBrokerRowID()) && !Utils.isEmpty(mEnquirydata.getBrokerMobile()) &&
+                } else if (Utils.isEmpty(mEnquirydata.getBrokerRowID()) && !Utils.isEmpty(mEnquirydata.getBrokerMobile()) && Utils.isNotEmpty(mEnquirydata.getBrokerMobileCountryCode()) &&
                         (!Utils.validatePhoneNumber(mEnquirydata.getBrokerMobileCountryCode().toString(), mEnquirydata.getBrokerMobile()))) {
                     Toast.makeText(getActivity(), "Please enter valid Phone No.", Toast.LENGTH_SHORT).show();
                     return valid;
