@@ -871,7 +871,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
 
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                        arr_DoorFace_SelectedIndex.add(position);
+                        arr_DoorFace_SelectedIndex.add(arrDoorFacingValues.indexOf(adapter_DoorFace.getItem(position)));
 
                         // Drop duplicates while keeping insertion order
                         int iSize = arr_DoorFace_SelectedIndex.size();
@@ -993,7 +993,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
                 new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
-                        arr_Bedroom_SelectedIndex.add(position);
+                        arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(adapter_Bedroom.getItem(position)));
 
                         // Drop duplicates while keeping insertion order
                         int iSize = arr_Bedroom_SelectedIndex.size();
@@ -2630,7 +2630,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
                             selectedListMainArea = new ArrayList<>();
                             selectedListMainArea .add(newAreaObject);
                             myIntent.putParcelableArrayListExtra("area", (ArrayList) selectedListMainArea);
-                            myIntent.putExtra("CITY_ID_SEL", newAreaObject.getId());
+                            myIntent.putExtra("CITY_ID_SEL", newAreaObject.getCity().getId());
                             startActivityForResult(myIntent, 1);
                         } else {
 
@@ -2663,7 +2663,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
                             selectedListMainArea = new ArrayList<>();
                             selectedListMainArea .add(newAreaObject);
                             myIntent.putParcelableArrayListExtra("area", (ArrayList) selectedListMainArea);
-                            myIntent.putExtra("CITY_ID_SEL", newAreaObject.getId());
+                            myIntent.putExtra("CITY_ID_SEL", newAreaObject.getCity().getId());
                             startActivityForResult(myIntent, 1);
                         } else {
 
@@ -3188,7 +3188,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
      * Method to update new area in area table
      */
     private void updateAreaTable(Area data) {
-        DatabaseDao<Area> employeeDAO = new DatabaseDao<Area>(Area.class, mContext);
+        DatabaseDao<Area> employeeDAO = new DatabaseDao<Area>(Area.class, mActivity);
         employeeDAO.insert(data, null);
 
     }
@@ -4436,9 +4436,9 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
             List<City> city = empDao.select(params, null);
             if (city != null && city.size() > 0) {
                 try {
-                    // This returns the state's name, not an ID. A null state throws inside the
+                    // This returns the state's ID. A null state throws inside the
                     // try, and null is returned.
-                    strStateID = city.get(0).getState().getName();
+                    strStateID = city.get(0).getState().getId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4736,13 +4736,21 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
     public void getProjectNameFromRowID(String prjRowID) {
         ((RRCApplication) getActivity().getApplicationContext()).show(getActivity(), getString(getActivity().getApplicationInfo().labelRes), "", false);
         IDao<Project> actDao = new RemoteDao<Project>(Project.class, ((RRCApplication) getActivity().getApplicationContext()));
-        // the row id goes into a quoted literal, so single quotes are doubled
-        String rowIdValue = prjRowID == null ? null : prjRowID.replace("'", "''");
+        // each row id goes into a quoted literal, so single quotes are doubled
+        String[] rowIds = prjRowID == null ? new String[]{null} : prjRowID.split(",");
+        StringBuilder rowIdWhere = new StringBuilder();
+        for (int i = 0; i < rowIds.length; i++) {
+            String rowIdValue = rowIds[i] == null ? null : rowIds[i].replace("'", "''");
+            rowIdWhere.append("p.rowID = '").append(rowIdValue).append("'");
+            if (i < rowIds.length - 1) {
+                rowIdWhere.append(" or ");
+            }
+        }
         String sql = "select p.projectID as projectID," +
                 "p.rowID as rowID," +
                 "p.projectName as projectName" +
                 " from VRRProject " +
-                "p where p.rowID = '" + rowIdValue + "' ";
+                "p where " + rowIdWhere + " ";
         Parameters params = new Parameters("" + sql, "project", "10", "0", "", "", "", "");
         actDao.select(params, new RemoteServiceCallback() {
             @Override
@@ -4775,6 +4783,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
         arr_Group_SelectedIndex = new ArrayList<>();
 
         mPredicateLayout_Group = (PredicateLayout) view.findViewById(R.id.predicate_Group);
+        clearSelectedGroup();
         mPredicateLayout_Group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -4797,8 +4806,8 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
         // the module name goes into a quoted literal, so single quotes are doubled
         moduleName = moduleName == null ? null : moduleName.replace("'", "''");
         String subModuleName = "";
-        System.out.println("" + mEnquirydata.getPropertyType());
-        String enquiryType = mEnquirydata.getPropertyType();
+        System.out.println("" + (mEnquirydata == null ? null : mEnquirydata.getPropertyType()));
+        String enquiryType = mEnquirydata == null ? null : mEnquirydata.getPropertyType();
         if (mEnquirydata != null && enquiryType != null && !enquiryType.isEmpty()) {
             if (enquiryType.equalsIgnoreCase("Residential")) {
                 subModuleName = "residentialEnquiry";
@@ -4904,7 +4913,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
         multiAutoCompleteTxtGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                arr_Group_SelectedIndex.add(position);
+                arr_Group_SelectedIndex.add(mGroupList.indexOf(adapterGroup.getItem(position)));
                 int iSize = arr_Group_SelectedIndex.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
                 hashSet.addAll(arr_Group_SelectedIndex);
