@@ -1259,7 +1259,8 @@ public class CreateEnguiryStepTwoFragment extends BaseFragment implements View.O
         multiAutoCompleteTxt_PrjAssignedTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                int index = arr_AssignedToValue.indexOf(adapterAssignedTo.getItem(position));
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(index));
                 int iSize = arr_AssignedTo_Selected.size();
                 LinkedHashSet<String> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_AssignedTo_Selected);
@@ -1290,7 +1291,7 @@ public class CreateEnguiryStepTwoFragment extends BaseFragment implements View.O
         autoCompleteTxtTeams.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                arr_TeamsValue_Selected.add(position);
+                arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(adapterTeams.getItem(position)));
                 int iSize = arr_TeamsValue_Selected.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_TeamsValue_Selected);
