@@ -270,6 +270,7 @@ public class EnquiryContarinerFragment extends BaseFragment {
 							.getItem(position);
 					currPage = 2;
 				}
+				mActivity.supportInvalidateOptionsMenu();
 			}
 
 			@Override
@@ -333,6 +334,7 @@ public class EnquiryContarinerFragment extends BaseFragment {
 			// hold even if selecting page 0 fires no callback.
 			currPage = 1;
 			render = (EnquiryFragment) fragmentAdapter.getItem(0);
+			mActivity.supportInvalidateOptionsMenu();
 		}
 
 		@Override
@@ -385,11 +387,11 @@ public class EnquiryContarinerFragment extends BaseFragment {
 			startActivityForResult(intent, 3);
 			
 		}else if(currPage == 1){
-			if (mActivity != null) {
+			if (mActivity != null && render != null) {
 				render.onMenuSelected(mActivity, item);
 			}
 		}else if(currPage == 2){
-			if (mActivity != null) {
+			if (mActivity != null && render != null) {
 				render.onMenuSelected(mActivity, item);
 			}
 		} 
