@@ -623,7 +623,7 @@ public class EnquiryDataProvider {
 
 		if (filter.getPlotAreaMin() != null && Utils.isNotEmpty(filter.getPlotAreaMin()) && filter.getPlotAreaMax() != null && Utils.isNotEmpty(filter.getPlotAreaMax())) {
 
-
+			query.append("(");
 			if (filter.getAreaMin() != null && Utils.isNotEmpty(filter.getAreaMin()) && filter.getAreaMax() != null && Utils.isNotEmpty(filter.getAreaMax())) {
 				query.append("(e.nativeTotalAreaUpside >= '" + filter.getAreaMin() + "' and e.nativeTotalAreaDownside <= '" + filter.getAreaMax() + "') or ");
 			} else {
@@ -634,7 +634,7 @@ public class EnquiryDataProvider {
 
 			}
 
-			query.append(" (e.nativeTotalAreaUpside >= '" + filter.getPlotAreaMin() + "' and e.nativeTotalAreaDownside <= '" + filter.getPlotAreaMax() + "') and ");
+			query.append(" (e.nativePlotAreaUpside >= '" + filter.getPlotAreaMin() + "' and e.nativePlotAreaDownside <= '" + filter.getPlotAreaMax() + "')) and ");
 
 			if (Utils.isNotEmpty(filter.getPlotAreaAbrNta())) {
 				query.append("e." + "plotAbrNta" + " like '%" + filter.getPlotAreaAbrNta() + "%' and ");
@@ -859,7 +859,7 @@ public class EnquiryDataProvider {
 
 
 		String temp = query.toString();
-
+		String sortConj = temp.endsWith("where ") ? "where " : "and ";
 
 		// no filter applied: drop the dangling "where" from the query string.
 		if (temp.endsWith("where ")) {
@@ -889,16 +889,16 @@ public class EnquiryDataProvider {
 				break;
 
 			case "PHL":
-				query.append("and (e.propertyTxnType = 'Outright') order by e.costDownside desc");
+				query.append(sortConj + "(e.propertyTxnType = 'Outright') order by e.costDownside desc");
 				break;
 			case "PLH":
-				query.append("and (e.propertyTxnType = 'Outright') order by e.costDownside asc");
+				query.append(sortConj + "(e.propertyTxnType = 'Outright') order by e.costDownside asc");
 				break;
 			case "RHL":
-				query.append("and (e.propertyTxnType = 'Lease') order by e.rentDownside desc");
+				query.append(sortConj + "(e.propertyTxnType = 'Lease') order by e.rentDownside desc");
 				break;
 			case "RLH":
-				query.append("and (e.propertyTxnType = 'Lease') order by e.rentDownside asc");
+				query.append(sortConj + "(e.propertyTxnType = 'Lease') order by e.rentDownside asc");
 				break;
 
 			case "BHL":
