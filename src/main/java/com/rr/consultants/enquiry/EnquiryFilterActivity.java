@@ -666,9 +666,11 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                     // ListOfValue.
                     List<ListOfValue> properties = (List) response;
                     Log.i("properties", String.valueOf(properties));
-                    // Residential and commercial responses both feed the same _populateInternal
-                    // call. The method gets no indication of which query produced the list.
-                    _populateInternal(properties);
+                    // Residential and commercial responses feed the same _populateInternal call,
+                    // so each is used only while its type is the selected one.
+                    if (mCommercial) {
+                        _populateInternal(properties);
+                    }
 
                 }
 
@@ -695,7 +697,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                 public void callback(Object response) {
                     List<ListOfValue> properties = (List) response;
                     Log.i("properties", String.valueOf(properties));
-                   _populateInternal(properties);
+                   if (mResidential) {
+                       _populateInternal(properties);
+                   }
 
                 }
 
@@ -804,9 +808,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                             enquiryType = getString(R.string.filter_chk_commercial);
                         }
                         fetchEnquiryByIDFromDb(s.toString(), EnquiryFilterActivity.this, enquiryType);
-                        if (s.length() == 0) {
-                            mFilter.setEnquiry_id(null);
-                        }
+                    }
+                    if (s.length() == 0) {
+                        mFilter.setEnquiry_id(null);
                     }
                 }
             }
@@ -1052,7 +1056,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
             arr_Bedroom_SelectedIndex = new ArrayList<Integer>();
             for (int i = 0; i < mFilter.getBedrooms().size(); i++) {
                 int index = bedroom_ArrayList.indexOf(mFilter.getBedrooms().get(i));
-                arr_Bedroom_SelectedIndex.add(index);
+                if (index != -1) {
+                    arr_Bedroom_SelectedIndex.add(index);
+                }
             }
             if (arr_Bedroom_SelectedIndex != null && arr_Bedroom_SelectedIndex.size() > 0) {
                 addBedroomInLayout(arr_Bedroom_SelectedIndex);
@@ -1084,7 +1090,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
             arr_Source_SelectedIndex_stage = new ArrayList<Integer>();
             for (int i = 0; i < mFilter.getStagesList().size(); i++) {
                 int index = arrListOfStage.indexOf(mFilter.getStagesList().get(i));
-                arr_Source_SelectedIndex_stage.add(index);
+                if (index != -1) {
+                    arr_Source_SelectedIndex_stage.add(index);
+                }
             }
             if (arr_Source_SelectedIndex_stage != null && arr_Source_SelectedIndex_stage.size() > 0)
                 addStageInLayout(arr_Source_SelectedIndex_stage);
@@ -1093,7 +1101,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
             arr_Source_SelectedIndex = new ArrayList<Integer>();
             for (int i = 0; i < mFilter.getSourceChannel().size(); i++) {
                 int index = mSourceChannelList.indexOf(mFilter.getSourceChannel().get(i));
-                arr_Source_SelectedIndex.add(index);
+                if (index != -1) {
+                    arr_Source_SelectedIndex.add(index);
+                }
             }
             if (arr_Source_SelectedIndex != null && arr_Source_SelectedIndex.size() > 0)
                 addSourceChannelInLayout(arr_Source_SelectedIndex);
@@ -1106,19 +1116,21 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
             arr_SubSource_SelectedIndex = new ArrayList<Integer>();
             for (int i = 0; i < mFilter.getSubSource().size(); i++) {
                 int index = mSubSource.indexOf(mFilter.getSubSource().get(i));
-                arr_SubSource_SelectedIndex.add(index);
+                if (index != -1) {
+                    arr_SubSource_SelectedIndex.add(index);
+                }
             }
             if (arr_SubSource_SelectedIndex != null && arr_SubSource_SelectedIndex.size() > 0) {
                 addSubSourceChannelInLayout(null);
             }
         }
-        // Groups are skipped for agent searches. When arrGroupsVal is not loaded yet,
-        // getGroupsList is requested and no group chips are added in this pass. Otherwise saved
-        // group ids are mapped to positions in arrGroupsVal.
+        // Groups are skipped for agent searches. When arrGroupsVal is not loaded yet, no group
+        // chips are added in this pass; getListOfGroups adds them when the list arrives. Otherwise
+        // saved group ids are mapped to positions in arrGroupsVal.
         if (!bAgentSearchFilter) {
             if (Utils.isNotEmpty(mFilter.getGroupIds())) {
                 if (Utils.isEmpty(arrGroupsVal)) {
-                    getGroupsList(this, GroupHandler.PROPERTY, true);
+                    // The saved groups are shown once the enquiry group list has loaded.
                 } else {
                     ArrayList<String> gropIDs = new ArrayList<String>();
                     for (int i = 0; i < arrGroupsVal.size(); i++) {
@@ -1128,7 +1140,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                     arr_Group_SelectedIndex = new ArrayList<Integer>();
                     for (int i = 0; i < mFilter.getGroupIds().size(); i++) {
                         int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
-                        arr_Group_SelectedIndex.add(index);
+                        if (index != -1) {
+                            arr_Group_SelectedIndex.add(index);
+                        }
                     }
                     if (arr_Group_SelectedIndex != null && arr_Group_SelectedIndex.size() > 0) {
                         addGroupInLayout(arr_Group_SelectedIndex);
@@ -1550,6 +1564,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
         multiAutoCompleteTxtGroup = (MultiAutoCompleteTextView) findViewById(R.id.autoCompleteTxt_Groups);
         arr_Group_SelectedIndex = new ArrayList<Integer>();
         mPredicateLayout_Group = (PredicateLayout) findViewById(R.id.predicate_Group);
+        addGroupInLayout(arr_Group_SelectedIndex);
 
         mPredicateLayout_Group.setOnClickListener(new OnClickListener() {
             @Override
@@ -1628,9 +1643,9 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
         autoCompleteTxtTeams.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Stores the adapter position, which addTeamsToInLayout later resolves through
-                // arr_TeamsValue.
-                arr_TeamsValue_Selected.add(position);
+                // Stores the position in arr_TeamsValue, which addTeamsToInLayout later resolves
+                // through arr_TeamsValue.
+                arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(parent.getItemAtPosition(position)));
 
                 int iSize = arr_TeamsValue_Selected.size();
 
@@ -1744,7 +1759,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Assigned-to selections store assignee keys, not positions. The display names are
                 // looked up again at draw time.
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(arr_AssignedToValue.indexOf(parent.getItemAtPosition(position))));
 
                 int iSize = arr_AssignedTo_Selected.size();
 
@@ -1883,7 +1898,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                                             int position, long id) {
                         // As with teams, a repeat pick is collapsed by the LinkedHashSet and
                         // reported with a toast.
-                        arr_Bedroom_SelectedIndex.add(position);
+                        arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(parent.getItemAtPosition(position)));
 
                         int iSize = arr_Bedroom_SelectedIndex.size();
 
@@ -3844,7 +3859,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                 // The new position is appended and the list is passed through a LinkedHashSet,
                 // which keeps first-seen order. For example, [2, 5] plus 5 gives [2, 5, 5] of size
                 // 3, which shrinks to [2, 5] of size 2 and shows the toast.
-                arr_Source_SelectedIndex_stage.add(position);
+                arr_Source_SelectedIndex_stage.add(arrListOfStage.indexOf(adapterView.getItemAtPosition(position)));
                 int size = arr_Source_SelectedIndex_stage.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_Source_SelectedIndex_stage);
@@ -3913,7 +3928,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
         multiAutoCompleteTxtSourceChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                arr_Source_SelectedIndex.add(position);
+                arr_Source_SelectedIndex.add(mSourceChannelList.indexOf(adapterView.getItemAtPosition(position)));
                 int size = arr_Source_SelectedIndex.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_Source_SelectedIndex);
@@ -3963,6 +3978,13 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+        ArrayList<String> selectedSubSourceRowIds = new ArrayList<>();
+        if (arrListOfValSubSource != null) {
+            for (int i = 0; i < arr_SubSource_SelectedIndex.size(); i++) {
+                selectedSubSourceRowIds.add(arrListOfValSubSource.get(arr_SubSource_SelectedIndex.get(i)).getRowID());
+            }
+        }
+
         // Row IDs follow the order in which sources were selected. With no source selected, the
         // list is empty.
         ArrayList<String> arrRowIds = new ArrayList<>();
@@ -3973,6 +3995,13 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
         // A position in mSubSource indexes arrListOfValSubSource and is stored in
         // arr_SubSource_SelectedIndex, so the two lists must match in order and length.
         arrListOfValSubSource = Utils.getListOfSubSourceChannelFromLov(this, "SUB_SOURCE", arrRowIds, true);
+        arr_SubSource_SelectedIndex.clear();
+        for (int i = 0; i < arrListOfValSubSource.size(); i++) {
+            if (selectedSubSourceRowIds.contains(arrListOfValSubSource.get(i).getRowID())) {
+                arr_SubSource_SelectedIndex.add(i);
+            }
+        }
+        addSubSourceChannelInLayout(null);
 
         adapterSubSource = new ArrayAdapter<>(this,
                 android.R.layout.simple_dropdown_item_1line, mSubSource);
@@ -3995,7 +4024,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
         multiAutoCompleteTxtSubSource.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                arr_SubSource_SelectedIndex.add(position);
+                arr_SubSource_SelectedIndex.add(mSubSource.indexOf(adapterView.getItemAtPosition(position)));
                 int size = arr_SubSource_SelectedIndex.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_SubSource_SelectedIndex);
@@ -4177,7 +4206,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
         multiAutoCompleteTxtGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                arr_Group_SelectedIndex.add(position);
+                arr_Group_SelectedIndex.add(mGroupList.indexOf(parent.getItemAtPosition(position)));
 
 
                 // drop duplicates while keeping the selection order
@@ -4266,6 +4295,20 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                         }
                         mGroupList = listOfGRoupNAme;
                         setAdaptersForGroups();
+                        if (!bAgentSearchFilter && mFilter != null && Utils.isNotEmpty(mFilter.getGroupIds())) {
+                            ArrayList<String> gropIDs = new ArrayList<String>();
+                            for (int i = 0; i < arrGroupsVal.size(); i++) {
+                                gropIDs.add(arrGroupsVal.get(i).getGroupId());
+                            }
+                            arr_Group_SelectedIndex.clear();
+                            for (int i = 0; i < mFilter.getGroupIds().size(); i++) {
+                                int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
+                                if (index != -1) {
+                                    arr_Group_SelectedIndex.add(index);
+                                }
+                            }
+                            addGroupInLayout(arr_Group_SelectedIndex);
+                        }
                     }
                 });
             }
@@ -4519,6 +4562,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                             adapterEnquiryID = new AutoCompleteTvAdapter(EnquiryFilterActivity.this,
                                     android.R.layout.simple_dropdown_item_1line, android.R.id.text1, enquiryNames,
                                     enquiryNames);
+                            actv_enquiry_id.setAdapter(adapterEnquiryID);
                             adapterEnquiryID.notifyDataSetChanged();
                             actv_enquiry_id.showDropDown();
                         }
