@@ -223,10 +223,9 @@ public class EnquiryFilterDataProvider {
 
             this.sourceChannel = SourceChannel;
             this.subSource = Subsource;
-            // The carpet area fields take areaMin and areaMax. The carpetareaMin and carpetareaMax
-            // parameters are not read.
-            this.carpetAreaMin = areaMin;
-            this.carpetAreaMax = areaMax;
+            // The carpet area fields take carpetareaMin and carpetareaMax.
+            this.carpetAreaMin = carpetareaMin;
+            this.carpetAreaMax = carpetareaMax;
             this.city = city;
             this.enquiry_id = enquiry_id;
             this.deadreason = deadreason;
@@ -680,12 +679,12 @@ public class EnquiryFilterDataProvider {
                     attrMap.put("rentUpside", priceMax);
                     attrMap.put("rentDownside", priceMin);
                 }
-                // Saleable and carpet bounds both come from areaMin and areaMax. The carpet area
-                // fields are not read here.
+                // Saleable bounds come from areaMin and areaMax, and carpet bounds from
+                // carpetAreaMin and carpetAreaMax.
                 attrMap.put("saleableAreaUpside", this.areaMax);
                 attrMap.put("saleableAreaDownside", this.areaMin);
-                attrMap.put("carpetAreaUpside", this.areaMax);
-                attrMap.put("carpetAreaDownside", this.areaMin);
+                attrMap.put("carpetAreaUpside", this.carpetAreaMax);
+                attrMap.put("carpetAreaDownside", this.carpetAreaMin);
 
                 List<String> locationAreas = null;
                 // locationId is a comma-separated list, for example "12,34" becomes ["12", "34"].
