@@ -543,6 +543,7 @@ public class EnquiryFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             pageNo = 0;
+            bIsDataFullyLoaded = false;
             EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(0);
             mFilter = (EnquiryFilterDataProvider.EnquiryCurrentFilter) data.getParcelableExtra(EnquiryFilterDataProvider.FILTER_KEY);
             updateEnquiryFilter();
@@ -1230,7 +1231,7 @@ public class EnquiryFragment extends BaseFragment implements
             popup.getMenu().findItem(R.id.menu_activity_follow_up).setVisible(false);
             popup.getMenu().findItem(R.id.menu_activity_meeting).setVisible(false);
         } else {
-            popup.getMenu().findItem(R.id.menu_activity_follow_up).setVisible(true);
+            popup.getMenu().findItem(R.id.menu_activity_follow_up).setVisible(EnquiryContarinerFragment.isFollowUp || EnquiryContarinerFragment.isMeeting);
             popup.getMenu().findItem(R.id.menu_activity_meeting).setVisible(true);
         }
 
@@ -1439,7 +1440,8 @@ public class EnquiryFragment extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                int valueIndex = arr_AssignedToValue.indexOf(adapterAssignedTo.getItem(position));
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(valueIndex));
                 int iSize = arr_AssignedTo_Selected.size();
                 LinkedHashSet<String> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_AssignedTo_Selected);
@@ -1515,7 +1517,7 @@ public class EnquiryFragment extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                arr_TeamsValue_Selected.add(position);
+                arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(adapterTeams.getItem(position)));
                 int iSize = arr_TeamsValue_Selected.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_TeamsValue_Selected);
@@ -1917,6 +1919,8 @@ public class EnquiryFragment extends BaseFragment implements
             aTask.execute();
         } else {
 
+            enquiryObj.setEnquiryMode("" + RRCConstants.entity_Mode.EDIT);
+            updatedEnquiryinDatabase(enquiryObj);
             cancelLoader();
             Toast.makeText(getActivity(), "Saved successfully to database", Toast.LENGTH_SHORT).show();
         }
@@ -2226,7 +2230,7 @@ public class EnquiryFragment extends BaseFragment implements
     private void deleteEnquiryfromDB(final Enquiry mEnquiry, final int mPos) {
         IDao<Enquiry> empDaoEnquiry = new DatabaseDao<Enquiry>(Enquiry.class, getActivity());
         if (Utils.isNotEmpty(mEnquiry.getRowID())) {
-            empDaoEnquiry.delete("delete from enquiry where ROW_ID = " + mEnquiry.getRowID(), null);
+            empDaoEnquiry.delete("delete from enquiry where ROW_ID = '" + mEnquiry.getRowID() + "'", null);
         } else {
             empDaoEnquiry.delete("delete from enquiry where (id ='" + mEnquiry.getId() + "')", null);
         }
