@@ -73,6 +73,9 @@ public class EnquiryListActivity_CTA extends BaseActivity {
         }
 
         fm = getSupportFragmentManager();
+        // On recreation the fragment manager restores the existing list fragment.
+        if (arg0 != null)
+            return;
 
         // Load the EnquiryFragment with the filter
         EnquiryFragment enquiryFragment = new EnquiryFragment(mFilter, mPropertyDataItem);
@@ -131,7 +134,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
         }
 
         /* Set Property Transaction Type Sale or Lease*/
-        if (mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Sale")) {
+        if (mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Sale") || mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Outright")) {
             mFilter.setPropertyTransType("Sale");
         } else {
             mFilter.setPropertyTransType("Lease");
@@ -193,7 +196,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
         }
 
         /*  FETCH MAX AND MIN PRICE FOR PROPERTY*/
-        if (mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Sale")) {
+        if (mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Sale") || mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Outright")) {
             // The cost is a string and is parsed several times. A non-numeric cost throws
             // NumberFormatException here, inside onCreate.
             if (Utils.isNotEmpty(mPropertyDataItem.getCost()) && Double.parseDouble(mPropertyDataItem.getCost()) != 0.0) {
@@ -205,8 +208,8 @@ public class EnquiryListActivity_CTA extends BaseActivity {
                 mFilter.setPriceMinQuery(downside + "");
             }
         } else {
-            // For anything but "Sale", the rent is used instead of the cost, with the same 20%
-            // band.
+            // For anything but "Sale" or "Outright", the rent is used instead of the cost, with the
+            // same 20% band.
             if (Utils.isNotEmpty(mPropertyDataItem.getRentAct()) && mPropertyDataItem.getRentAct() != 0.0) {
                 getPriceRange(mPropertyDataItem.getRentAct(), true);
                 result = Utils.calculatePercentageOfNumber(mPropertyDataItem.getRentAct(), 20d);
@@ -301,7 +304,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
             if (!enquiry_matching_criteria.contains(getString(R.string.CRITERIA_PROPERTY_CHILD_TYPE))) {
                 mFilter.setPropertySubType(null);
             }
-            if (mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Sale")) {
+            if (mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Sale") || mPropertyDataItem.getPropertyTxnType().equalsIgnoreCase("Outright")) {
                 if (!enquiry_matching_criteria.contains(getString(R.string.CRITERIA_COST))) {
                     mFilter.setPropertyPrice(null);
                     mFilter.setPriceMax(null);
@@ -328,6 +331,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
             }
             if (!enquiry_matching_criteria.contains(getString(R.string.CRITERIA_LOCATION))) {
                 mFilter.setLocation(null);
+                mFilter.setLocationId(null);
             }
             if (!enquiry_matching_criteria.contains(getString(R.string.CRITERIA_NO_OF_BEDROOM))) {
                 mFilter.setBedrooms(null);
@@ -616,6 +620,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
         }
         /* Plot Area */
         if ((filter.getPlotAreaMin() != null && Utils.isNotEmpty(filter.getPlotAreaMin())) && (filter.getPlotAreaMax() != null && Utils.isNotEmpty(filter.getPlotAreaMax()))) {
+            query.append("(");
             if ((filter.getAreaMin() != null && Utils.isNotEmpty(filter.getAreaMin())) && (filter.getAreaMax() != null && Utils.isNotEmpty(filter.getAreaMax()))) {
                 query.append("(e.nativeTotalAreaDownside >= '" + escapeLiteral(filter.getAreaMin()) + "' and e.nativeTotalAreaUpside <= '" + escapeLiteral(filter.getAreaMax())
                         + "') or ");
@@ -624,7 +629,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
                         + escapeLiteral(filter.getPropertyArea()) + "') or ");
             }
             query.append(" (e.nativePlotAreaDownside >= '" + escapeLiteral(filter.getPlotAreaMin()) + "' and e.nativePlotAreaUpside <= '" + escapeLiteral(filter.getPlotAreaMax())
-                    + "') and ");
+                    + "')) and ");
             if (Utils.isNotEmpty(filter.getPlotAreaAbrNta())) {
                 query.append("e.plotAbrNta like '%" + escapeLiteral(filter.getPlotAreaAbrNta()) + "%' and ");
             }
