@@ -94,7 +94,7 @@ public class EnquiryRecyclerViewAdapter extends RecyclerView.Adapter<EnquiryRecy
 
 
     public String getItem(int id) {
-        return propSubtype.get(id);
+        return String.valueOf(mModelList.get(id).getText());
     }
 
 
