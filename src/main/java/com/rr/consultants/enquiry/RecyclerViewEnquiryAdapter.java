@@ -346,15 +346,19 @@ public class RecyclerViewEnquiryAdapter extends
 
 			@Override
 			public void onClick(View v) {
-				// Fudged enquiries never dial. The position is the one captured at bind time.
-				if (!model.isFudged()) {
+				// Fudged enquiries never dial. The position is read at click time.
+				int currentPosition = holder.getPosition();
+				if (currentPosition == RecyclerView.NO_POSITION)
+					return;
+				Enquiry current = mProvider.getItemAt(currentPosition);
+				if (!current.isFudged()) {
 					mRecycleListListener
 							.contactAction(
 									ACTION_TAG_CALL,
-									mProvider.getItemAt(position)
+									current
 											.getFormattedMobileCountryCode()
 											.toString(),
-									mProvider.getItemAt(position)
+									current
 											.getFormattedMobile().toString());
 				}
 			}
