@@ -201,12 +201,13 @@ public class SearchAreaActivity extends BaseActivity implements AreaListAdapter.
                 LOAD_TEN_AREA = "select a.latitude,a.longitude,a.name, a.cityName, a.id, a.city_id from Area a order by a.name ASC";
             }
 
-            // With earlier picks, the city query is replaced by one that excludes those rows. For
+            // With earlier picks, the query keeps any city filter and also excludes those rows. For
             // ids 5 and 9 it appends "(a.ROW_ID != '5' and a.ROW_ID != '9' )". The picks are then
             // added back below with their own checked state.
             if(listSelectedMainArea != null && listSelectedMainArea.size() >0){
                 StringBuilder nostIn;
-                LOAD_TEN_AREA = "select a.latitude,a.longitude,a.name, a.cityName, a.id, a.city_id from Area a where ";
+                LOAD_TEN_AREA = "select a.latitude,a.longitude,a.name, a.cityName, a.id, a.city_id from Area a where "
+                        + ((strCityId != null && strCityId.length() > 0) ? "a.city_id=" + DatabaseUtils.sqlEscapeString(strCityId) + " and " : "");
                 nostIn = new StringBuilder();
                 for (int i = 0; i < listSelectedMainArea.size(); i++) {
                     Area area = listSelectedMainArea.get(i);
