@@ -130,6 +130,8 @@ public class SearchLocalityActivity extends BaseActivity {
                     temp = query.substring(0, temp.length() - 4);
                 }
                 query = new StringBuilder(temp);
+            } else if (query.toString().endsWith("and ")) {
+                query.setLength(query.length() - 4);
             }
         }
 
