@@ -86,6 +86,7 @@ public class GalleryImageFoldersActivity extends BaseActivity {
         // Sorted by DATE_TAKEN ascending, so each folder's paths end up oldest first.
         cursor = getApplicationContext().getContentResolver().query(uri, projection, null,
                 null, MediaStore.Images.Media.DATE_TAKEN + " ASC");
+        try {
 
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -124,6 +125,9 @@ public class GalleryImageFoldersActivity extends BaseActivity {
 
                     allImagesPerFolder.add(obj_model);
                 }
+        }
+        } finally {
+            cursor.close();
         }
         // Removes folders where every path contains the app name; three paths with all three
         // matching gives 3 == 3, so the folder goes.
