@@ -102,7 +102,8 @@ public class GroupHandler {
         btnClose = (Button) dialog.findViewById(R.id.btnClose);
         btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
 
-        // Until the user picks a radio button, the module name is the Global label. On submit it
+        // Until the user picks a radio button or an edited group is pre-selected, the module name
+        // is the Global label. On submit it
         // becomes an empty module name when that label equals "Global".
         selectedModuleName = "" + mContext.getString(R.string.Global);
 
@@ -136,7 +137,8 @@ public class GroupHandler {
 
         // Pre-selection maps a case-sensitive substring of the stored module name to a button.
         // "Project" selects button 1, because projects show only two options. These checks run
-        // before the listener below is attached, so they leave selectedModuleName unchanged.
+        // before the listener below is attached, so selectedModuleName is then set from the
+        // checked button's tag.
         if (ADD_OR_EDIT.equalsIgnoreCase("EDIT")) {
             group = selGroup;
             edttxtGroupName.setText("" + group.getGroupName());
@@ -154,6 +156,7 @@ public class GroupHandler {
                     rbGroup2.setChecked(true);
                 }
             }
+            selectedModuleName = dialog.findViewById(rgGroups.getCheckedRadioButtonId()).getTag().toString();
         } else {
             group = new Groups();
         }
@@ -395,7 +398,7 @@ public class GroupHandler {
         // adding group 9 gives "#7#,#9#".
         for (int i = 0; i < lstProperty.size(); i++) {
             for (int k = 0; k < arrGroupId.size(); k++) {
-                if (!(Utils.isNotEmpty(lstProperty.get(i).getGroupsrids())) || !(lstProperty.get(i).getGroupsrids().contains(arrGroupId.get(k)))) {
+                if (!(Utils.isNotEmpty(lstProperty.get(i).getGroupsrids())) || !(lstProperty.get(i).getGroupsrids().contains("#" + arrGroupId.get(k) + "#"))) {
                     String strRowID = lstProperty.get(i).getGroupsrids();
                     if (Utils.isEmpty(strRowID))
                         strRowID = "#" + arrGroupId.get(k).toString() + "#";
@@ -439,7 +442,7 @@ public class GroupHandler {
         // Same "#id#" append rule as for properties.
         for (int i = 0; i < lstEnquiry.size(); i++) {
             for (int k = 0; k < arrGroupId.size(); k++) {
-                if (!(Utils.isNotEmpty(lstEnquiry.get(i).getGroupsrids())) || !(lstEnquiry.get(i).getGroupsrids().contains(arrGroupId.get(k)))) {
+                if (!(Utils.isNotEmpty(lstEnquiry.get(i).getGroupsrids())) || !(lstEnquiry.get(i).getGroupsrids().contains("#" + arrGroupId.get(k) + "#"))) {
                     String strRowID = lstEnquiry.get(i).getGroupsrids();
                     if (Utils.isEmpty(strRowID))
                         strRowID = "#" + arrGroupId.get(k).toString() + "#";
@@ -483,7 +486,7 @@ public class GroupHandler {
         // Same "#id#" append rule as for properties.
         for (int i = 0; i < lstProject.size(); i++) {
             for (int k = 0; k < arrGroupId.size(); k++) {
-                if (!(Utils.isNotEmpty(lstProject.get(i).getGroupsrids())) || !(lstProject.get(i).getGroupsrids().contains(arrGroupId.get(k)))) {
+                if (!(Utils.isNotEmpty(lstProject.get(i).getGroupsrids())) || !(lstProject.get(i).getGroupsrids().contains("#" + arrGroupId.get(k) + "#"))) {
                     String strRowID = lstProject.get(i).getGroupsrids();
                     if (Utils.isEmpty(strRowID))
                         strRowID = "#" + arrGroupId.get(k).toString() + "#";
