@@ -48,9 +48,11 @@ public class GroupListActivity extends BaseActivity {
         bundle.putStringArrayList("EntityRowId", arrEntityRowId);
         bundle.putStringArrayList("EntityChildType", arrEntityChildType);
         groupFragment.setArguments(bundle);
-        FragmentTransaction transaction = fm.beginTransaction();
-        // add() places a new fragment in content_frame on every onCreate call.
-        transaction.add(R.id.content_frame, groupFragment);
-        transaction.commit();
+        if (arg0 == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            // add() places a new fragment in content_frame only when there is no saved state.
+            transaction.add(R.id.content_frame, groupFragment);
+            transaction.commit();
+        }
     }
 }
