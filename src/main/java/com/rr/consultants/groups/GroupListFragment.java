@@ -59,8 +59,7 @@ public class GroupListFragment extends BaseFragment implements SwipeRefreshLayou
 
     private static int pageNo;
     /**
-     * Reset only in onRefresh, never in onCreate, so a new instance starts with whatever the last
-     * one left.
+     * Reset in onCreate and onRefresh, so a new instance starts with paging enabled.
      */
     private static boolean bIsDataFullyLoaded = false;
     private RecyclerView recyclerView;
@@ -91,6 +90,7 @@ public class GroupListFragment extends BaseFragment implements SwipeRefreshLayou
 
         setHasOptionsMenu(true);
         pageNo = 0;
+        bIsDataFullyLoaded = false;
 
         // mActivity is already set here because onAttach runs before onCreate.
         if (mActivity.getSupportActionBar() != null) {
