@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from the static GroupsDataProvider, not from lstGroups. Selection is tracked by
+ * Rows come from lstGroups when it was given, otherwise from the static GroupsDataProvider. Selection is tracked by
  * adapter position in selectedItems.
  */
 public class GroupRecyclerViewAdapter extends RecyclerView.Adapter<GroupRecyclerViewAdapter.GroupsHolder> {
@@ -58,6 +58,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter<GroupRecycler
 
     GroupRecyclerViewAdapter(List<Groups> lstGrps) {
         lstGroups=lstGrps;
+        selectedItems = new SparseBooleanArray();
     }
 
     /**
@@ -133,13 +134,13 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter<GroupRecycler
     }
 
     public Groups getItem(int position) {
-        return mProvider.getItemAt(position);
+        return lstGroups != null ? lstGroups.get(position) : mProvider.getItemAt(position);
     }
 
 
     @Override
     public int getItemCount() {
-        return mProvider.getTotalCount();
+        return lstGroups != null ? lstGroups.size() : mProvider.getTotalCount();
     }
 
     /**
