@@ -109,7 +109,7 @@ public class GroupsDataProvider {
         // Quotes are doubled so the entity type stays inside the SQL string literal
         String entityType = String.valueOf(selectedEntityType).replace("'", "''");
         query.append("select * from groups " +
-                "where moduleName like " + "'%" + entityType + "' OR moduleName = '' OR moduleName = null or moduleName='global' ");
+                "where moduleName like " + "'%" + entityType + "' OR moduleName = '' OR moduleName IS NULL or moduleName='global' ");
         Log.i("FilterQuery", "" + query);
         Parameters params = new Parameters(query.toString(), "groups");
         List<Groups> groupsList = dao.select(params, null);
