@@ -70,6 +70,8 @@ public class KeyWordSearchArrayAdapter extends ArrayAdapter<String> {
         }
 
         KeywordSearch keywordSearch = keywordSearchList.get(position);
+        viewHolder.tvTotalCount.setText("");
+        viewHolder.tvModuleName.setText("");
 
         // The count and the label are only written when a facet total is present.
         if(Utils.isNotEmpty(keywordSearch.getFacetTotalCount())){
