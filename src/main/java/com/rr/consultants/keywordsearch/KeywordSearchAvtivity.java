@@ -171,6 +171,7 @@ public class KeywordSearchAvtivity extends BaseActivity {
                     // Searches only once the query has at least 4 characters. Lengths 1 to 3 leave
                     // the current list as it is, and an empty query clears it.
                     if ( newText.length()>3) {
+                        final String requestQuery = newText;
                         ((RRCApplication) mContext.getApplicationContext()).show(mContext, mContext.getString(mContext.getApplicationInfo().labelRes), "");
 
                         IAction fetchAct = new RemoteAction(KeywordSearchAvtivity.this, "solrQueryModuleWise", "solrQueryModuleWise");
@@ -181,6 +182,10 @@ public class KeywordSearchAvtivity extends BaseActivity {
                         fetchAct.execute(params, new RemoteServiceCallback() {
                             @Override
                             public void callback(Object response) {
+                                if (!requestQuery.equals(searchView.getQuery().toString())) {
+                                    ((RRCApplication) mContext.getApplicationContext()).dismiss();
+                                    return;
+                                }
                                 try {
                                     JSONObject keyWordJson = new JSONObject(response.toString());
                                     Map<Object, Object> keyWordMap = new HashMap<>();
@@ -188,6 +193,7 @@ public class KeywordSearchAvtivity extends BaseActivity {
                                     // is cleared and refilled in place rather than replaced.
                                     if (Utils.isNotEmpty(keywordSearchList)) {
                                         keywordSearchList.clear();
+                                        keyWordSearchAdpter.notifyDataSetChanged();
                                     }
                                     JSONArray facetsByCountArray = keyWordJson.optJSONArray("facetsByCount");
                                     Map<String, String> facetCountMap = new HashMap<>();
@@ -260,6 +266,10 @@ public class KeywordSearchAvtivity extends BaseActivity {
                             @Override
                             public void error(Throwable response) {
                                 Log.i("KS Exception", response.toString());
+                                if (!requestQuery.equals(searchView.getQuery().toString())) {
+                                    ((RRCApplication) mContext.getApplicationContext()).dismiss();
+                                    return;
+                                }
                                 // A failed request shows the same message as an empty result.
                                 mErrorTextView.setText(getString(R.string.KS_empty_result));
                                 ll_error_msg.setVisibility(View.VISIBLE);
