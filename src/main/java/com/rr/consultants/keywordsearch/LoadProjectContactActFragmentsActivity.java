@@ -44,6 +44,14 @@ public class LoadProjectContactActFragmentsActivity extends BaseActivity impleme
             this.rowIds = (ArrayList) keywordSearch.getModuleWiseFieldMap().get(keys);
         }
         fm = getSupportFragmentManager();
+        if( savedInstanceState != null && fm.findFragmentById(R.id.content_frame) instanceof BaseFragment ) {
+            baseFragment = (BaseFragment) fm.findFragmentById(R.id.content_frame);
+            setSelectedFragment(baseFragment);
+            if( baseFragment instanceof FilterHandler ) {
+                filterHandler = (FilterHandler) baseFragment;
+            }
+            return;
+        }
         // A module key not matched below adds no fragment, leaving the content frame empty.
         if( this.selectedModule.equalsIgnoreCase("project")){
             setProjectFilter();
@@ -116,16 +124,13 @@ public class LoadProjectContactActFragmentsActivity extends BaseActivity impleme
     @Override
     protected void onStop() {
         super.onStop();
-        if( Utils.isNotEmpty(fm) && Utils.isNotEmpty(fm.getFragments())) {
-            fm.getFragments().remove(baseFragment);
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if( Utils.isNotEmpty(fm) && Utils.isNotEmpty(fm.getFragments())) {
-            fm.getFragments().remove(baseFragment);
+            baseFragment = null;
         }
     }
 
