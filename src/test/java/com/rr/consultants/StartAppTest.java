@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The app's start (M1-01) and the due check when it comes back to the foreground (M1-02). */
@@ -54,9 +53,9 @@ public class StartAppTest extends AppTest {
         assertTrue(next.getBooleanExtra("isComingFromSplashScreen", false));
     }
 
-    /** Offline the splash stays with a toast; a failing server query still lets the user into the drawer. */
+    /** Offline the splash goes on to the drawer with a toast; a failing server query still lets the user into the drawer. */
     @Test
-    public void splashStaysOfflineAndFallsBackToTheDrawerOnAServerError() throws Exception {
+    public void splashGoesOnOfflineAndFallsBackToTheDrawerOnAServerError() throws Exception {
         login("demo", "demo123");
         nextStarted();
 
@@ -67,7 +66,7 @@ public class StartAppTest extends AppTest {
                 return "Check Internet Connection. ".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertNull(nextStarted());
+        assertEquals(MainDrawerActivity.class.getName(), waitForStarted().getComponent().getClassName());
 
         setNetworkOnline(true);
         SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setValue("password", "changed-on-the-server");

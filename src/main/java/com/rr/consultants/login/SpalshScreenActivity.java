@@ -422,6 +422,9 @@ public class SpalshScreenActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(getApplicationContext(), "Check Internet Connection. ", Toast.LENGTH_SHORT).show();
+                    Intent i = new Intent(SpalshScreenActivity.this, MainDrawerActivity.class);
+                    // Start the next activity
+                    startActivty(i);
                 }
             });
         }
