@@ -305,7 +305,7 @@ public class MarketEngineEnquiryFragment extends BaseFragment implements Compoun
                 // Duplicates are dropped through a LinkedHashSet, which keeps the first occurrence
                 // and the selection order. Picking index 2 again with [0, 2] selected gives [0, 2,
                 // 2], then [0, 2]. The size falls from 3 to 2, so the toast fires.
-                arr_AssignedTo_SelectedIndex.add(position);
+                arr_AssignedTo_SelectedIndex.add(arr_AssignedToKey.indexOf(adapter_Bedroom.getItem(position)));
                 int iSize = arr_AssignedTo_SelectedIndex.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
                 hashSet.addAll(arr_AssignedTo_SelectedIndex);
@@ -584,7 +584,7 @@ public class MarketEngineEnquiryFragment extends BaseFragment implements Compoun
 
         /**
          * This only starts the remote call and returns at once. The response is handled in the
-         * callback, not in onPostExecute, and the error callback does nothing.
+         * callback, not in onPostExecute, and the error callback closes the progress dialog.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -594,6 +594,7 @@ public class MarketEngineEnquiryFragment extends BaseFragment implements Compoun
             fetchAct.execute(entityMap, new RemoteServiceCallback() {
                 @Override
                 public void error(Throwable response) {
+                    ((RRCApplication) mActivity.getApplication()).dismiss();
                 }
 
                 @Override
@@ -605,6 +606,8 @@ public class MarketEngineEnquiryFragment extends BaseFragment implements Compoun
                             obj = new JSONObject(mResponse);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ((RRCApplication) mActivity.getApplication()).dismiss();
+                            return;
                         }
                         ObjectMapper mapper = new ObjectMapper();
                         Map<Object, Object> jsonMap = null;
@@ -622,6 +625,7 @@ public class MarketEngineEnquiryFragment extends BaseFragment implements Compoun
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ((RRCApplication) mActivity.getApplication()).dismiss();
                         }
                     }
                     Log.i("Responce", response.toString());
