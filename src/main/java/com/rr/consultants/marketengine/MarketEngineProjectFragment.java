@@ -261,6 +261,8 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
         return websites;
     }
     private class updateData extends AsyncTask<String, Integer, String> {
+        // Set by loadStatus when any channel reports a failure, so the error rows stay visible.
+        private boolean postFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -308,7 +310,9 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
                     marketButton.setText("Done");
                     marketButton.setTag("Done");
                     ((RRCApplication) mActivity.getApplication()).dismiss();
-                    mActivity.finish();
+                    if (!postFailed) {
+                        mActivity.finish();
+                    }
 
                 }
             });
@@ -336,6 +340,7 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
                     updatedProjectinDatabase(project);
                 }
             }
+            postFailed = !successFailStatus;
             if (successFailStatus) {
                 Toast.makeText(mActivity, "Successfully posted", Toast.LENGTH_SHORT).show();
             }
@@ -420,6 +425,34 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
                 }
                 setPercentage(count, isTwiteerEnabled, "Twitter");
                 break;
+            case R.id.switch_99acare:
+                if (isChecked && isNintyNineEnabled) {
+                    holder.setIsnineacresEnabled("Yes");
+                    count ++;
+                }
+                else if (isNintyNineEnabled) {
+                    holder.setIsnineacresEnabled("No");
+                    count--;
+                }
+                else {
+                    nintyNineAcereSwitchCompat.toggle();
+                }
+                setPercentage(count, isNintyNineEnabled, "99acres");
+                break;
+            case R.id.switch_magicbricks:
+                if (isChecked && isMagicEnabled) {
+                    holder.setIsmagicBricksEnabled("Yes");
+                    count ++;
+                }
+                else if (isMagicEnabled) {
+                    holder.setIsmagicBricksEnabled("No");
+                    count--;
+                }
+                else {
+                    magicsBrickSwitchCompat.toggle();
+                }
+                setPercentage(count, isMagicEnabled, "MagicBricks");
+                break;
         }
         // Website checkboxes carry their list index as id
         if (buttonView.getId() <= webSiteList.size()) {
@@ -475,7 +508,8 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
             fetchAct.execute(entityMap, new RemoteServiceCallback() {
                 @Override
                 public void error(Throwable response) {
-
+                    Utils.showSnakBar(posttMarketLinearLayout, "Something went wrong");
+                    ((RRCApplication) mActivity.getApplication()).dismiss();
                 }
 
                 @Override
@@ -491,7 +525,8 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
                             }
                             ObjectMapper mapper = new ObjectMapper();
                             // The "rmarket" field holds a JSON string that Jackson parses into a
-                            // map. An empty map leaves the holder untouched and skips loadData.
+                            // map. An empty map leaves the holder untouched, skips loadData and
+                            // only dismisses the progress dialog.
                             Map<Object, Object>jsonMap = mapper.readValue(obj.optString("rmarket"), new TypeReference<Map<Object, Object>>() {});
                             if (Utils.isNotEmpty(jsonMap)) {
                                 mMarketHolder = new ArrayList<RMarketHolder>();
@@ -500,6 +535,8 @@ public class MarketEngineProjectFragment extends BaseFragment implements Compoun
                                 holder.inflate(jsonMap);
                                 mMarketHolder.add(holder);
                                 loadData();
+                            } else {
+                                ((RRCApplication) mActivity.getApplication()).dismiss();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
