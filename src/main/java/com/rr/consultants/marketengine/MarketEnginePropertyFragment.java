@@ -310,7 +310,7 @@ public class MarketEnginePropertyFragment extends BaseFragment implements Compou
 
                         Toast.makeText(mActivity, mActivity.getString(R.string.rmarket_error), Toast.LENGTH_LONG).show();
 
-                    } else if (Utils.isEmpty(siteVisit) && webSiteList.size() > 0) {
+                    } else if (Utils.isEmpty(siteVisit) && validWebSite) {
 
                         Toast.makeText(mActivity, mActivity.getString(R.string.rmarket_website_error), Toast.LENGTH_LONG).show();
                     } else {
@@ -555,8 +555,8 @@ public class MarketEnginePropertyFragment extends BaseFragment implements Compou
         multiAutoCompleteTxt_Bedroom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The clicked position is stored as an index into ASGroup and arr_AssignedToValue.
-                arr_AssignedTo_SelectedIndex.add(position);
+                // The picked name's index in arr_AssignedToKey is stored as an index into ASGroup and arr_AssignedToValue.
+                arr_AssignedTo_SelectedIndex.add(arr_AssignedToKey.indexOf(adapter_Bedroom.getItem(position)));
                 int iSize = arr_AssignedTo_SelectedIndex.size();
                 // Drop duplicates while keeping the selection order
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
@@ -1207,7 +1207,8 @@ public class MarketEnginePropertyFragment extends BaseFragment implements Compou
             fetchAct.execute(entityMap, new RemoteServiceCallback() {
                 @Override
                 public void error(Throwable response) {
-
+                    Utils.showSnakBar(posttMarketLinearLayout, "Something went wrong");
+                    ((RRCApplication) mActivity.getApplication()).dismiss();
                 }
 
                 @Override
@@ -1308,6 +1309,8 @@ public class MarketEnginePropertyFragment extends BaseFragment implements Compou
                         loadStatus(attrMap);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Error while posting", Toast.LENGTH_SHORT).show();
+                        ((RRCApplication) mActivity.getApplication()).dismiss();
                     }
                     Log.i("ERROR", "");
 
