@@ -341,6 +341,34 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
                 // a module that is not configured.
                 setPercentage(count, isWebSiteEnabled, "Web Site");
                 break;
+            case R.id.switch_99acare:
+                if (isChecked && isNintyNineEnabled) {
+                    holder.setIsnineacresEnabled("Yes");
+                    count++;
+                } else {
+                    if (isNintyNineEnabled) {
+                        holder.setIsnineacresEnabled("No");
+                        count--;
+                    } else {
+                        nintyNineAcereSwitchCompat.toggle();
+                    }
+                }
+                setPercentage(count, isNintyNineEnabled, "99acres");
+                break;
+            case R.id.switch_magicbricks:
+                if (isChecked && isMagicEnabled) {
+                    holder.setIsmagicBricksEnabled("Yes");
+                    count++;
+                } else {
+                    if (isMagicEnabled) {
+                        holder.setIsmagicBricksEnabled("No");
+                        count--;
+                    } else {
+                        magicsBrickSwitchCompat.toggle();
+                    }
+                }
+                setPercentage(count, isMagicEnabled, "Magicbricks");
+                break;
             case R.id.switch_twiteer:
                 if (isChecked && isTwiteerEnabled) {
                     holder.setIstwitterEnabled("Yes");
@@ -408,6 +436,9 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
 
     /* async task for posting holder status */
     private class updateData extends AsyncTask<String, Integer, String> {
+        // Set by loadStatus when any channel reports a failure, so the error rows stay visible.
+        private boolean postFailed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -454,7 +485,9 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
                     marketButton.setText("Done");
                     marketButton.setTag("Done");
                     ((RRCApplication) mActivity.getApplication()).dismiss();
-                    mActivity.finish();
+                    if (!postFailed) {
+                        mActivity.finish();
+                    }
                 }
             });
 
@@ -484,6 +517,7 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
                     updatedProjectinDatabase(project);
                 }
             }
+            postFailed = !successFailStatus;
             if (successFailStatus) {
                 Toast.makeText(mActivity, "Successfully posted", Toast.LENGTH_SHORT).show();
             }
@@ -537,7 +571,7 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
                             try {
                                 obj = new JSONObject(MarketEngineStepFourProjectFragment.this.mResponse);
                             } catch (JSONException e) {
-                                e.printStackTrace();
+                                throw new IOException(e);
                             }
                             ObjectMapper mapper = new ObjectMapper();
                             Map<Object, Object> jsonMap = (Map) mapper
@@ -554,6 +588,10 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (isOneTime) {
+                        // loadData did not run, so the dialog is still showing.
+                        ((RRCApplication) MarketEngineStepFourProjectFragment.this.mActivity.getApplication()).dismiss();
                     }
                     Log.i("Responce", response.toString());
                 }
