@@ -215,7 +215,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
                     mActivity.finish();
                 }else {
                     String siteVisit = getWebsiteSelected();
-                    if (!rconnectSwitchCompat.isChecked() && !webSiteSwitchCompat.isChecked() && !hmpSwitchCompat.isChecked() && !faceBookSwitchCompat.isChecked() && !twitterSwitchCompat.isChecked() && !qukrHomesSwitchCompat.isChecked()) {
+                    if (!rconnectSwitchCompat.isChecked() && !webSiteSwitchCompat.isChecked() && !hmpSwitchCompat.isChecked() && (faceBookSwitchCompat == null || !faceBookSwitchCompat.isChecked()) && !twitterSwitchCompat.isChecked() && !qukrHomesSwitchCompat.isChecked()) {
                         Toast.makeText(mActivity, mActivity.getString(R.string.rmarket_error), Toast.LENGTH_LONG).show();
                     } else if (Utils.isEmpty(siteVisit) && webSiteList.size() > 0) {
                         Toast.makeText(mActivity, mActivity.getString(R.string.rmarket_website_error), Toast.LENGTH_LONG).show();
@@ -372,6 +372,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
         // Keys marked "Yes" are joined with commas, for example "a,b". HashMap iteration order
         // decides the order of the keys, not the order of webSiteList.
         String websites = "";
+        selectedWebsite.clear();
         if (Utils.isNotEmpty(selectedWebsiteMap)) {
             for (Map.Entry<String, String> e : selectedWebsiteMap.entrySet()) {
                 if (e.getValue().equalsIgnoreCase("Yes")) {
@@ -510,7 +511,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
                 // The list is run through a LinkedHashSet to remove duplicates, which keeps
                 // first-selection order. If the size shrinks, the item was already chosen and a
                 // toast says so.
-                arr_AssignedTo_SelectedIndex.add(position);
+                arr_AssignedTo_SelectedIndex.add(arr_AssignedToKey.indexOf(adapter_Bedroom.getItem(position)));
                 int iSize = arr_AssignedTo_SelectedIndex.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_AssignedTo_SelectedIndex);
@@ -609,10 +610,10 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
         /**This is for twitter switch on
          */
         if (Utils.isNotEmpty(holder.getIstwitterEnabled()) && holder.getIstwitterEnabled().equalsIgnoreCase("yes")) {
-            // toggle() goes through onCheckedChanged while isTwiteerEnabled is still true, so the
-            // holder gets "Yes" and count goes up by one. The same holds for each switch turned on
-            // below.
-            twitterSwitchCompat.toggle();
+            // setChecked(true) goes through onCheckedChanged only when the switch was off, while
+            // isTwiteerEnabled is still true, so the holder gets "Yes" and count goes up by one.
+            // The same holds for each switch turned on below.
+            twitterSwitchCompat.setChecked(true);
         } else {
             // Once this flag is false, onCheckedChanged flips the switch back instead of counting
             // it, and setPercentage shows the "please enable" alert for Twitter.
@@ -623,7 +624,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
          */
 
         if (Utils.isNotEmpty(holder.getIsrconnectEnabled()) && holder.getIsrconnectEnabled().equalsIgnoreCase("yes")) {
-            rconnectSwitchCompat.toggle();
+            rconnectSwitchCompat.setChecked(true);
         } else {
             isRconnectEnabled = false;
         }
@@ -632,7 +633,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
          */
 
         if (Utils.isNotEmpty(holder.getIswebsiteEnabled()) && holder.getIswebsiteEnabled().equalsIgnoreCase("yes") && validWebSite) {
-            webSiteSwitchCompat.toggle();
+            webSiteSwitchCompat.setChecked(true);
         } else {
             isWebSiteEnabled = false;
             websiteRootLinearLayout.setVisibility(View.GONE);
@@ -642,7 +643,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
          */
 
         if (Utils.isNotEmpty(holder.getIshmpEnabled()) && holder.getIshmpEnabled().equalsIgnoreCase("yes")) {
-            hmpSwitchCompat.toggle();
+            hmpSwitchCompat.setChecked(true);
         } else {
             isHmpEnabled = false;
         }
@@ -650,7 +651,7 @@ public class MarketEngineStepFourPropertyFragment extends BaseFragment implement
          */
 
         if (Utils.isNotEmpty(holder.getIsQuikrEnabled()) && holder.getIsQuikrEnabled().equalsIgnoreCase("yes")) {
-            qukrHomesSwitchCompat.toggle();
+            qukrHomesSwitchCompat.setChecked(true);
         } else {
             isQukrHomesEnabled = false;
         }
