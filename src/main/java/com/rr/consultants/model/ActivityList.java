@@ -160,8 +160,8 @@ public class ActivityList extends AbstractDataModel implements Parcelable,
 	}
 
 	/**
-	 * Tags a date relative to now: an earlier one is "OVERDUE", a later one "FUTURE" and an equal
-	 * instant "TODAY'S". mDate must be non-null. Returns "" only if parsing the freshly formatted
+	 * Tags a date relative to today: an earlier day is "OVERDUE", a later day "FUTURE" and the
+	 * same day "TODAY'S". mDate must be non-null. Returns "" only if parsing the freshly formatted
 	 * time fails.
 	 */
 	public String getHeaderTag(Date mDate) {
@@ -170,15 +170,16 @@ public class ActivityList extends AbstractDataModel implements Parcelable,
 		String currentDateandTime = null;
 		Date current = null;
 		try {
-			// Formatting now and parsing it back keeps seconds and milliseconds, so current is the
-			// same instant as now to the millisecond.
-			formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.S");
+			// Formatting a date and parsing it back drops the time of day, so both current and
+			// day fall at the start of their calendar day.
+			formatter = new SimpleDateFormat("dd-MM-yyyy");
 			currentDateandTime = formatter.format(new Date());
 			current = formatter.parse(currentDateandTime);
+			Date day = formatter.parse(formatter.format(mDate));
 
-			if (mDate.compareTo(current) < 0) {
+			if (day.compareTo(current) < 0) {
 				Tag = "OVERDUE";
-			} else if (mDate.compareTo(current) > 0) {
+			} else if (day.compareTo(current) > 0) {
 				Tag = "FUTURE";
 			} else {
 				Tag = "TODAY'S";
