@@ -482,17 +482,17 @@ public class Enquiry extends AbstractDataModel implements Parcelable
   }
 
   /**
-   * Reads propertyTxnType directly rather than through the null-guarded getter, so the field must
-   * be set. Types other than Outright and Lease give "".
+   * Reads propertyTxnType through the null-guarded getter, so an unset field gives "". Types other
+   * than Outright and Lease give "".
    */
   public String getFormattedTitle()
   {
     String Txn_type="";
-    if(this.propertyTxnType.equalsIgnoreCase("Outright"))
+    if(this.getPropertyTxnType().equalsIgnoreCase("Outright"))
     {
       Txn_type = this.propertyType + " for Sale";
     }
-    else if(this.propertyTxnType.equalsIgnoreCase("Lease"))
+    else if(this.getPropertyTxnType().equalsIgnoreCase("Lease"))
     {
       Txn_type = this.propertyType + " for Rent";
     }
