@@ -96,8 +96,8 @@ public class Groups extends AbstractDataModel implements Parcelable{
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The write order must match the read order in Groups(Parcel): rowID, groupName,
-		// groupDescription, groupId, lastUpd, moduleName, groupMode. Null strings are written as
-		// "", so they come back as "" rather than null.
+		// groupDescription, groupId, lastUpd, moduleName, groupMode, id. Null strings other than
+		// id are written as "", so they come back as "" rather than null.
 		dest.writeString(Utils.blankIfNull(rowID));
 		dest.writeString(Utils.blankIfNull(groupName));
 		dest.writeString(Utils.blankIfNull(groupDescription));
@@ -106,6 +106,7 @@ public class Groups extends AbstractDataModel implements Parcelable{
 		dest.writeLong(Utils.isNotEmpty(lastUpd)?lastUpd.getTime():0);
 		dest.writeString(Utils.blankIfNull(moduleName));
 		dest.writeString(Utils.blankIfNull(groupMode));
+		dest.writeString(id);
 
 	}
 
@@ -142,6 +143,7 @@ public class Groups extends AbstractDataModel implements Parcelable{
 		lastUpd = new Date(in.readLong());
 		moduleName = in.readString();
 		groupMode = in.readString();
+		id = in.readString();
 
 	}
 	
