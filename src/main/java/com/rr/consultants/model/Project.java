@@ -352,7 +352,7 @@ public class Project extends AbstractDataModel implements Parcelable {
 	 */
 	public String getWebsites(){
 		String webSite="";
-		if(Utils.isNotEmpty(this.websites) && getPushToWebsite().equalsIgnoreCase("Yes")){webSite=this.websites;}
+		if(Utils.isNotEmpty(this.websites) && "Yes".equalsIgnoreCase(getPushToWebsite())){webSite=this.websites;}
 		return webSite;
 	}
 
@@ -781,7 +781,7 @@ public class Project extends AbstractDataModel implements Parcelable {
 	public String getFormattedRate()  {
 		String result="";
 
-		if(getRate() != 0)
+		if(Utils.ifNull(getRate(), 0.0) != 0)
 		{
 			result = getRate().intValue() + "";
 		}
@@ -824,6 +824,7 @@ public class Project extends AbstractDataModel implements Parcelable {
 					
 				
 				
+						sizes.setLength(0);
 						if(Utils.isNotEmpty(maxArea))  {
 							sizes.append(maxArea);
 						}
