@@ -1544,6 +1544,7 @@ public class Property extends AbstractDataModel implements Parcelable {
 		nativeCarpetArea = toDouble(attrMap.get("nativeCarpetArea"));
 		totalArea = toDouble(attrMap.get("totalArea"));
 		carpetArea = toDouble(attrMap.get("carpetArea"));
+		builtUpArea = toInteger(attrMap.get("builtUpArea"));
 		abrNta = toText(attrMap.get("abrNta"));
 		plotArea = toDouble(attrMap.get("plotArea"));
 		plotLength = toDouble(attrMap.get("plotLength"));
