@@ -789,28 +789,28 @@ public class RMarketHolder extends AbstractDataModel {
         if (nativeTotalAreaObj instanceof Integer) {
             nativeTotalArea = ((Integer) nativeTotalAreaObj).doubleValue();
         } else {
-            nativeTotalArea = (Double) nativeTotalAreaObj;
+            nativeTotalArea = toDouble(nativeTotalAreaObj);
         }
 
         Object nativeCarpetAreaObj = attrMap.get("nativeCarpetArea");
         if (nativeCarpetAreaObj instanceof Integer) {
             nativeCarpetArea = ((Integer) nativeCarpetAreaObj).doubleValue();
         } else {
-            nativeCarpetArea = (Double) nativeCarpetAreaObj;
+            nativeCarpetArea = toDouble(nativeCarpetAreaObj);
         }
 
         Object totalAreaObj = attrMap.get("totalArea");
         if (totalAreaObj instanceof Integer) {
             totalArea = ((Integer) totalAreaObj).doubleValue();
         } else {
-            totalArea = (Double) totalAreaObj;
+            totalArea = toDouble(totalAreaObj);
         }
 
         Object carpetAreaObj = attrMap.get("carpetArea");
         if (carpetAreaObj instanceof Integer) {
             carpetArea = ((Integer) carpetAreaObj).doubleValue();
         } else {
-            carpetArea = (Double) carpetAreaObj;
+            carpetArea = toDouble(carpetAreaObj);
         }
 
         // abrNta is read again from the same key, which gives the same result as the earlier read.
@@ -824,30 +824,37 @@ public class RMarketHolder extends AbstractDataModel {
         } else if (costObj instanceof Long) {
             // a Long cost leaves the current value unchanged
         } else {
-            cost = (Double) costObj;
+            cost = toDouble(costObj);
         }
 
         Object rentObj = attrMap.get("rent");
         if (rentObj instanceof Integer) {
             rent = ((Integer) rentObj).doubleValue();
         } else {
-            rent = (Double) rentObj;
+            rent = toDouble(rentObj);
         }
 
         Object perSqftSaleableCostObj = attrMap.get("perSqftSaleableCost");
         if (perSqftSaleableCostObj instanceof Integer) {
             perSqftSaleableCost = ((Integer) perSqftSaleableCostObj).doubleValue();
         } else {
-            perSqftSaleableCost = (Double) perSqftSaleableCostObj;
+            perSqftSaleableCost = toDouble(perSqftSaleableCostObj);
         }
 
         Object rentPerSqftSaleableCostObj = attrMap.get("rentPerSqftSaleableCost");
         if (rentPerSqftSaleableCostObj instanceof Integer) {
             rentPerSqftSaleableCost= ((Integer) rentPerSqftSaleableCostObj).doubleValue();
         } else {
-            rentPerSqftSaleableCost = (Double) rentPerSqftSaleableCostObj;
+            rentPerSqftSaleableCost = toDouble(rentPerSqftSaleableCostObj);
         }
 
+    }
+
+    private static Double toDouble(Object value) {
+        if (value instanceof String) {
+            return Double.valueOf((String) value);
+        }
+        return (Double) value;
     }
 
 }
