@@ -682,6 +682,7 @@ public class Rconnect extends AbstractDataModel implements Parcelable {
 
 			// The agency arrives as JSON text. If it fails to parse, the JSONException is caught
 			// before a new Agency is created, so agent keeps whatever it held before.
+			if (attrMap.get("agency") != null) {
 			JSONObject agencyJson = new JSONObject(
 					(String) attrMap.get("agency"));
 			Map<Object, Object> attrMapAgency = new HashMap<>();
@@ -697,6 +698,7 @@ public class Rconnect extends AbstractDataModel implements Parcelable {
 			}
 
 			agent.inflate(attrMapAgency);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1231,9 +1233,9 @@ public class Rconnect extends AbstractDataModel implements Parcelable {
 						Double.toString(Utils.ifNull(rentUpside, 0D)));
 				
 				attrMap.put("plotAreaUpside", Double.toString(Utils.ifNull(
-						nativePlotAreaDownside, 0D)));
-				attrMap.put("plotAreaDownside", Double.toString(Utils.ifNull(
 						nativePlotAreaUpside, 0D)));
+				attrMap.put("plotAreaDownside", Double.toString(Utils.ifNull(
+						nativePlotAreaDownside, 0D)));
 				
 
 			} else if (postType != null
