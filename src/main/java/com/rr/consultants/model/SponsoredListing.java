@@ -118,7 +118,7 @@ public class SponsoredListing extends AbstractDataModel
         obj = attrMap.get("propertyCount");
         if (obj instanceof Integer) {
             this.propertyCount = ((Integer) obj).intValue();
-        } else {
+        } else if (obj != null) {
             // Any non-Integer value is parsed from its text, for example the String "7" becomes 7.
             // A Double text such as "7.0" fails parseInt.
             this.propertyCount = Integer.parseInt(obj.toString());
@@ -130,7 +130,7 @@ public class SponsoredListing extends AbstractDataModel
             // Example: Integer 3 becomes 3.0. Any other type is parsed from its text, so a Double
             // or Long value also works.
             this.Count = ((Integer) obj).doubleValue();
-        } else {
+        } else if (obj != null) {
             this.Count = Double.parseDouble(obj.toString());
         }
 
