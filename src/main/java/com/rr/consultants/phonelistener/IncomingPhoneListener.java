@@ -52,7 +52,7 @@ public class IncomingPhoneListener extends BroadcastReceiver {
     private static int iPreviousState = -1;
     private String NUMBERTAG_SMS = "SMS";
     private String NUMBERTAG_CALL = "CALL";
-    private String CALL_STATUS = "";
+    private static String CALL_STATUS = "";
     private String incomingNumber = "";
 
     @Override
@@ -141,16 +141,15 @@ public class IncomingPhoneListener extends BroadcastReceiver {
                 }
             }
 
-                // This runs for every broadcast, not only state changes. With call tagging on, any
-                // intent without EXTRA_INCOMING_NUMBER returns here, before the SMS check below.
+                // This runs for every broadcast, not only state changes. With call tagging on, a
+                // ringing broadcast that carries EXTRA_INCOMING_NUMBER stores that number for the
+                // idle step.
                 if (Utils.isUserLogedIn(mContext)) {
                     if (Utils.getTagCallSettings(mContext)) {
-                        if (!intent.getExtras().containsKey(TelephonyManager.EXTRA_INCOMING_NUMBER)) {
-                            return;
+                        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) && intent.getExtras().containsKey(TelephonyManager.EXTRA_INCOMING_NUMBER)) {
+                            incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                            SharedPreferencesManager.getInstance(context).setValue("number_tag", incomingNumber);
                         }
-                        incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                        SharedPreferencesManager.getInstance(context).setValue("number_tag", incomingNumber);
-                        checkNumberStus(mContext, incomingNumber, NUMBERTAG_CALL);
                     }
                 }
 
@@ -277,6 +276,7 @@ public class IncomingPhoneListener extends BroadcastReceiver {
                                 }else{
                                     activityType = "Outgoing Call";
                                 }
+                                iPreviousState = state;
                                 CALL_STATUS = "Missed";
                             }
                             String number = SharedPreferencesManager.getInstance(mContext).getValue("number_tag");
