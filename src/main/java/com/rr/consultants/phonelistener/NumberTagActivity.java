@@ -143,7 +143,9 @@ public class NumberTagActivity extends BaseActivity{
 
         /*Following is the method to check whether the mobile no exists in VRRClient and
         * attach the found client to the Incoming/Outgoing Activity*/
-        contactExistsInRSquare(NumberTagActivity.this, mContact.getClientMobileNo());
+        if (mContact != null && mContact.getClientMobileNo() != null) {
+            contactExistsInRSquare(NumberTagActivity.this, mContact.getClientMobileNo());
+        }
 
     }
 
