@@ -145,6 +145,9 @@ public class CustomCameraView extends BaseActivity {
             return;
         }
         if (savePhoto(data)) {
+            if (outputUri != null) {
+                getContentResolver().delete(outputUri, null, null);
+            }
             photoFile = pendingFile;
             showPreview();
         } else {
