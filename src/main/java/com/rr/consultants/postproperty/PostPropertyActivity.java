@@ -502,6 +502,7 @@ public class PostPropertyActivity extends BaseActivity
                         } catch (JSONException e) {
                             openLastscreen(true);
                             e.printStackTrace();
+                            return;
                         }
 
                         Utils.FirebaseAnalyticsEvents("Saved_Property_in_DB", SharedPreferencesManager.getInstance(mActivity.getApplicationContext()).getValue("username"), "Posted property-" + propertyId, 1);
@@ -537,7 +538,12 @@ public class PostPropertyActivity extends BaseActivity
             }
 
         } else {
-            openLastscreen(true);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    openLastscreen(true);
+                }
+            });
         }
     }
 
@@ -1182,9 +1188,11 @@ public class PostPropertyActivity extends BaseActivity
                 Property firstConfiguration = listProperty.get(0);
                 if (Utils.isNotEmpty(firstConfiguration) && !firstConfiguration.getPropertyMode().equals(RRCConstants.entity_Mode.DELETE.name())) {
                     cost = Utils.ifNull(firstConfiguration.getCost(), 0.0);
+                    lowerRange = cost;
+                } else {
+                    lowerRange = Double.MAX_VALUE;
                 }
 
-                lowerRange = cost;
                 upperRange = cost;
 
                 for (Property configuration : listProperty) {
@@ -1537,7 +1545,8 @@ public class PostPropertyActivity extends BaseActivity
     }
 
     /**
-     * No keeps the property local and shows the result page. Yes only opens the upload dialog.
+     * No keeps the property local and shows the result page. Yes opens the upload dialog and
+     * uploads the images.
      */
     public void showOkCancelAlert(String title, int offlineMessage) {
         AlertDialog.Builder builder;
@@ -1562,6 +1571,7 @@ public class PostPropertyActivity extends BaseActivity
                             showImageUploadDialog();
                     }
                 });
+                postImagesInBatch();
             }
         });
         AlertDialog alert = builder.create();
@@ -1585,7 +1595,8 @@ public class PostPropertyActivity extends BaseActivity
                 break;
             // Asks whether images should also be shared.
             case 2001:
-                showAlertForShare(this, "Share Image", R.string.share_image);
+                if (Utils.isNotEmpty(helper))
+                    showAlertForShare(this, "Share Image", R.string.share_image);
                 break;
         }
     }
