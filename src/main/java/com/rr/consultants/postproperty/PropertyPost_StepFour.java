@@ -120,16 +120,16 @@ public class PropertyPost_StepFour extends BaseFragment
 
         if (requestCode == 1000) {
 
-            // helper is set only in shareAction, so this assumes a share was started from this
-            // page. The files it lists are deleted once sharing returns.
-            if (Utils.isNotEmpty(helper.getFilePaths())) {
+            // helper is set only in shareAction and is not restored when the activity is
+            // recreated. The files it lists are deleted once sharing returns.
+            if (helper != null && Utils.isNotEmpty(helper.getFilePaths())) {
                 for (String f : helper.getFilePaths()) {
                     File file = new File(f);
                     file.delete();
                 }
             }
         }
-        else if(requestCode == 2001)
+        else if(requestCode == 2001 && helper != null)
         {
             showAlertForShare(getActivity(),"Share Image",R.string.share_image);
         }
