@@ -893,7 +893,7 @@ public class PropertyPost_StepOne extends BaseFragment implements View.OnClickLi
 		multiAutoCompleteTxt_PrjAssignedTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+				arr_AssignedTo_Selected.add(arr_AssignedToKey.get(arr_AssignedToValue.indexOf(adapterAssignedTo.getItem(position))));
 
 				int iSize = arr_AssignedTo_Selected.size();
 				LinkedHashSet<String> hashSet = new LinkedHashSet<String>();
@@ -983,7 +983,7 @@ public class PropertyPost_StepOne extends BaseFragment implements View.OnClickLi
 		autoCompleteTxtTeams.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				arr_TeamsValue_Selected.add(position);
+				arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(adapterTeams.getItem(position)));
 
 				int iSize = arr_TeamsValue_Selected.size();
 				LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
@@ -2381,7 +2381,9 @@ public class PropertyPost_StepOne extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public boolean onBackPressed() {
-		mModelList.clear();
+		if (mModelList != null) {
+			mModelList.clear();
+		}
 		return false;
 	}
 
@@ -2733,7 +2735,7 @@ public class PropertyPost_StepOne extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void error(Throwable response) {
-
+				((RRCApplication) getActivity().getApplicationContext()).dismiss();
 			}
 		});
 	}
@@ -2924,7 +2926,7 @@ public class PropertyPost_StepOne extends BaseFragment implements View.OnClickLi
 		multiAutoCompleteTxtGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				arr_Group_SelectedIndex.add(position);
+				arr_Group_SelectedIndex.add(mGroupList.indexOf(adapterGroup.getItem(position)));
 
 				int iSize = arr_Group_SelectedIndex.size();
 				LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
