@@ -639,9 +639,9 @@ public class PropertyPost_StepThree extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // position indexes lst_localityName, which is filled in the same order as
-                // lstLocalities behind the adapter.
-                LocID_Sel = lst_localityName.get(position).getName();
+                // position indexes the adapter's filtered list, so the picked name is read from
+                // the adapter.
+                LocID_Sel = String.valueOf(parent.getItemAtPosition(position));
             }
         });
 
@@ -927,6 +927,7 @@ public class PropertyPost_StepThree extends BaseFragment {
         autoCompleteTxtvwCityNew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position = cityNames.indexOf(adapterCityForNewArea.getItem(position));
                 if (Utils.isNotEmpty(cityRowIds)) {
                     // CityID_Sel is set only by picking a suggestion. A typed city name leaves it
                     // empty, and callServiceToAddArea then rejects the request.
