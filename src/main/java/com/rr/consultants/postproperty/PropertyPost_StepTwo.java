@@ -344,6 +344,11 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
                     } else {
                         salablearea = Double.parseDouble(edttxtCarpetArea_pp.getText().toString());
                     }
+                    if (salablearea == 0) {
+                        Toast.makeText(getActivity(), "Please enter valid area", Toast.LENGTH_SHORT).show();
+                        PricePerUnitEditText.setText("");
+                        return;
+                    }
                     double pricePerUnit = price / salablearea;
                     // The per-unit value is rounded to two decimals away from zero and printed
                     // without an exponent. Example: 5000000 over 1200 is 4166.666…, shown as
@@ -670,7 +675,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (edttxtPrice_pp.getText().toString().length() > 0) {
+                if (edttxtPrice_pp.getText().toString().length() > 0 && Utils.isDouble(edttxtPrice_pp.getText().toString().replace(",", ""))) {
                     String strVal = edttxtPrice_pp.getText().toString().replace(",", "");
                     double iVal = Double.parseDouble(strVal);
 
@@ -693,7 +698,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (edttxtDeposit_pp.getText().toString().length() > 0) {
+                if (edttxtDeposit_pp.getText().toString().length() > 0 && Utils.isDouble(edttxtDeposit_pp.getText().toString().replace(",", ""))) {
                     String strVal = edttxtDeposit_pp.getText().toString().replace(",", "");
                     double iVal = Double.parseDouble(strVal);
 
@@ -941,7 +946,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (edttxtPrice_ppMore.getText().toString().length() > 0) {
+                if (edttxtPrice_ppMore.getText().toString().length() > 0 && Utils.isDouble(edttxtPrice_ppMore.getText().toString().replace(",", ""))) {
                     String strVal = edttxtPrice_ppMore.getText().toString().replace(",", "");
                     double iVal = Double.parseDouble(strVal);
 
@@ -1615,8 +1620,8 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
                             Toast.makeText(getActivity(), "Please enter valid max price ", Toast.LENGTH_SHORT).show();
                             return false;
                         }
-                        double min = Double.parseDouble(edttxtPrice_pp.getText().toString());
-                        double max = Double.parseDouble(edttxtPrice_ppMore.getText().toString());
+                        double min = Utils.convertUnitsToVal((spinnerPrice),edttxtPrice_pp.getText().toString());
+                        double max = Utils.convertUnitsToVal((spinnerPriceMore),edttxtPrice_ppMore.getText().toString());
                         if (max < min) {
                             Toast.makeText(getActivity(), "Please enter valid Price range", Toast.LENGTH_SHORT).show();
                             edttxtPrice_pp.requestFocus();
@@ -2272,7 +2277,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
                 // Only one bedroom choice is kept: the list is cleared before the clicked position
                 // is added.
                 arr_Bedroom_SelectedIndex.clear();
-                arr_Bedroom_SelectedIndex.add(position);
+                arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(adapter_Bedroom.getItem(position)));
                 int iSize = arr_Bedroom_SelectedIndex.size();
                 LinkedHashSet<Integer> hs = new LinkedHashSet<>();
                 hs.addAll(arr_Bedroom_SelectedIndex);
@@ -2302,6 +2307,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
         mPredicateLayout_Bedroom.removeAllViews();
         if (arrElements.size() == 0) {
             mTxtvwAssignedToLabel_Bedroom.setVisibility(View.VISIBLE);
+            mBedSeleted = "";
         }
         for (int iCount = 0; iCount < arrElements.size(); iCount++) {
             View vw = ((LayoutInflater) (getActivity()).
