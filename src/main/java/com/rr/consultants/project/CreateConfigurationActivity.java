@@ -244,7 +244,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
      * Subtype chosen through the chip list. This is what savePropertyObject stores and validates,
      * and "" means nothing is chosen.
      */
-    private String propertySubTypenew;
+    private String propertySubTypenew = "";
     /**
      * Display values of the last loaded subtype list, comma-joined with a trailing comma.
      */
@@ -727,9 +727,11 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (edttxtPrice.getText().toString().length() > 0) {
                     String strVal = edttxtPrice.getText().toString().replace(",", "");
-                    double iVal = Double.parseDouble(strVal);
-                    String actualAmtWords = Utils.computeMoneyField(iVal, Utils.appendUnit(context, iVal,spinnerPrice.getSelectedItem().toString()));
-                    edttxtPrice.setError(actualAmtWords + " entered", null);
+                    if (Utils.isDouble(strVal)) {
+                        double iVal = Double.parseDouble(strVal);
+                        String actualAmtWords = Utils.computeMoneyField(iVal, Utils.appendUnit(context, iVal,spinnerPrice.getSelectedItem().toString()));
+                        edttxtPrice.setError(actualAmtWords + " entered", null);
+                    }
                 }
                 // Keeps the max price unit at or after the min price unit in spinner order. If min
                 // is moved to position 2 while max is at 1, max moves to 2.
@@ -898,9 +900,11 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (edttxtPrice_ppMore.getText().toString().length() > 0) {
                     String strVal = edttxtPrice_ppMore.getText().toString().replace(",", "");
-                    double iVal = Double.parseDouble(strVal);
-                    String actualAmtWords = Utils.computeMoneyField(iVal, Utils.appendUnit(context, iVal,spinnerPriceMore.getSelectedItem().toString()));
-                    edttxtPrice_ppMore.setError(actualAmtWords + " entered", null);
+                    if (Utils.isDouble(strVal)) {
+                        double iVal = Double.parseDouble(strVal);
+                        String actualAmtWords = Utils.computeMoneyField(iVal, Utils.appendUnit(context, iVal,spinnerPriceMore.getSelectedItem().toString()));
+                        edttxtPrice_ppMore.setError(actualAmtWords + " entered", null);
+                    }
                 }
                 // Counterpart of the rule in spinnerPrice: if max is moved to a position before
                 // min, min follows it to the same position.
@@ -979,7 +983,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
                     List<ListOfValue> properties = (List<ListOfValue>) response;
                     Log.i("properties", String.valueOf(properties));
                     _populateInternal(properties);
-                    propertySubTypenew="";
+                    propertySubTypenew=getSelectedSubType();
                 }
 
                 public void error(Throwable response) {
@@ -998,12 +1002,11 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
                 public void callback(Object response) {
                     List<ListOfValue> properties = (List<ListOfValue>) response;
                     Log.i("properties", String.valueOf(properties));
-                    // After the chips are rebuilt the current subtype is cleared. Until a chip is
-                    // tapped again and onItemClick runs, savePropertyObject sees an empty subtype,
-                    // even if a chip is shown as preselected.
+                    // After the chips are rebuilt the current subtype follows the chip shown as
+                    // preselected, or "" when no chip is selected.
                     _populateInternal(properties);
 
-                    propertySubTypenew="";
+                    propertySubTypenew=getSelectedSubType();
                 }
 
                 public void error(Throwable response) {
@@ -1075,6 +1078,14 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
             }
         }
         return mModelList;
+    }
+
+    private String getSelectedSubType() {
+        String selected = "";
+        for (IsSelectionClass item : mModelList) {
+            if (item.isSelected()) selected = item.getText();
+        }
+        return selected;
     }
 
     /**
@@ -1533,7 +1544,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
         }
 
         // Check to Select Bedroom
-        if (property.getPropertyType().equals(getString(R.string.filter_chk_residenial)) && !(propertySubTypenew.equalsIgnoreCase(residential_type.get(10))) && !(propertySubTypenew.equalsIgnoreCase(residential_type.get(14))) && mBedSeleted == "") {
+        if (property.getPropertyType().equals(getString(R.string.filter_chk_residenial)) && !propertySubTypenew.toUpperCase().contains("PLOT") && !propertySubTypenew.toUpperCase().contains("LAND") && mBedSeleted == "") {
             if (mBedSeleted == "") {
                 Toast.makeText(context, "Please select Bedrooms", Toast.LENGTH_SHORT).show();
                 return false;
@@ -1960,7 +1971,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
                 // Only one bedroom value is kept. The list is cleared before the new index goes
                 // in, so the de-duplication below always ends with exactly one element.
                 arr_Bedroom_SelectedIndex.clear();
-                arr_Bedroom_SelectedIndex.add(position);
+                arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(adapter_Bedroom.getItem(position)));
                 iSize = arr_Bedroom_SelectedIndex.size();
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
                 hashSet.addAll(arr_Bedroom_SelectedIndex);
@@ -2051,7 +2062,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
      */
     private void setVisibleMultipleSizeViews() {
 
-        if(propertySubTypenew.contains("PLOT") || propertySubTypenew.contains("LAND")) {
+        if(propertySubTypenew.toUpperCase().contains("PLOT") || propertySubTypenew.toUpperCase().contains("LAND")) {
             setVisibleMultiplePlotSizeViews();
         }else {
             txtvwSaleableAreaBuildUpArea_Label.setVisibility(View.VISIBLE);
@@ -2076,7 +2087,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
      */
     private void setHideMultipleSizeViews() {
 
-        if(propertySubTypenew.contains("PLOT") || propertySubTypenew.contains("LAND")) {
+        if(propertySubTypenew.toUpperCase().contains("PLOT") || propertySubTypenew.toUpperCase().contains("LAND")) {
             setHideMultiplePlotSizeViews();
         }
         txtvwSaleableAreaBuildUpArea_Label.setVisibility(View.GONE);
@@ -2150,8 +2161,8 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
 
     /**
      * Called when a chip is tapped. The subtype becomes the text of the selected chip: the last
-     * one if several are selected, or "" if none. The "PLOT" and "LAND" matches here are
-     * case-sensitive.
+     * one if several are selected, or "" if none. The "PLOT" and "LAND" matches here ignore
+     * case.
      */
     @Override
     public void onItemClick(View view, int position,String proptype) {
@@ -2163,7 +2174,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
             }
         }
         if (mResidential) {
-            if (propertySubTypenew.contains("PLOT") || propertySubTypenew.contains("LAND")) {
+            if (propertySubTypenew.toUpperCase().contains("PLOT") || propertySubTypenew.toUpperCase().contains("LAND")) {
                 txtvw_bedroom_title.setVisibility(View.GONE);
                 Bedroom_root.setVisibility(View.GONE);
             } else {
@@ -2195,7 +2206,7 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
         // plot or land type hides the plot fields again.
         unSelectLandPlot();
 
-        if (propertySubTypenew.contains("PLOT")|| propertySubTypenew.contains("LAND")){
+        if (propertySubTypenew.toUpperCase().contains("PLOT")|| propertySubTypenew.toUpperCase().contains("LAND")){
             setSelectorLandPlot();
         }else{
             if(propertySubTypenew.contains(getString(R.string.filter_chk_Independant_builder))) {
