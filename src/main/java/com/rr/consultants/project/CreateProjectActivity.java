@@ -553,12 +553,13 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
     }
 
     /**
-     * Each deletion is its own request. The update step is started from the success callback of
-     * each delete, and a failed delete ends on the final page in its saved-locally state.
+     * Each deletion is its own request. The update step is started once the last delete has
+     * succeeded, and a failed delete ends on the final page in its saved-locally state.
      */
     private void config_DeleteProperty(List<Property> propertyList_Delete, final List<Property> propertyList_Update, final List<Property> propertyList_ADD, final Project projectObj) {
         if (propertyList_Delete.size() > 0) {
             final IDao<Property> iDao = (IDao<Property>) new RemoteDao<Property>(Property.class, getApplicationContext());
+            final int[] remaining = {propertyList_Delete.size()};
             for (final Property item : propertyList_Delete) {
                 iDao.delete("where e.rowID='" + item.getRowID() + "'", new RemoteServiceCallback() {
 
@@ -574,7 +575,9 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
                         try {
                             projectObj.getConfigurationList().remove(item);
                             deletePropertyfromDB(item);
-                            config_UpdateProperty(propertyList_Update, propertyList_ADD, projectObj);
+                            if (--remaining[0] == 0) {
+                                config_UpdateProperty(propertyList_Update, propertyList_ADD, projectObj);
+                            }
                         } catch (Exception e) {
                             Toast.makeText(context, "Error in Delete Configuration", Toast.LENGTH_SHORT).show();
                             openLastscreen(true);
@@ -768,9 +771,9 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
 
                     } catch (JSONException e) {
                         Toast.makeText(context, "Error in posting project", Toast.LENGTH_SHORT).show();
-                        // If the create response cannot be parsed, the project is written locally
-                        // again instead of being shown as posted.
-                        saveProject_to_DB_openLastScreen();
+                        // If the create response cannot be parsed, the project stays saved locally
+                        // and ends on the final page instead of being shown as posted.
+                        openLastscreen(true);
                         e.printStackTrace();
                     }
                 }
@@ -1096,14 +1099,15 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
                             postConfigurationData();
                         }
                     } catch (Exception e) {
-                        // A malformed or null response stops the chain here without moving to the
-                        // final page.
+                        // A malformed or null response stops the chain here and ends on the final
+                        // page as saved locally.
                         hideProgressDialog();
                         dismissProgressDialog();
                         Toast.makeText(context,
                                 "Not able to post project. Please try again later",
                                 Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
+                        openLastscreen(true);
                     }
                 } else {
                     hideProgressDialog();
@@ -1111,6 +1115,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
                     Toast.makeText(context,
                             "Not able to post project. Please try again later",
                             Toast.LENGTH_SHORT).show();
+                    openLastscreen(true);
                 }
             }
         });
@@ -1814,6 +1819,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
                         }
                     }
                 });
+                postImagesInBatch();
             }
         });
 
