@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rr.consultants.R;
 import com.rr.consultants.base.BaseFragment;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
-import com.rr.consultants.share.RRShareHelper;
+import com.rr.consultants.share.RRShareHelperProject;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.RRCConstants;
 import com.rr.consultants.utils.Utils;
@@ -26,7 +26,7 @@ public class CreateProjectStepFourFragment extends BaseFragment {
     private static final String SCREEN_NAME = "Post_Property_Step_4";
 
     TextView txtvwTickIc, txtvwSuccessMsg, txtvwShareIc;
-    RRShareHelper helper;
+    RRShareHelperProject helper;
     Dialog dialoShare;
     boolean wantToSendImage;
     PropertyDataItem propertyDataItem;
@@ -64,13 +64,12 @@ public class CreateProjectStepFourFragment extends BaseFragment {
 
     private void shareAction() {
 
-        ((CreateProjectActivity) getActivity()).getProjectObject();
-
-        helper = new RRShareHelper(getActivity(), "", "", null, propertyDataItem);
+        // The share's results (1000, 2001) come back to the activity, which uses its own helper.
+        helper = ((CreateProjectActivity) getActivity()).helper = new RRShareHelperProject(getActivity(), ((CreateProjectActivity) getActivity()).getProjectObject());
         // The first share never includes the image; only the OK button in showAlertForShare sends
         // it.
         wantToSendImage = false;
-        helper.share(wantToSendImage, true);
+        helper.share(wantToSendImage);
     }
 
     void setSuccessMsg() {
@@ -138,7 +137,7 @@ public class CreateProjectStepFourFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 wantToSendImage = true;
-                helper.share(wantToSendImage, true);
+                helper.share(wantToSendImage);
                 dialoShare.cancel();
             }
         });
