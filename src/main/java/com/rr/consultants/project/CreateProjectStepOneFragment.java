@@ -302,7 +302,7 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LocID_Sel = lst_localityName.get((int) position).getName();
+                LocID_Sel = adapterLocality.getItem(position).toString();
             }
         });
 
@@ -340,7 +340,7 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
         autoComplteteTxtvBuilderOrganisation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedRowIdBroker = contactRowId.get(position);
+                selectedRowIdBroker = contactRowId.get(contactOrganization.indexOf(adapterContactNumber.getItem(position)));
                 Log.i("BrokerRowID", "" + selectedRowIdBroker);
             }
         });
@@ -458,7 +458,7 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
         autoCompleteTxtvwCityNew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                position = cityNames.indexOf(adapterCityForNewArea.getItem(position));
                 if (Utils.isNotEmpty(cityRowIds)) {
                     CityID_Sel = cityRowIds.get(position);
                 }
@@ -1430,8 +1430,6 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
                             for (int i = 0; i < contacts.size(); i++) {
                                 if (contacts.get(i).getClientOrganization() != null) {
                                     contactOrganization.add(contacts.get(i).getClientOrganization());
-                                }
-                                if (contacts.get(i).getRowID() != null) {
                                     contactRowId.add(contacts.get(i).getRowID());
                                 }
                             }
