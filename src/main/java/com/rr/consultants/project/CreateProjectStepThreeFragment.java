@@ -334,6 +334,8 @@ public class CreateProjectStepThreeFragment extends BaseFragment {
      * On any network or JSON error the error is printed, and the coordinates are left unchanged.
      */
     public void getLocationFromString(final Project project) {
+        final String mapsBaseUrl = getString(R.string.maps_base_url);
+        final CreateProjectActivity activity = (CreateProjectActivity) getActivity();
         new AsyncTask<Project, Void, Void>() {
 
             @Override
@@ -351,7 +353,7 @@ public class CreateProjectStepThreeFragment extends BaseFragment {
                 try {
 
                     HttpGet httpGet = new HttpGet(
-                            getString(R.string.maps_base_url) + "maps/api/geocode/json?address="
+                            mapsBaseUrl + "maps/api/geocode/json?address="
                                     + URLEncoder.encode(params[0].getFullAddress(), "UTF-8") + "&ka&sensor=false");
                     HttpClient client = new DefaultHttpClient();
                     HttpResponse response = client
@@ -376,7 +378,7 @@ public class CreateProjectStepThreeFragment extends BaseFragment {
                     params[0].setProjectLattitude(lat);
                     params[0].setProjectLongitude(lng);
 
-                    ((CreateProjectActivity) getActivity()).setProjectObject(params[0]);
+                    activity.setProjectObject(params[0]);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -419,11 +421,13 @@ public class CreateProjectStepThreeFragment extends BaseFragment {
         String costRange = "";
         List<Property> configurations = p.getProjectConfigurations();
         if (Utils.isNotEmpty(configurations)) {
-            // The first configuration seeds both bounds. If it is marked DELETE, the seed stays
-            // 0.0, and that 0 then stays the lower bound.
-            Property prop = configurations.get(0);
-            if (Utils.isNotEmpty(prop) && !prop.getPropertyMode().equals(RRCConstants.entity_Mode.DELETE.name())) {
-                cost = Utils.ifNull(prop.getCost(), 0.0);
+            // The first configuration not marked DELETE seeds both bounds. If all are marked
+            // DELETE, the seed stays 0.0.
+            for (Property prop : configurations) {
+                if (Utils.isNotEmpty(prop) && !prop.getPropertyMode().equals(RRCConstants.entity_Mode.DELETE.name())) {
+                    cost = Utils.ifNull(prop.getCost(), 0.0);
+                    break;
+                }
             }
 
             ascCost = cost;
