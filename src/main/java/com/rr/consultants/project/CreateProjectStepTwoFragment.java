@@ -182,7 +182,7 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
             }
         }
 
-        if (!Utils.isEmpty(project.getPosessionDate().toString())) {
+        if (project.getPosessionDate() != null && !Utils.isEmpty(project.getPosessionDate().toString())) {
 
             mPrjPossesionDateEditText.setText(project.getFormattedPosessionDate() + "");
 
@@ -351,7 +351,7 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                arr_Amenities_Sel.add(arr_Amentities.get(position));
+                arr_Amenities_Sel.add((String) adapterAmentities.getItem(position));
 
 
                 int iSize = arr_Amenities_Sel.size();
@@ -576,7 +576,7 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the assignee key, not the display value. Repeats are removed the same way
                 // as for amenities.
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(arr_AssignedToValue.indexOf(adapterAssignedTo.getItem(position))));
                 int iSize = arr_AssignedTo_Selected.size();
                 Set<String> s = new LinkedHashSet<String>();
                 s.addAll(arr_AssignedTo_Selected);
@@ -614,7 +614,7 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
 
                 // The chosen position is stored as a team index. The LinkedHashSet turns [2, 5, 2]
                 // into [2, 5] and shows the duplicate toast.
-                arr_TeamsValue_Selected.add(position);
+                arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(adapterTeams.getItem(position)));
                 int iSize = arr_TeamsValue_Selected.size();
                 Set<Integer> s = new LinkedHashSet<>();
                 s.addAll(arr_TeamsValue_Selected);
@@ -1001,11 +1001,16 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
         String subTypes = "";
         project.setConsolidatedPropertySubTypes(subTypes);
         if (Utils.isNotEmpty(configuration_lst)) {
+            boolean first = true;
             for (int i = 0; i < configuration_lst.size(); i++) {
-                subTypes += configuration_lst.get(i).getPropChildType();
-                if (i < configuration_lst.size() - 1) {
+                if (configuration_lst.get(i).getPropertyMode().equals(RRCConstants.entity_Mode.DELETE.name())) {
+                    continue;
+                }
+                if (!first) {
                     subTypes += ",";
                 }
+                subTypes += configuration_lst.get(i).getPropChildType();
+                first = false;
             }
         }
         if (!Utils.isEmpty(subTypes)) {
