@@ -486,10 +486,10 @@ public class ProjectDataProvider {
                         }
                     } else {
                         if (bLeftJoinProperty) {
-                            query.append("and (pr.cost between '" + filter.getPriceMinQuery() + "'" +
+                            query.append("and ((pr.cost between '" + filter.getPriceMinQuery() + "'" +
                                     " and '" + filter.getPriceMaxQuery() + "') " +
                                     "or (pr.rent between '" + filter.getPriceMinQuery() + "'" +
-                                    " and '" + filter.getPriceMaxQuery() + "')  ");
+                                    " and '" + filter.getPriceMaxQuery() + "'))  ");
                         } else {
                             query.append(" p.rowID in (select pr.project.rowID  from VRRProperty as pr where " +
                                     " (pr.cost between '" + filter.getPriceMinQuery() + "'" +
@@ -507,7 +507,7 @@ public class ProjectDataProvider {
 
                 if (filter.getAreaMin() != null && Utils.isNotEmpty(filter.getAreaMin()) &&
                         filter.getAreaMax() != null && Utils.isNotEmpty(filter.getAreaMax())) {
-                    query.append("p.nativeTotalArea between '" + filter.getAreaMin() + "' and '" + filter.getAreaMax() + "' ");
+                    query.append("p.nativeTotalArea between '" + filter.getAreaMin() + "' and '" + filter.getAreaMax() + "' and ");
                 }
                 List<String> groupLst = filter.getGroupIds();
                 if (groupLst != null && groupLst.size() > 0) {
