@@ -398,7 +398,7 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
                 // [2, 5, 5], then {2, 5}: the size is 2, less than 3, so the toast shows.
                 int iSize = arr_TeamsValue_Selected.size();
 
-                arr_TeamsValue_Selected.add(position);
+                arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(adapterTeams.getItem(position)));
                 // LinkedHashSet drops the repeat but keeps first-seen order, so the chips do not
                 // reorder when a duplicate is picked.
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
@@ -646,7 +646,7 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selections are stored as assignee keys, not dropdown positions, so they still
                 // resolve after the assignee list is reloaded for other teams.
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(arr_AssignedToValue.indexOf(adapterAssignedTo.getItem(position))));
                 // Here the size is taken after the add, so a duplicate shows as iAfterSize <
                 // iSize. For example, ["k1"] plus "k1" gives a size of 2, which de-duplicates to
                 // 1.
@@ -918,7 +918,7 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
             // If the groups have not arrived yet, getGroupsList fetches them and restores the
             // selected ids in its own callback. Otherwise the ids are mapped to positions here.
             if(Utils.isEmpty(arrGroupsVal)){
-                getGroupsList(this,GroupHandler.PROPERTY,true);
+                getGroupsList(this,GroupHandler.PROJECT,true);
             }else{
                 ArrayList<String> gropIDs = new ArrayList<String>();
                 for(int i=0;i<arrGroupsVal.size();i++){
@@ -927,7 +927,8 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
                 arr_Group_SelectedIndex = new ArrayList<>();
                 for(int i=0;i<mFilter.getGroupIds().size();i++) {
                     int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
-                    arr_Group_SelectedIndex.add(index);
+                    if(index != -1)
+                        arr_Group_SelectedIndex.add(index);
                 }
                 if(arr_Group_SelectedIndex !=null && arr_Group_SelectedIndex.size()>0) {
                     addGroupInLayout (arr_Group_SelectedIndex);
@@ -938,12 +939,13 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
             setPropertyStatus();
         }else{
             // Passing true runs the "currently checked" branch of
-            // selectorCheckUnchekStatusDefault. That leaves tiles 0 to 3 unchecked with black text
-            // and removes their names from propertyStatuseList. Tile 4 is not touched.
+            // selectorCheckUnchekStatusDefault. That leaves tiles 0 to 4 unchecked with black text
+            // and removes their names from propertyStatuseList.
             loadPropertyStatus(0,true);
             loadPropertyStatus(1,true);
             loadPropertyStatus(2,true);
             loadPropertyStatus(3,true);
+            loadPropertyStatus(4,true);
         }
 
     }
@@ -1090,10 +1092,11 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
         autoCompleteTxtvwLocality.addTextChangedListener(mWatcher=new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Ignores the text change caused by picking a suggestion. More than two characters
-                // query the local areas; shorter text is kept as the area name as typed.
+                // Ignores the text change caused by picking a suggestion. The typed text is kept
+                // as the area name, and more than two characters also query the local areas.
                 if (!autoCompleteTxtvwLocality.isPerformingCompletion()) {
                     if(s.length()>2){
+                        mAreaName = s.toString();
                         getAreas(s.toString());
                     }
                     else
@@ -1649,7 +1652,7 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
                 // Same de-duplication as for teams: the size is taken before the add, and a repeat
                 // pick leaves the size short of iSize + 1.
                 int iSize = arr_Bedroom_SelectedIndex.size();
-                arr_Bedroom_SelectedIndex.add(position);
+                arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(adapter_Bedroom.getItem(position)));
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_Bedroom_SelectedIndex);
                 arr_Bedroom_SelectedIndex.clear();
@@ -2782,7 +2785,7 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
                 // Same de-duplication as for teams and bedrooms. The stored positions index both
                 // mGroupList and arrGroupsVal, which are built in the same order.
                 int iSize = arr_Group_SelectedIndex.size();
-                arr_Group_SelectedIndex.add(position);
+                arr_Group_SelectedIndex.add(mGroupList.indexOf(adapterGroup.getItem(position)));
                 LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
                 hashSet.addAll(arr_Group_SelectedIndex);
                 arr_Group_SelectedIndex.clear();
@@ -3031,7 +3034,8 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
                         // here.
                         for(int i=0;i<mFilter.getGroupIds().size();i++) {
                             int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
-                            arr_Group_SelectedIndex.add(index);
+                            if(index != -1)
+                                arr_Group_SelectedIndex.add(index);
                         }
                         if(arr_Group_SelectedIndex !=null && arr_Group_SelectedIndex.size()>0) {
                             addGroupInLayout (arr_Group_SelectedIndex);
