@@ -240,8 +240,8 @@ public class ProjectListFragment extends BaseFragment implements
 		mFilterLinearLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(mActivity, PropertyFilterActivity.class);
-				i.putExtra(PropertyFilterDataProvider.FILTER_KEY, mFilter);
+				Intent i = new Intent(mActivity, ProjectFilterActivity.class);
+				i.putExtra(ProjectFilterDataProvider.FILTER_KEY, mFilter);
 				startActivityForResult(i, 1);
 				mActivity.overridePendingTransition(R.anim.slide_in_up,
 						R.anim.slide_out_up);
@@ -279,7 +279,9 @@ public class ProjectListFragment extends BaseFragment implements
 			mActivity.getSupportActionBar().setTitle(
 					getString(R.string.keyword_match));
 		} else {
-			mFilter = new ProjectListCurrentFilter();
+			if (!matchingProject || Utils.isEmpty(mFilter)) {
+				mFilter = new ProjectListCurrentFilter();
+			}
 			ProjectFilterDataProvider.getInstance(getActivity().getApplicationContext())
 					.setCurrentProjectFilter(mFilter);
 		}
@@ -619,7 +621,7 @@ public class ProjectListFragment extends BaseFragment implements
 		if (projectFromKeyWordSearch) {
 			add.setVisible(false);
 		} else {
-			add.setVisible(true);
+			add.setVisible(isCreate);
 		}
 
 	}
@@ -833,10 +835,10 @@ public class ProjectListFragment extends BaseFragment implements
 		if (records.size() == 1) {
 
 			Project mProject = records.get(0);
-			if (mProject.getProjectMode().equals(
-					RRCConstants.entity_Mode.ADD.name())
-					|| mProject.getProjectMode().equals(
-							RRCConstants.entity_Mode.EDIT.name())) {
+			if (RRCConstants.entity_Mode.ADD.name().equals(
+					mProject.getProjectMode())
+					|| RRCConstants.entity_Mode.EDIT.name().equals(
+							mProject.getProjectMode())) {
 				Toast.makeText(getActivity(),
 						"Please Sync the Project to send Brochure Email.",
 						Toast.LENGTH_SHORT).show();
@@ -1129,6 +1131,9 @@ public class ProjectListFragment extends BaseFragment implements
 						event.getY());
 				if (actionMode == null) {
 					int idx = recyclerView.getChildPosition(view);
+					if (idx == -1) {
+						return;
+					}
 					Project item = adapter.getItem(idx);
 					if (!item.isFudged()) {
 						actionMode = mActivity.startActionMode(ProjectListFragment.this);
@@ -1520,15 +1525,16 @@ public class ProjectListFragment extends BaseFragment implements
 				iImageIndex = 0;
 				for (final Attachment item : project.getAttachments()) {
 					if (Utils.isNotEmpty(item.getRowID())) {
-						iImageIndex++;
 						iDao.delete("where e.parrowID='" + item.getRowID() + "'", new RemoteServiceCallback() {
 									@Override
 									public void error(Throwable response) {
+										((RRCApplication) getActivity().getApplication()).dismiss();
 										Toast.makeText(getActivity(),getActivity().getResources().getString(R.string._delete_error), Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
 									public void callback(Object response) {
+										iImageIndex++;
 										if (iImageIndex == project.getAttachments().size()) {
 											deleteAttachmentfromDB(project);
 											deleteProperty(project, mPos);
@@ -1541,6 +1547,7 @@ public class ProjectListFragment extends BaseFragment implements
 							IDao<Attachment> empDaoAttachment = new DatabaseDao<>(Attachment.class, getActivity());
 							empDaoAttachment.delete("delete from attachment where id = '" + item.getId() + "'", null);
 						}
+						iImageIndex++;
 						if (iImageIndex == project.getAttachments().size()) {
 							deleteProperty(project, mPos);
 						}
