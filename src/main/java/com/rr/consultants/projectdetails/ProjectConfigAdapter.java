@@ -140,7 +140,7 @@ public class ProjectConfigAdapter extends BaseAdapter {
             unavilableData(viewHolder.mSubTypeTextView);
         }
 
-        // With no transaction type, the price row keeps whatever text and title it had before.
+        // With no transaction type, the price row shows the price title and the unavailable text.
         if (obj.getPropertyTxnType() != null) {
             // "Lease", in any case, switches the row to the rent fields under a "Rent" title; any
             // other type shows the price fields.
@@ -215,6 +215,9 @@ public class ProjectConfigAdapter extends BaseAdapter {
                     }
                 }
             }
+        } else {
+            viewHolder.mPriceTitleTextView.setText(context.getString(R.string.project_config_price));
+            unavilableData(viewHolder.mPricTextView);
         }
 
         // Matched case-insensitively anywhere in the sub type, so "Residential Plot" or
