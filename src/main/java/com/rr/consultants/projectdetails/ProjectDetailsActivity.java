@@ -330,14 +330,15 @@ public class ProjectDetailsActivity extends BaseActivity {
 				for (Attachment item : project.getAttachments())
 				{
 					if (Utils.isNotEmpty(item.getRowID())) {
-						iImageIndex++;
 						((IDao<Attachment>) iDao).delete("where e.parrowID='" + item.getRowID()+ "'",new RemoteServiceCallback(){
 							@Override
 							public void error(Throwable response) {
+								((RRCApplication) getApplicationContext()).dismiss();
 								Toast.makeText(getBaseContext(), getBaseContext().getResources().getString(R.string._delete_error), Toast.LENGTH_SHORT).show();
 							}
 							@Override
 							public void callback(Object response) {
+								iImageIndex++;
 								if (iImageIndex == project.getAttachments().size()) {
 									deleteAttachmentfromDB(project);
 									deleteProperty(project);
@@ -354,6 +355,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 							empDaoAttachment.delete("delete from attachment where id = '"+ item.getId() + "'", null);
 						}
 
+						iImageIndex++;
 						if (iImageIndex == project.getAttachments().size()) {
 							deleteProperty(project);
 						}
@@ -469,8 +471,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 		// get the builder clients matching the given row ID
 		String query = "select c.rowID as rowID,c.mobileNoNonConcat as mobileNoNonConcat, c.emailID as emailID,  c.mobileNo as clientMobileNo,c.firstName as firstName, c.lastName as lastName,c.officeEmailID as officeEmailID,c.organization as organization,c.clientSourceType as clientSourceType," +
 				"c.mobileNoCountryCode as mobileNoCountryCode from VRRClient c  where " +
-				" c.rowID like '%"
-				+ strRowID + "%'"
+				" c.rowID = '"
+				+ strRowID + "'"
 				+ " and c.clientSourceType  = 'Builder'";
 		Parameters params = new Parameters(query,
 				"client", "10", "0", "", "", "", "");
@@ -604,8 +606,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 	}
 	private void callToAction() {
 
-		if (mProjectdata.getProjectMode().equals(RRCConstants.entity_Mode.ADD.name())
-				|| mProjectdata.getProjectMode().equals(RRCConstants.entity_Mode.EDIT.name())){
+		if (RRCConstants.entity_Mode.ADD.name().equals(mProjectdata.getProjectMode())
+				|| RRCConstants.entity_Mode.EDIT.name().equals(mProjectdata.getProjectMode())){
 			Toast.makeText(this, "Please Sync the Project to send Brochure Email.", Toast.LENGTH_SHORT).show();
 		}else{
 			ArrayList<Project> mProjectSel=new ArrayList<>();
