@@ -117,10 +117,10 @@ public class ProjectDetailsContactFragment extends BaseFragment {
         mDevEmailTitleTextView= (TextView) v.findViewById(R.id.tv_dev_title_email);
         mDevEmailTitleTextView.setTypeface(mFUbantu_R);
 
-        // The broker block is filled at once from mProjectdata, which onAttach set. Calling
-        // isEmpty() directly requires getBuilderRowId() to be non-null here.
+        // The broker block is filled at once from mProjectdata, which onAttach set. A null or
+        // empty builder row ID is treated as missing.
         loadData();
-        if(!mProjectdata.getBuilderRowId().isEmpty() ){
+        if(Utils.isNotEmpty(mProjectdata.getBuilderRowId())){
             fetchContactDetailsfromRowID(mProjectdata.getBuilderRowId(),getActivity());
         }else {
             // With no builder row ID no request is made, and all four developer fields show the
@@ -255,9 +255,8 @@ public class ProjectDetailsContactFragment extends BaseFragment {
     {
 
         IDao<Client> attDao = new RemoteDao<Client>(Client.class, mContext);
-        // LIKE with % on both sides matches any Builder client whose rowID contains the given
-        // string. Quotes are doubled, but % and _ inside the row ID still act as wildcards.
-        String query = "select c.rowID as rowID, c.mobileNoNonConcat as mobileNoNonConcat,c.emailID as emailID,c.mobileNo as clientMobileNo,c.firstName as firstName, c.lastName as lastName,c.officeEmailID as officeEmailID,c.organization as organization,c.clientSourceType as clientSourceType,c.mobileNoCountryCode as mobileNoCountryCode from VRRClient c  where  c.rowID like '%" + escapeLiteral(strRowID) + "%' and c.clientSourceType  = 'Builder'";
+        // Only the Builder client with exactly the given rowID matches. Quotes are doubled.
+        String query = "select c.rowID as rowID, c.mobileNoNonConcat as mobileNoNonConcat,c.emailID as emailID,c.mobileNo as clientMobileNo,c.firstName as firstName, c.lastName as lastName,c.officeEmailID as officeEmailID,c.organization as organization,c.clientSourceType as clientSourceType,c.mobileNoCountryCode as mobileNoCountryCode from VRRClient c  where  c.rowID = '" + escapeLiteral(strRowID) + "' and c.clientSourceType  = 'Builder'";
         Parameters params = new Parameters(query, "client", "10","0","", "", "","");
         attDao.select(params, new RemoteServiceCallback() {
             @Override
@@ -273,7 +272,11 @@ public class ProjectDetailsContactFragment extends BaseFragment {
 
                 // View updates are posted to the UI thread because the views may only be changed
                 // there.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setContactDetails(contacts);
