@@ -121,8 +121,8 @@ public class ProjectGalleryActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        // Each time the menu is prepared, the counter is reset to the first page, "1/n".
-        mCount= "1"+"/"+mImageList.size();
+        // Each time the menu is prepared, the counter shows the current page, "k/n".
+        mCount= (viewPager.getCurrentItem()+1)+"/"+mImageList.size();
         onCreateOptionsMenu(menu);
         return true;
     }
