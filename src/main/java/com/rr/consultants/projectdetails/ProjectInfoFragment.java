@@ -642,7 +642,7 @@ public class ProjectInfoFragment extends BaseFragment {
     void deleteAttachmentofProject() {
         IDao<Attachment> attachmentDao = new DatabaseDao<Attachment>(Attachment.class, getActivity().getApplicationContext());
         attachmentDao.delete("delete from Attachment where project_id = '" + mProjectdata.getId() + "'", null);
-        attachmentDao.delete("delete from Attachment where parRowId = '" + mProjectdata.getId() + "'", null);
+        attachmentDao.delete("delete from Attachment where parRowId = '" + mProjectdata.getRowID() + "'", null);
     }
 
     private List<Property> loadSingleProjectConfig(Project mProData) {
@@ -791,7 +791,14 @@ public class ProjectInfoFragment extends BaseFragment {
 
     private String getGroupsQuery(String groupRowID) {
         String s = groupRowID.replace("#", "");
-        String query = "select g.rowID as rowID, g.rowID as id, g.rowID as groupId, g.lastUpd as lastUpd,g.groupName as groupName, g.groupDescription as groupDescription, g.moduleName as moduleName from VRRGroup g where g.rowID like '%" + s + "'  " +
+        String[] ids = s.split(",");
+        StringBuilder where = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) {
+            if (i > 0)
+                where.append(" or ");
+            where.append("g.rowID like '%" + ids[i].trim() + "'");
+        }
+        String query = "select g.rowID as rowID, g.rowID as id, g.rowID as groupId, g.lastUpd as lastUpd,g.groupName as groupName, g.groupDescription as groupDescription, g.moduleName as moduleName from VRRGroup g where " + where + "  " +
                 " ";
 
 
@@ -866,8 +873,8 @@ public class ProjectInfoFragment extends BaseFragment {
                         mImageCountTextView.setText("" + mImagesServer.size() + "");
 
                         if (Utils.isNotEmpty(progressBar)) {
-                            progressBar.setVisibility(View.VISIBLE);
-                            llProgressBar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            llProgressBar.setVisibility(View.GONE);
                         }
 
                         if (mImagesServer != null && mImagesServer.size() > 0 && getActivity() != null) {
