@@ -159,9 +159,10 @@ public class PropertiesContainerFragment extends BaseFragment {
                         }
 
                         currPage = 1;
+                        mActivity.supportInvalidateOptionsMenu();
 
                     } else if (position == 1) {
-                        if (isAgentSearch) {
+                        if (isAgentSearch && isRetriveAgentSearch) {
                             if (mActivity.getSupportActionBar() != null) {
                                 mActivity.getSupportActionBar().setTitle(
                                         "AgentSearch");
@@ -259,6 +260,7 @@ public class PropertiesContainerFragment extends BaseFragment {
             // switching tabs does not rebuild them.
             viewPager.setOffscreenPageLimit(2);
             currPage = 1;
+            mActivity.supportInvalidateOptionsMenu();
             // Page 0 is always the property list, so this cast matches whatever other pages were
             // added.
             render = (PropertyListFragment) fragmentAdapter.getItem(0);
