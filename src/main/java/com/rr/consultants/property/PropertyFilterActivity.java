@@ -393,9 +393,11 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
 		getSupportActionBar().setTitle(getResources().getString(R.string.filter_title));
 
 		mResidential = true;
-		fetchPropertiesFromRemote();
 		Intent in = getIntent();
 		mFilter = in.getParcelableExtra(PropertyFilterDataProvider.FILTER_KEY);
+		if (mFilter == null || !"Commercial".equals(mFilter.getPropertyType())) {
+			fetchPropertiesFromRemote();
+		}
 		// The launching intent must carry extras, because getExtras() is dereferenced directly.
 		// Both flags default to false when their keys are absent.
 		bAgentSearchFilter = in.getExtras().getBoolean("agentSearchFilter",false);
@@ -936,8 +938,8 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
         autoCompleteTxtTeams.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Stores dropdown positions, which are indexes into arr_TeamsValue.
-                arr_TeamsValue_Selected.add(position);
+                // Stores the picked team's index in arr_TeamsValue.
+                arr_TeamsValue_Selected.add(arr_TeamsValue.indexOf(adapterTeams.getItem(position)));
                 int iSize = arr_TeamsValue_Selected.size();
                 // LinkedHashSet drops repeats but keeps first-seen order. For example, [2, 5] plus
                 // a tap on 2 gives [2, 5, 2], size 3, which shrinks to [2, 5], size 2, and the
@@ -1125,9 +1127,9 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the assignee key rather than the position, so a selection stays valid
-                // when the assignee list is reloaded. The position must still line up with
-                // arr_AssignedToKey.
-                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(position));
+                // when the assignee list is reloaded. The clicked value is mapped back to its key
+                // through arr_AssignedToValue.
+                arr_AssignedTo_Selected.add(arr_AssignedToKey.get(arr_AssignedToValue.indexOf(adapterAssignedTo.getItem(position))));
                 int iSize = arr_AssignedTo_Selected.size();
                 LinkedHashSet<String> hashSet = new LinkedHashSet<>(arr_AssignedTo_Selected);
                 arr_AssignedTo_Selected.clear();
@@ -1929,9 +1931,9 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
                         }
 
                         fetchPropertyByIDFromDb(s.toString(), PropertyFilterActivity.this, PropertyType);
-                        if (s.length() == 0) {
-                            mFilter.setProperty_id(null);
-                        }
+                    }
+                    if (s.length() == 0) {
+                        mFilter.setProperty_id(null);
                     }
                 }
 
@@ -2114,8 +2116,8 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // position is relative to the dropdown as shown at the moment of the click.
-                arr_Source_SelectedIndex.add(position);
+                // The clicked entry is mapped back to its index in mSourceChannelList.
+                arr_Source_SelectedIndex.add(mSourceChannelList.indexOf(adapterSource.getItem(position)));
 
                 int iSize = arr_Source_SelectedIndex.size();
 
@@ -2236,11 +2238,11 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Selections are adapter positions. The list is passed through a LinkedHashSet,
+                // Selections are indexes into mGroupList. The list is passed through a LinkedHashSet,
                 // which keeps first-seen order and drops repeats, so a shrink in size means the
                 // position was already chosen. Example: [2, 5] plus 5 gives [2, 5, 5], then [2,
                 // 5], size 3 to 2, so the toast shows.
-                arr_Group_SelectedIndex.add(position);
+                arr_Group_SelectedIndex.add(mGroupList.indexOf(adapterGroup.getItem(position)));
 
                 int iSize = arr_Group_SelectedIndex.size();
 
@@ -2417,7 +2419,7 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
 
                 // Same duplicate check as for groups: add, collapse through a LinkedHashSet, then
                 // compare sizes.
-                arr_SubSource_SelectedIndex.add(position);
+                arr_SubSource_SelectedIndex.add(mSubSource.indexOf(adapterSubSource.getItem(position)));
 
                 int iSize = arr_SubSource_SelectedIndex.size();
 
@@ -2501,7 +2503,7 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
 
                 // Same duplicate check as for groups: add, collapse through a LinkedHashSet, then
                 // compare sizes.
-                arr_Bedroom_SelectedIndex.add(position);
+                arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(adapter_Bedroom.getItem(position)));
 
                 int iSize = arr_Bedroom_SelectedIndex.size();
 
@@ -2633,7 +2635,22 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
 
                     //After deleting Source/Channel , then need to delete its matching SubSource.
                     addSubSourceChannelInLayout(listOfValueDeleted);
+                    ArrayList<String> keptSubSourceIds = new ArrayList<>();
+                    for (int j = 0; j < arr_SubSource_SelectedIndex.size(); j++) {
+                        keptSubSourceIds.add(arrListOfValSubSource.get(arr_SubSource_SelectedIndex.get(j)).getRowID());
+                    }
                     setSubSourcePredicativeFilter();
+                    // The rebuilt sub-source list is shorter, so kept selections are mapped to their new positions.
+                    arr_SubSource_SelectedIndex.clear();
+                    for (int j = 0; j < keptSubSourceIds.size(); j++) {
+                        for (int k = 0; k < arrListOfValSubSource.size(); k++) {
+                            if (keptSubSourceIds.get(j) != null && keptSubSourceIds.get(j).equals(arrListOfValSubSource.get(k).getRowID())) {
+                                arr_SubSource_SelectedIndex.add(k);
+                                break;
+                            }
+                        }
+                    }
+                    addSubSourceChannelInLayout(null);
                 }
             });
             iCount++;
@@ -4149,8 +4166,8 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
 
             if (Utils.isNotEmpty(mPriceMinTextView.getText().toString()) &&
                     Utils.isNotEmpty(mPriceMaxTextView.getText().toString())) {
-                if (Utils.isDouble(mPriceMinTextView.getText().toString()) &&
-                        Utils.isDouble(mPriceMaxTextView.getText().toString())) {
+                if (Utils.isDouble(mPriceMinTextView.getText().toString().replace(",", "")) &&
+                        Utils.isDouble(mPriceMaxTextView.getText().toString().replace(",", ""))) {
                     double min = Double.parseDouble(Utils.getQueryRange(mPriceMinTextView.getText().toString(), mPriceMinPosition));
                     double max = Double.parseDouble(Utils.getQueryRange(mPriceMaxTextView.getText().toString(), mPriceMaxPosition));
                     if (min > max || min == max) {
@@ -4159,7 +4176,7 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     Toast.makeText(this, "Please enter valid Max/Min Price", Toast.LENGTH_SHORT).show();
-
+                    validPriceArea = false;
                 }
 
             }
@@ -4262,12 +4279,14 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
             } else {
                 mFilter.setIsConfig("No");
             }
+            bedroomList.clear();
             for (int i = 0; i < arr_Bedroom_SelectedIndex.size(); i++) {
                 bedroomList.add(bedroom_ArrayList.get(arr_Bedroom_SelectedIndex.get(i)));
             }
 
             mFilter.setBedrooms(bedroomList);
 
+            sourceChannelList.clear();
             for (int i = 0; i < arr_Source_SelectedIndex.size(); i++) {
                 sourceChannelList.add(mSourceChannelList.get(arr_Source_SelectedIndex.get(i)));
             }
@@ -4275,11 +4294,13 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
 
             if (!bAgentSearchFilter && !bRProjectFilter)
             {
+                groupChannelList.clear();
                 for (int i = 0; i < arr_Group_SelectedIndex.size(); i++) {
                     groupChannelList.add(arrGroupsVal.get(arr_Group_SelectedIndex.get(i)).getGroupId());
                 }
                 mFilter.setGroupIds(groupChannelList);
             }
+            subSourceList.clear();
             for (int i = 0; i < arr_SubSource_SelectedIndex.size(); i++) {
                 subSourceList.add(mSubSource.get(arr_SubSource_SelectedIndex.get(i)));
             }
@@ -4634,6 +4655,7 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
                             adapterPropertyID = new AutoCompleteTvAdapter
                                     (PropertyFilterActivity.this, android.R.layout.simple_dropdown_item_1line,
                                             android.R.id.text1, propertyNames, propertyNames);
+                            actv_property_id.setAdapter(adapterPropertyID);
                             adapterPropertyID.notifyDataSetChanged();
                             actv_property_id.showDropDown();
 
@@ -4710,9 +4732,8 @@ public class PropertyFilterActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < mModelList.size(); i++) {
             if (mModelList.get(i).isSelected()){
                 propertySubTypenew =  mModelList.get(i).getText();
-
+                propertySubTypeList.add(propertySubTypenew);
             }
-            propertySubTypeList.add(propertySubTypenew);
 
         }
         if(propertySubTypeList.contains("Commercial Building")){
