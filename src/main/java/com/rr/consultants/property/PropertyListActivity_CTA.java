@@ -70,6 +70,9 @@ public class PropertyListActivity_CTA extends BaseActivity {
 					"contacts");
 		}
 		fm = getSupportFragmentManager();
+		// On recreation the fragment manager restores the existing list fragment.
+		if (arg0 != null)
+			return;
 		// The filter goes both to the constructor and into the arguments bundle under "filter".
 		propertyListFrag = new PropertyListFragment(mFilter, email_ids,
 				mEnquiry);
@@ -762,7 +765,7 @@ public class PropertyListActivity_CTA extends BaseActivity {
 					&& Utils.isNotEmpty(filter.getPlotAreaMin())
 					&& filter.getPlotAreaMax() != null
 					&& Utils.isNotEmpty(filter.getPlotAreaMax())) {
-				query.append("(p.nativeTotalArea between '"
+				query.append("((p.nativeTotalArea between '"
 						+ escapeSql(filter.getAreaMin()) + "' and '" + escapeSql(filter.getAreaMax())
 						+ "' or ");
 				query.append(" (p.moreSizesAvailable"
@@ -787,9 +790,11 @@ public class PropertyListActivity_CTA extends BaseActivity {
 				&& Utils.isNotEmpty(filter.getPlotAreaMin())
 				&& filter.getPlotAreaMax() != null
 				&& Utils.isNotEmpty(filter.getPlotAreaMax())) {
+			boolean areaRangeSet = filter.getAreaMin() != null && Utils.isNotEmpty(filter.getAreaMin())
+					&& filter.getAreaMax() != null && Utils.isNotEmpty(filter.getAreaMax());
 			query.append(" p.plotArea between '"
 					+ escapeSql(filter.getPlotAreaMin()) + "' and '"
-					+ escapeSql(filter.getPlotAreaMax()) + "'" + " and ");
+					+ escapeSql(filter.getPlotAreaMax()) + "'" + (areaRangeSet ? ")" : "") + " and ");
 
 		}
 
