@@ -125,7 +125,7 @@ import org.json.JSONObject;
 public class PropertyListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadRespectiveModuleFragmentActivty.FilterHandler, RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, RecyclerViewAdapter.RecycleListListener, PropertiesContainerFragment.MenuRenderer {
     /**
      * Static, so it is shared by every instance. It is set to true in onDataFullyLoaded and reset
-     * only in onRefresh, and while it is true onBottom requests no more pages.
+     * whenever a new list starts from page 0, and while it is true onBottom requests no more pages.
      */
     private static boolean bIsDataFullyLoaded = false;
     public static LinearLayout mPropertListErrorLinearLayout;
@@ -248,6 +248,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
         // A new instance starts at the first page and outside cart mode, whatever earlier
         // instances left in the statics.
         pageNo = 0;
+        bIsDataFullyLoaded = false;
         propertyCartSelected = false;
     }
 
@@ -448,6 +449,8 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
                     if (Utils.isNotEmpty(mActivity) && Utils.isNotEmpty(mActivity.getSupportActionBar())) {
                         mActivity.getSupportActionBar().setTitle(getString(R.string.property_cart));
                     }
+                } else {
+                    cancelLoader();
                 }
             }
 
@@ -459,6 +462,8 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
                 PropertyDataProvider.getInstance(mActivity.getApplicationContext()).addCallbackListerner(mAdapterCallback);
                 showLoader();
                 PropertyDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), false);
+            } else {
+                cancelLoader();
             }
 
         }
@@ -1215,7 +1220,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
         mCloseTextView.setTypeface(mFUbantu_R);
         xtxtvwLblSort_by.setTypeface(mFUbantu_R);
         tv_SortDate.setTypeface(mFUbantu_R);
-        // Closing the dialog also reloads, using the current pageNo.
+        // Closing the dialog also reloads, starting from the first page.
         mCloseTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1228,9 +1233,11 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Clears the provider's item count so the reload replaces the list instead of adding to it.
-     * The pageNo used is whatever the caller left.
+     * The reload starts again from page 0.
      */
     void refreshListBySort() {
+        pageNo = 0;
+        bIsDataFullyLoaded = false;
         PropertyDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(0);
         showLoader();
         PropertyDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), false);
@@ -1250,6 +1257,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
             // A cancelled filter screen returns no data, and the list is left as it is.
             if (data != null) {
                 pageNo = 0;
+                bIsDataFullyLoaded = false;
                 PropertyDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(0);
                 mFilter = data.getParcelableExtra(PropertyFilterDataProvider.FILTER_KEY);
                 updateCurrentFilter();
@@ -2241,6 +2249,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
             updateCurrentFilter();
             PropertyDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(0);
             pageNo = 0;
+            bIsDataFullyLoaded = false;
             ((RRCApplication) (mActivity.getApplicationContext())).show(mActivity, mActivity.getString(mActivity.getApplicationInfo().labelRes), "");
             PropertyDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), true);
         }
@@ -2262,6 +2271,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
         // request.
         mFilter = filter;
         pageNo = 0;
+        bIsDataFullyLoaded = false;
         PropertyDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(pageNo);
         updateCurrentFilter();
         showLoader();
