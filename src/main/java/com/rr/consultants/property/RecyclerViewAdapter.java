@@ -27,6 +27,7 @@ import com.rr.consultants.utils.ImageResizeUtil;
 import com.rr.consultants.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -299,8 +300,8 @@ public class RecyclerViewAdapter
             String strUserName = SharedPreferencesManager.getInstance(FacebookSdk.getApplicationContext()).getValue("username");
 
             if (showFudge.equals(true)) {
-                // The team list is fetched again on every bind while showFudge is true.
-                arr_TeamsValue = (ArrayList) Utils.fetchTeams(mContext);
+                // The listing's own teams, which the unmasked team is matched against.
+                arr_TeamsValue = new ArrayList<String>(Arrays.asList(model.getTeams().replace("#", "").split("\\s*,\\s*")));
 
                 // With no unmasked team, the contact name is shown only to the listing's creator.
                 // Everyone else sees "Created by" plus the creator.
@@ -319,10 +320,11 @@ public class RecyclerViewAdapter
                     holder.createdBy.setVisibility(View.VISIBLE);
                     holder.createdBy.setText("Created by " + model.getCreatedBy());
                 } else if (!unMaskedTeams.isEmpty()) {
+                    owner = false;
 
                     // Every pass through this loop rewrites both visibilities, so the last entry
-                    // of arr_TeamsValue decides what the row shows. The owner field is set to true
-                    // here and never set back to false, so once any bind finds a matching team,
+                    // of arr_TeamsValue decides what the row shows. The owner field is reset on
+                    // each bind and set to true here, so once a team matches in this bind,
                     // every later non-matching pass shows the name.
                     for (int j = 0; j < arr_TeamsValue.size(); j++) {
                         String temp = arr_TeamsValue.get(j);
@@ -367,6 +369,8 @@ public class RecyclerViewAdapter
                     holder.brokerownerName.setText(model.getName() + strClientType);
                 }
             }
+        } else {
+            holder.createdBy.setVisibility(View.GONE);
         }
         // The dial icon is active only for unfudged listings with a phone number. A null phone
         // number throws here.
