@@ -89,14 +89,20 @@ public class SPListAdapter extends BaseAdapter {
             mViewHolder.mCallTextView.setVisibility(View.VISIBLE);
             if (Utils.isNotEmpty(spListObj.getOwnerName())) {
                 mViewHolder.mNameTextView.setText(spListObj.getOwnerName());
+            } else {
+                mViewHolder.mNameTextView.setText("");
             }
             if (Utils.isNotEmpty(spListObj.getPropertyCount())) {
                 mViewHolder.mEnquiresTextView.setText(spListObj.getPropertyCount() + " " + moduleName);
+            } else {
+                mViewHolder.mEnquiresTextView.setText("");
             }
+            mViewHolder.mEnquiresTextView.setOnClickListener(null);
             if (Utils.isNotEmpty(spListObj.getOwnerPicture())) {
                 mViewHolder.mProfileImage.setImageUrl(spListObj.getImage(), mImageLoader);
             } else {
                 mViewHolder.mProfileImage.setDefaultImageResId(R.drawable.splist_stub);
+                mViewHolder.mProfileImage.setImageUrl(null, mImageLoader);
             }
             // Listeners are set on every bind and capture this position's listing. A recycled view
             // then dials or mails the row it now shows.
