@@ -159,7 +159,7 @@ public class SearchCityActivity extends BaseActivity {
                 List<Area> la = mLocationListAdapter.getmListTemp();
                 for (int i = 0; i < la.size(); i++) {
 
-                    if (listMainArea.get(i).isChecked()) {
+                    if (la.get(i).isChecked()) {
                         listSelectedMainArea.add(la.get(i));
                         areaName.add(la.get(i).getName());
                     }
@@ -198,12 +198,16 @@ public class SearchCityActivity extends BaseActivity {
                 LOAD_TEN_AREA = "select a.name, a.cityName, a.id, a.city_id from Area a order by a.name ASC";
             }
 
-            // When areas were chosen earlier, the city query is replaced by one that excludes
+            // When areas were chosen earlier, the query keeps the city limit and also excludes
             // their ids. For ids 7 and 9 it ends with "where (a.ROW_ID != '7' and a.ROW_ID != '9'
             // )". The chosen areas are then added back, so each appears once.
             if (listSelectedMainArea != null && listSelectedMainArea.size() > 0) {
                 StringBuilder queryParams = new StringBuilder();
                 LOAD_TEN_AREA = "select a.name, a.cityName, a.id, a.city_id from Area a where ";
+                if (strCityId != null && strCityId.length() > 0) {
+                    // quotes in the id are doubled so they stay inside the SQL literal
+                    LOAD_TEN_AREA = LOAD_TEN_AREA + "a.city_id='" + strCityId.replace("'", "''") + "' and ";
+                }
 
                 for (int i = 0; i < listSelectedMainArea.size(); i++) {
                     Area area = listSelectedMainArea.get(i);
@@ -313,8 +317,8 @@ public class SearchCityActivity extends BaseActivity {
 
 
     /**
-     * Returns 0 when both areas are checked, -1 when s2 is unchecked, and 1 only when s2 alone is
-     * checked.
+     * Returns 0 when both areas have the same checked state, -1 when only s1 is checked, and 1
+     * only when s2 alone is checked.
      */
     public Comparator<Area> makeSelectedFirst = new Comparator<Area>() {
 
@@ -324,7 +328,7 @@ public class SearchCityActivity extends BaseActivity {
             boolean firstChecked = s1.isChecked();
             boolean secondChecked = s2.isChecked();
             int i = 1;
-            if (firstChecked && secondChecked) {
+            if (firstChecked == secondChecked) {
                 i = 0;
             }else if (!secondChecked){
                 i = -1;
