@@ -371,7 +371,7 @@ public class PropertyDataItem implements Parcelable
                 } else if (property.getPropertyTxnType().equalsIgnoreCase(PropertyDataItem.s_TXN_LEASE)) {
                     if (Utils.isNotEmpty(new Double[]{property.getRent()}) && Utils.isNotEmpty(new Double[]{property.getRentUpside()})) {
                         cost = Utils.getShortMoneyFormat(property.getRent().doubleValue()) + " - " + Utils.getShortMoneyFormat(property.getRentUpside().doubleValue());
-                    } else {
+                    } else if (Utils.isNotEmpty(new Double[]{property.getRent()})) {
                         cost = Utils.getShortMoneyFormat(property.getRent().doubleValue());
                     }
                 } else if (property.getPropertyTxnType().equalsIgnoreCase(PropertyDataItem.s_TXN_EITHER)) {
