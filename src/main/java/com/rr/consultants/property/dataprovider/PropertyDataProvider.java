@@ -853,14 +853,15 @@ public class PropertyDataProvider {
             // "and ". A row then passes if it matches either the total-area range (or
             // moreTotalArea for multi-size listings) or the plot-area condition appended next.
             if (filter.getPlotAreaMin() != null && Utils.isNotEmpty(filter.getPlotAreaMin()) && filter.getPlotAreaMax() != null && Utils.isNotEmpty(filter.getPlotAreaMax())) {
-                query.append("((p.totalArea between '" + escapeQuotes(filter.getAreaMin()) + "' and '" + escapeQuotes(filter.getAreaMax()) + "') or ");
+                query.append("(((p.totalArea between '" + escapeQuotes(filter.getAreaMin()) + "' and '" + escapeQuotes(filter.getAreaMax()) + "') or ");
                 query.append(" (p.moreSizesAvailable like '%Yes%' and p.moreTotalArea between '" + escapeQuotes(filter.getAreaMin()) + "' and '" + escapeQuotes(filter.getAreaMax()) + "')) or ");
             } else {
                 query.append("(p.nativeTotalArea" + " between '" + escapeQuotes(filter.getAreaMin()) + "' and '" + escapeQuotes(filter.getAreaMax()) + "') and ");
             }
         }
         if (filter.getPlotAreaMin() != null && Utils.isNotEmpty(filter.getPlotAreaMin()) && filter.getPlotAreaMax() != null && Utils.isNotEmpty(filter.getPlotAreaMax())) {
-            query.append(" p.plotArea" + " between '" + escapeQuotes(filter.getPlotAreaMin()) + "' and '" + escapeQuotes(filter.getPlotAreaMax()) + "' and ");
+            boolean areaRangeSet = filter.getAreaMin() != null && Utils.isNotEmpty(filter.getAreaMin()) && filter.getAreaMax() != null && Utils.isNotEmpty(filter.getAreaMax());
+            query.append(" p.plotArea" + " between '" + escapeQuotes(filter.getPlotAreaMin()) + "' and '" + escapeQuotes(filter.getPlotAreaMax()) + "'" + (areaRangeSet ? ")" : "") + " and ");
         }
 
         if (filter.getCarpetAreaMin() != null && Utils.isNotEmpty(filter.getCarpetAreaMin()) && filter.getCarpetAreaMax() != null && Utils.isNotEmpty(filter.getCarpetAreaMax())) {
@@ -943,6 +944,7 @@ public class PropertyDataProvider {
         // dropped. A final "and " drops 4, and a final "or " drops 3. In each case a space is left
         // at the end, which the "order by" text appended below relies on.
         String temp = query.toString();
+        boolean noConditions = temp.endsWith("where ");
         if (temp.endsWith("where ")) {
             temp = query.substring(0, temp.length() - 6);
         } else if (temp.endsWith("and ")) {
@@ -965,16 +967,16 @@ public class PropertyDataProvider {
             // The price and rent sorts also restrict the rows to one transaction type. A price
             // sort then only ranks Outright listings, and a rent sort only ranks Lease listings.
             case PropertyListCurrentSortorder.PRICE_LOW_HIGH:
-                query.append("and (p.propertyTxnType = 'Outright') order by p.cost ASC");
+                query.append((noConditions ? "where " : "and ") + "(p.propertyTxnType = 'Outright') order by p.cost ASC");
                 break;
             case PropertyListCurrentSortorder.PRICE_HIGH_LOW:
-                query.append("and (p.propertyTxnType = 'Outright') order by p.cost DESC");
+                query.append((noConditions ? "where " : "and ") + "(p.propertyTxnType = 'Outright') order by p.cost DESC");
                 break;
             case PropertyListCurrentSortorder.RENT_LOW_HIGH:
-                query.append("and (p.propertyTxnType = 'Lease') order by p.rent ASC");
+                query.append((noConditions ? "where " : "and ") + "(p.propertyTxnType = 'Lease') order by p.rent ASC");
                 break;
             case PropertyListCurrentSortorder.RENT_HIGH_LOW:
-                query.append("and (p.propertyTxnType = 'Lease') order by p.rent DESC");
+                query.append((noConditions ? "where " : "and ") + "(p.propertyTxnType = 'Lease') order by p.rent DESC");
                 break;
             case PropertyListCurrentSortorder.DEFAULT:
                 query.append("order by p.lastUpd DESC");
