@@ -680,8 +680,8 @@ public String getTeams() {
                 attrMap.put("saleableAreaDownside", this.areaMin);
                 attrMap.put("plotAreaUpside", this.plotAreaMax);
                 attrMap.put("plotAreaDownside", this.plotAreaMin);
-                attrMap.put("carpetAreaUpside", this.areaMax);
-                attrMap.put("carpetAreaDownside", this.areaMin);
+                attrMap.put("carpetAreaUpside", this.carpetAreaMax);
+                attrMap.put("carpetAreaDownside", this.carpetAreaMin);
                 List<String> locationAreas = null;
                 if (Utils.isNotEmpty(this.locationId)) {
                     locationAreas = new ArrayList<>();
