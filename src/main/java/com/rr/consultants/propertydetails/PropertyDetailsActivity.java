@@ -768,7 +768,7 @@ public class PropertyDetailsActivity extends BaseActivity {
 		IDao<Property> empDaoProperty = new DatabaseDao<Property>(Property.class, this);
 		// A synced row is matched by ROW_ID, and a never-synced one by its local id.
 		if (Utils.isNotEmpty(mPropertyDataItem.getROW_ID())) {
-			empDaoProperty.delete("delete from property where (ROW_ID = " + mPropertyDataItem.getROW_ID() + ")", null);
+			empDaoProperty.delete("delete from property where (ROW_ID ='" + escapeLiteral(mPropertyDataItem.getROW_ID()) + "')", null);
 		} else {
 			empDaoProperty.delete("delete from property where (id ='" + escapeLiteral(mPropertyDataItem.getId()) + "')", null);
 		}
