@@ -160,6 +160,7 @@ public class RProjectConfigAdapter extends BaseAdapter {
             // Title
             if (obj.getSuperArea() == null || obj.getSuperArea().toString().isEmpty() || obj.getSuperArea().equals("0.0")) {
                 unavilableData(viewHolder.mCarpetTextView);
+                viewHolder.mTitle.setText("Title");
             } else {
 
                 // For example, 3 bedrooms and super area 1450 in "Sq.Ft" give "3 BHK - 1450
