@@ -386,6 +386,12 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
             public void onClick(View view) {
                 cityTextView.setText("");
                 CityId_sel = "";
+                areaId_sel = "";
+                ProjectId_sel = "";
+                DeveloperId_sel = "";
+                mFilter.setAreaID(null);
+                mFilter.setProjectID(null);
+                mFilter.setDeveloperID(null);
                 clearCity_textview.setVisibility(View.GONE);
                 areaAutoCTextview.setClickable(false);
                 projectAutoTextview.setClickable(false);
@@ -501,6 +507,7 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 projectAutoTextview.setText("");
+                ProjectId_sel = "";
                 clearProject_textview.setVisibility(View.GONE);
 
                 mFilter.setProjectID(null);
@@ -577,6 +584,7 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 developerAutoTextview.setText("");
+                DeveloperId_sel = "";
                 clearDeveloper_textview.setVisibility(View.GONE);
 
                 mFilter.setDeveloperID(null);
@@ -772,7 +780,7 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                arr_Bedroom_SelectedIndex.add(position);
+                arr_Bedroom_SelectedIndex.add(bedroom_ArrayList.indexOf(adapter_Bedroom.getItem(position)));
 
                 int iSize = arr_Bedroom_SelectedIndex.size();
 
@@ -1060,6 +1068,7 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
     * Save all filter
      */
     private void saveFilter() {
+        clear = false;
         if (!clear) {
             clear = false;
             boolean validPriceArea = true;
@@ -1192,6 +1201,9 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
                 System.out.println("Array is: " + Arrays.toString(bedroomsArr));
                 mFilter.setBedrooms(bedroomList);
 
+            } else {
+                bedroomList.clear();
+                mFilter.setBedrooms(bedroomList);
             }
 
 
@@ -1213,6 +1225,10 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
      */
     private void clearFilter() {
         clear = true;
+        CityId_sel = "";
+        areaId_sel = "";
+        ProjectId_sel = "";
+        DeveloperId_sel = "";
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1490,8 +1506,7 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
 
 
         // price
-        if (mFilter.getPriceMin() != null & mFilter.getPriceMax() != null
-                && mFilter.getPriceMin().length() != 0) {
+        if (mFilter.getPriceMax() != null && mFilter.getPriceMax().length() != 0) {
 
             String strCost = Utils.getShortMoneyFormat(Double.parseDouble(mFilter.getPriceMax()));
             String[] strPrice = strCost.split(" ");
@@ -1511,11 +1526,12 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
                 }
                 mPriceMaxSpinner.setSelection(position);
             }
+        }
 
-
+        if (mFilter.getPriceMin() != null && mFilter.getPriceMin().length() != 0) {
             String strCostMin = Utils.getShortMoneyFormat(Double.parseDouble(mFilter.getPriceMin()));
             String[] strPriceMin = strCostMin.split(" ");
-            if (strPrice.length > 0) {
+            if (strPriceMin.length > 0) {
 
                 mPriceMinTextView.setText("" + strPriceMin[0]);
                 int position = 0;
@@ -1536,18 +1552,17 @@ public class RProjectFilterActivity extends BaseActivity implements View.OnClick
         // area
         if (mfilter.getAreaMin() != null && !mfilter.getAreaMin().isEmpty()) {
             mAreaMinEditText.setText(mfilter.getAreaMin());
-            if (mfilter.getAreaMax() != null && !mfilter.getAreaMax().isEmpty()) {
-                mAreaMaxEditText.setText(mfilter.getAreaMax());
-            }
-
+        }
+        if (mfilter.getAreaMax() != null && !mfilter.getAreaMax().isEmpty()) {
+            mAreaMaxEditText.setText(mfilter.getAreaMax());
         }
 
         //plot area
         if (mfilter.getPlotAreaMin() != null && !mfilter.getPlotAreaMin().isEmpty()) {
             mPlotAreaMinEditText.setText(mfilter.getPlotAreaMin());
-            if (mfilter.getPlotAreaMax() != null && !mfilter.getPlotAreaMax().isEmpty()) {
-                mPlotAreaMaxEditText.setText(mfilter.getPlotAreaMax());
-            }
+        }
+        if (mfilter.getPlotAreaMax() != null && !mfilter.getPlotAreaMax().isEmpty()) {
+            mPlotAreaMaxEditText.setText(mfilter.getPlotAreaMax());
         }
 
     }
