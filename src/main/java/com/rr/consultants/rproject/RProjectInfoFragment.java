@@ -406,8 +406,7 @@ public class RProjectInfoFragment extends BaseFragment {
 				mImageview.setVisibility(View.GONE);
 				mImageviewSDCard.setVisibility(View.VISIBLE);
 				// If the file cannot be decoded, the stub image set in intiateView stays. The
-				// progress bar is not hidden on this path; only showImage hides it, and only when
-				// a path passes the extension filter.
+				// progress bar is not hidden on this path; showImage hides it.
 				Bitmap bitmap = ImageResizeUtil.getBitmapFromFile(firstHttpImageUrl, getActivity());
 				if(bitmap!=null) {
 					mImageviewSDCard.setImageBitmap(bitmap);
@@ -526,8 +525,13 @@ public class RProjectInfoFragment extends BaseFragment {
 			}
 			mImageCountTextView.setText(mImagesAttachment.size() + "");
 		}
-		else
+		else {
 			mImageCountIconLinearLayout.setVisibility(View.INVISIBLE);
+			if(Utils.isNotEmpty(progressBar)){
+			progressBar.setVisibility(View.GONE);
+			llProgressBar.setVisibility(View.GONE);
+			}
+		}
 
 	
 
