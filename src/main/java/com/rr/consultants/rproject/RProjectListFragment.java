@@ -101,6 +101,7 @@ public class RProjectListFragment extends BaseFragment implements LoadRespective
                 PropertyDataProvider.getInstance(
                         mActivity.getApplicationContext()).setPreviousTotal(pageNo);
                 updateCurrentFilter();
+                handleAvailabiltyOfData();
                 RProjectDataProvider.getInstance(mActivity.getApplicationContext())
                         .refreshData(mFilter, mSortOrder, mPageSize,
                                 Integer.toString(pageNo), true,
@@ -560,7 +561,7 @@ public class RProjectListFragment extends BaseFragment implements LoadRespective
         rProjectFromKeyWordSearch = true;
         // Reloads from page 0 with the current mFilter.
         pageNo = 0;
-        PropertyDataProvider.getInstance(
+        RProjectDataProvider.getInstance(
                 mActivity.getApplicationContext()).setPreviousTotal(pageNo);
         updateCurrentFilter();
         RProjectDataProvider.getInstance(mActivity.getApplicationContext())
