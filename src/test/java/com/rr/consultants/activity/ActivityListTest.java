@@ -17,12 +17,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import com.rr.androidbase.dao.DatabaseDao;
+import com.rr.androidbase.dao.Parameters;
+import com.rr.consultants.model.ActivityList;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -260,5 +266,85 @@ public class ActivityListTest extends ActivityAppTest {
         });
         assertTrue(child(rv, "Call back about rent budget") != null);
         assertNull(child(rv, "Meeting at office about Powai office space"));
+    }
+
+    // M9-02: a reminder switched on without its time is asked for, not a crash
+    @Test
+    public void createWithReminderButNoTimeAsksForTheTime() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openList(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        ActivityCreateActivity create = start(ActivityCreateActivity.class, nextStarted());
+        ((EditText) create.findViewById(R.id.xedttxtDescription)).setText("Call the notary");
+        create.findViewById(R.id.togglebuttonAssignedTo).performClick();
+        create.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter reminder time", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    // M9-02: a follow-up for a broker's number (contact menu) searches enquiries without a crash
+    @Test
+    public void followUpForABrokerSearchesEnquiries() throws Exception {
+        loggedIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityCreateActivity.class);
+        i.putExtra("clientRowID", "805");
+        i.putExtra("contact_mobileNo", "9821055555");
+        i.putExtra(ActivityCreateActivity.ACTIVITY_TYPE_SEL, "Follow Up");
+        i.putExtra("_ACTIVITY_MODE", "ADD");
+        ActivityCreateActivity create = start(ActivityCreateActivity.class, i);
+        letRequestsFinish();
+        ((EditText) create.findViewById(R.id.actv_enquiry)).setText("Ram");
+        letRequestsFinish();
+    }
+
+    // M9-03: an edit that also picks a property updates that activity, not a new one
+    @Test
+    public void editWithAPropertyUpdatesTheSameActivity() throws Exception {
+        String id = serverActivity("Follow Up", "Measure the flat", "");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Measure the flat").findViewById(R.id.tv_menu).performClick();
+        clickPopupTitle("Edit");
+        ActivityCreateActivity edit = start(ActivityCreateActivity.class, nextStarted());
+        pickProperties(edit, 1);
+        ((EditText) edit.findViewById(R.id.xedttxtDescription)).setText("Measure the flat and balcony");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitForStarted();
+        assertEquals("Measure the flat and balcony", serverActivityRow(id).getString("description"));
+    }
+
+    // M9-02: a follow-up for two properties saved without a connection keeps both on the phone
+    @Test
+    public void followUpForTwoPropertiesSavedOfflineKeepsBoth() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openList(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_add);
+        ActivityCreateActivity create = start(ActivityCreateActivity.class, nextStarted());
+        create.findViewById(R.id.linlay_atype_one).performClick();
+        pickProperties(create, 2);
+        ((EditText) create.findViewById(R.id.xedttxtDescription)).setText("Compare two flats");
+        setNetworkOnline(false);
+        create.findViewById(R.id.btnSave).performClick();
+        assertTrue(waitForStarted().getBooleanExtra("SavedToDB", false));
+        List<ActivityList> saved = new DatabaseDao<ActivityList>(ActivityList.class, RuntimeEnvironment.getApplication())
+                .select(new Parameters("select * from activitylist where description = 'Compare two flats'", "activitylist"), null);
+        assertEquals(2, saved.size());
+    }
+
+    /** Looks the seeded properties up from the activity screen and picks the first ones of the drop-down. */
+    private static void pickProperties(ActivityCreateActivity screen, int count) throws Exception {
+        ((EditText) screen.findViewById(R.id.actv_property)).setText("PR-100");
+        screen.findViewById(R.id.autocomplete_search_name).performClick();
+        final AutoCompleteTextView field = (AutoCompleteTextView) screen.findViewById(R.id.actv_property);
+        final int wanted = count;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return field.getAdapter() != null && field.getAdapter().getCount() >= wanted;
+            }
+        });
+        AdapterView.OnItemClickListener pick = field.getOnItemClickListener();
+        for (int i = 0; i < count; i++) {
+            pick.onItemClick(null, null, i, i);
+        }
     }
 }

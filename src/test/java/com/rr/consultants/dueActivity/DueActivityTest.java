@@ -7,6 +7,7 @@ import android.view.View;
 import com.rr.consultants.R;
 import com.rr.consultants.activity.ActivityAppTest;
 import com.rr.consultants.login.SpalshScreenActivity;
+import com.rr.consultants.model.ActivityList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -41,5 +42,30 @@ public class DueActivityTest extends ActivityAppTest {
         });
         assertEquals("Yes", serverActivityRow(id).getString("reminderDismissed"));
         assertTrue(!texts(rv).contains("Chase token payment"));
+    }
+
+    /** M9-10: after a row is dismissed, tapping the row that moved up opens that row's activity. */
+    @Test
+    public void tapAfterADismissOpensTheTappedActivity() throws Exception {
+        String due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000L));
+        serverActivity("Follow Up", "Chase token payment", ",\"client\":\"802\",\"actualReminderDateTime\":\"" + due + "\"");
+        serverActivity("Follow Up", "Collect signed cheque", ",\"client\":\"802\",\"actualReminderDateTime\":\"" + due + "\"");
+        loggedIn();
+        start(SpalshScreenActivity.class, null);
+        listOfDueActivity list = start(listOfDueActivity.class, waitForStarted());
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.duelist_recycler_view);
+        View chase = card(rv, "Chase token payment");
+        View cheque = card(rv, "Collect signed cheque");
+        boolean chaseFirst = rv.getChildAdapterPosition(chase) == 0;
+        (chaseFirst ? chase : cheque).findViewById(R.id.dueact_menuoptions).performClick();
+        clickPopupTitle("Dismiss");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Activity(s) dismissed sucessfully.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        (chaseFirst ? cheque : chase).performClick();
+        ActivityList opened = nextStarted().getParcelableExtra(DueActivityDataProvider.DETAIL_KEY);
+        assertEquals(chaseFirst ? "Collect signed cheque" : "Chase token payment", opened.getDescription());
     }
 }
