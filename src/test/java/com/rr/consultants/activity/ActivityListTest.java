@@ -347,4 +347,25 @@ public class ActivityListTest extends ActivityAppTest {
             pick.onItemClick(null, null, i, i);
         }
     }
+
+    // M9-05: closing a follow-up whose enquiry has gone from the server still completes it
+    @Test
+    public void quickCloseOfAFollowUpWhoseEnquiryIsGoneCompletesIt() throws Exception {
+        String enquiry = new JSONObject(post("postEnquiry", "enquiriesJson", "[{\"wishName\":\"Short-lived enquiry\",\"isServiced\":\"Active\",\"stage\":\"Open\"}]"))
+                .getJSONArray("createdEnquiryRIDs").getString(0);
+        final String id = serverActivity("Follow Up", "Follow up the short-lived enquiry", ",\"enquiry\":\"" + enquiry + "\"");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        View c = card(rv, "Follow up the short-lived enquiry");
+        post("delete", "entityName", "enquiry", "where", "where e.rowID = '" + enquiry + "'");
+        c.findViewById(R.id.ll_tick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) c.findViewById(R.id.et_comment)).setText("Client bought elsewhere");
+        c.findViewById(R.id.ll_back_tick).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Completed".equals(serverActivityRow(id).getString("status"));
+            }
+        });
+    }
 }
