@@ -154,8 +154,8 @@ public class PostPropertyTest extends WizardAppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Fills steps one (type, owner) and two (price, area, bedrooms) and moves on to step three. */
-    public static PropertyPost_StepThree toStepThree(PostPropertyActivity a) throws Exception {
+    /** Fills step one (type, owner) and moves on to step two. */
+    public static PropertyPost_StepTwo toStepTwo(PostPropertyActivity a) throws Exception {
         final PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -170,7 +170,12 @@ public class PostPropertyTest extends WizardAppTest {
         ((TextView) one.getView().findViewById(R.id.xedttxtOwnerPhoneNo)).setText("9820012345");
         next(a);
         assertEquals(1, PostPropertyActivity.iCurrentPage);
-        PropertyPost_StepTwo two = (PropertyPost_StepTwo) step(a, PropertyPost_StepTwo.class);
+        return (PropertyPost_StepTwo) step(a, PropertyPost_StepTwo.class);
+    }
+
+    /** Fills steps one (type, owner) and two (price, area, bedrooms) and moves on to step three. */
+    public static PropertyPost_StepThree toStepThree(PostPropertyActivity a) throws Exception {
+        PropertyPost_StepTwo two = toStepTwo(a);
         ((TextView) two.getView().findViewById(R.id.xedttxtPrice_pp)).setText("95");
         ((TextView) two.getView().findViewById(R.id.xedttxtSize_pp)).setText("1000");
         ((AutoCompleteTextView) two.getView().findViewById(R.id.autoCompleteTxt_bedrooms)).getOnItemClickListener()
@@ -416,5 +421,53 @@ public class PostPropertyTest extends WizardAppTest {
         LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
         assertEquals(2, tiles.getChildCount());
         assertTrue(((android.widget.CheckBox) tiles.getChildAt(1).findViewById(R.id.cb_CameraCheckBox)).isChecked());
+    }
+
+    /** M4-01: removing the only bedroom chip leaves no bedroom, so step two asks for one instead of saving the removed one. */
+    @Test
+    public void removedBedroomIsAskedForAgain() throws Exception {
+        PostPropertyActivity a = openWizard();
+        PropertyPost_StepTwo two = toStepTwo(a);
+        ((TextView) two.getView().findViewById(R.id.xedttxtPrice_pp)).setText("95");
+        ((TextView) two.getView().findViewById(R.id.xedttxtSize_pp)).setText("1000");
+        ((AutoCompleteTextView) two.getView().findViewById(R.id.autoCompleteTxt_bedrooms)).getOnItemClickListener()
+                .onItemClick(null, null, 3, 3);
+        two.getView().findViewById(R.id.predicate_bedrooms).findViewById(R.id.tv_clear).performClick();
+        next(a);
+        assertEquals("Please select Bedroom.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PostPropertyActivity.iCurrentPage);
+    }
+
+    /** M4-01: the per-unit calculator with an area of 0 gives no price per unit and the wizard stays open. */
+    @Test
+    public void perUnitPriceOfAZeroAreaIsRefused() throws Exception {
+        PostPropertyActivity a = openWizard();
+        PropertyPost_StepTwo two = toStepTwo(a);
+        ((TextView) two.getView().findViewById(R.id.xedttxtPrice_pp)).setText("95");
+        ((TextView) two.getView().findViewById(R.id.xedttxtSize_pp)).setText("0");
+        two.getView().findViewById(R.id.rl_calculate).performClick();
+        assertEquals("", ((TextView) two.getView().findViewById(R.id.xedttxtPricePerUnit_pp)).getText().toString());
+        assertEquals(1, PostPropertyActivity.iCurrentPage);
+    }
+
+    /** M4-04: a gallery row reused for the next photo shows it unticked, so tapping it picks that photo as well. */
+    @Test
+    public void aReusedGalleryRowPicksItsOwnPhoto() throws Exception {
+        MediaStoreImages.ROWS.clear();
+        galleryImage("a.png");
+        galleryImage("b.png");
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        PostPropertyActivity a = openWizard();
+        ((PropertyPost_StepOne) step(a, PropertyPost_StepOne.class)).getView().findViewById(R.id.ximgvwCaptureImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xlinlayChooseGallery).performClick();
+        GalleryImageFoldersActivity folders = start(GalleryImageFoldersActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        ((GridView) folders.findViewById(R.id.folder_gridvw)).performItemClick(null, 0, 0);
+        CustomGalleryActivityNew gallery = start(CustomGalleryActivityNew.class, shadowOf(folders).getNextStartedActivityForResult().intent);
+        GridView images = (GridView) gallery.findViewById(R.id.gv_custom_gallery);
+        View row = images.getAdapter().getView(0, null, images);
+        row.findViewById(R.id.ll_galary).performClick();
+        images.getAdapter().getView(1, row, images).findViewById(R.id.ll_galary).performClick();
+        gallery.findViewById(R.id.btn_custom_gallery_done).performClick();
+        assertEquals(2, shadowOf(gallery).getResultIntent().getStringArrayExtra("all_path").length);
     }
 }
