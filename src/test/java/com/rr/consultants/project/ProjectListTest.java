@@ -224,6 +224,16 @@ public class ProjectListTest extends ProjectAppTest {
         assertTrue(filtered.toString(), filtered.contains("Skyline Heights") && !filtered.contains("Green Meadows"));
     }
 
+    // M5-02: the filter bar above the list
+    @Test
+    public void filterBarOpensTheProjectFilter() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        drawer.findViewById(R.id.ll_filter).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(ProjectFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+    }
+
     // M5-09
     @Test
     public void longPressSelectsProjectsAndHandsThemToTheGroupScreen() throws Exception {
