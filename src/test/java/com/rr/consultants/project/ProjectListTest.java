@@ -257,9 +257,22 @@ public class ProjectListTest extends ProjectAppTest {
         assertTrue(ids.toString(), ids.containsAll(Arrays.asList(older, newer)) && ids.size() == 2);
     }
 
+    // M5-09: a long press on the empty space below the last row
+    @Test
+    public void longPressBelowTheLastRowSelectsNothing() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        List<View> rows = children(rv);
+        touch(rv, 10, rows.get(rows.size() - 1).getBottom() + 10, true);
+        assertEquals(0, ((RecyclerViewProjectAdapter) rv.getAdapter()).getSelectedItemCount());
+    }
+
     /** A press on the row: held past the long-press time, or a single tap. */
     private static void touch(RecyclerView rv, View row, boolean hold) throws Exception {
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        touch(rv, row.getLeft() + 10, row.getTop() + 10, hold);
+    }
+
+    private static void touch(RecyclerView rv, float x, float y, boolean hold) throws Exception {
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         if (hold) {
