@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.ArrayAdapter;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
@@ -100,7 +101,15 @@ public class MarketEngineTest extends FreshDeviceTest {
                 return ((SwitchCompat) market.findViewById(R.id.switch_rconnect)).isChecked();
             }
         });
-        ((MultiAutoCompleteTextView) market.findViewById(R.id.autoCompleteTxt_bedrooms)).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        // Typed letters filter the groups: the first suggestion left is the second group.
+        final MultiAutoCompleteTextView groups = (MultiAutoCompleteTextView) market.findViewById(R.id.autoCompleteTxt_bedrooms);
+        ((ArrayAdapter) groups.getAdapter()).getFilter().filter("Pune");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getAdapter().getCount() == 1;
+            }
+        });
+        groups.getOnItemClickListener().onItemClick(null, null, 0, 0);
         market.findViewById(R.id.btn_market).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
