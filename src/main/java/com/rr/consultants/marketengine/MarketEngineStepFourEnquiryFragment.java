@@ -531,7 +531,7 @@ public class MarketEngineStepFourEnquiryFragment extends BaseFragment implements
                         // The click is appended first and duplicates are dropped afterwards. A
                         // shrinking size signals a repeat: [0,2] plus a click on 0 gives [0,2,0],
                         // which becomes [0,2], so the size goes from 3 to 2 and a toast is shown.
-                        arr_AssignedTo_SelectedIndex.add(position);
+                        arr_AssignedTo_SelectedIndex.add(arr_AssignedToKey.indexOf(adapter_Bedroom.getItem(position)));
                         int iSize = arr_AssignedTo_SelectedIndex.size();
                         // De-duplicate while keeping the selection order
                         LinkedHashSet<Integer> hashSet = new LinkedHashSet<Integer>();
