@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,6 +174,38 @@ public class ContactTest extends ContactAppTest {
         waitForToast(screen.getString(R.string.edit_success));
         JSONArray rows = select("select c.emailID as emailID from VRRClient c where c.rowID = '" + id + "'");
         assertEquals("aabha.k@example.com", rows.getJSONObject(0).getString("emailID"));
+    }
+
+    // M8-05
+    @Test
+    public void editContactSavesAnAddedGroup() throws Exception {
+        String id = serverContact("Aadesh", "Grouped", "Directs", "9833300006", null);
+        String group = new JSONObject(post("createGroup", "groupName", "Aa Investors", "groupModuleName", "client")).getString("Id");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        child(rv, "Aadesh Grouped").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_edit);
+        final EditContactActivity screen = start(EditContactActivity.class, nextStarted());
+        final ListView[] list = new ListView[1];
+        final int[] at = new int[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                screen.findViewById(R.id.txtvwGroupToLabel).performClick();
+                String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+                list[0] = first(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]), ListView.class);
+                for (at[0] = 0; list[0] != null && at[0] < list[0].getAdapter().getCount(); at[0]++) {
+                    if ("Aa Investors".equals(list[0].getAdapter().getItem(at[0]))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], 0);
+        screen.findViewById(R.id.btn_contact_save).performClick();
+        waitForToast(screen.getString(R.string.edit_success));
+        String groups = select("select c.groupsrids as g from VRRClient c where c.rowID = '" + id + "'").getJSONObject(0).optString("g");
+        assertTrue(groups, groups.contains(group));
     }
 
     // M8-06
