@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -33,6 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -112,6 +116,22 @@ public class ContactTest extends ContactAppTest {
             }
         });
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    // M8-01
+    @Test
+    public void tapBelowTheLastCardKeepsTheList() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = contacts(drawer);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        int y = rv.getChildAt(rv.getChildCount() - 1).getBottom() + 10;
+        assertTrue("blank area below the cards", y < 4000);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(child(rv, "Mr. Amit Kulkarni"));
     }
 
     // M8-03
