@@ -134,6 +134,18 @@ public class NumberTagTest extends ActivityAppTest {
         assertNull(popupAfterCall("9811100001"));
     }
 
+    /** M14-01: a call from a black-listed number ends without the popup. */
+    @Test
+    public void blackListedCallerGetsNoPopup() throws Exception {
+        loggedIn();
+        Context app = RuntimeEnvironment.getApplication();
+        new DatabaseDao<BlackListNumber>(BlackListNumber.class, app).insert(new BlackListNumber("9811100007"), null);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "9811100007");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "9811100007");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+    }
+
     /** M14-04: an unknown caller is added through screens 1-3 as a contact on the server, and the call is logged for it. */
     @Test
     public void unknownCallerIsAddedAsAContact() throws Exception {
