@@ -134,6 +134,59 @@ public class ContactTest extends ContactAppTest {
         assertNotNull(child(rv, "Mr. Amit Kulkarni"));
     }
 
+    /** Opens the drop-down that this label opens and picks the item, once it is listed. */
+    private static void pick(final View label, final String item) throws Exception {
+        final ListView[] list = new ListView[1];
+        final int[] at = new int[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                label.performClick();
+                String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+                list[0] = first(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]), ListView.class);
+                for (at[0] = 0; list[0] != null && at[0] < list[0].getAdapter().getCount(); at[0]++) {
+                    if (item.equals(list[0].getAdapter().getItem(at[0]))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], 0);
+    }
+
+    // M8-02
+    @Test
+    public void removingTheTeamFilterShowsAllTeams() throws Exception {
+        JSONObject c = new JSONObject("{clientSourceType:'Directs', firstName:'Aanya', lastName:'Leasing', mobileNoCountryCode:'+91',"
+                + " mobileNoNonConcat:'9833300007', owners:'#demo#', teams:'#Leasing#'}");
+        post("postContact", "contactsJson", new JSONArray().put(c).toString());
+        serverContact("Aarush", "Sales", "Directs", "9833300008", null);
+        MainDrawerActivity drawer = loggedIn();
+        final RecyclerView rv = contacts(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        Intent filter = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        ContactFilterActivity screen = start(ContactFilterActivity.class, filter);
+        pick(screen.findViewById(R.id.txtvwTeamslabel), "Sales");
+        screen.findViewById(R.id.button_apply).performClick();
+        shadowOf(drawer).receiveResult(filter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(rv, "Aanya Leasing") == null && child(rv, "Aarush Sales") != null;
+            }
+        });
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        filter = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        screen = start(ContactFilterActivity.class, filter);
+        screen.findViewById(R.id.predicate_layoutTeams).findViewById(R.id.tv_clear).performClick();
+        screen.findViewById(R.id.button_apply).performClick();
+        shadowOf(drawer).receiveResult(filter, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(rv, "Aanya Leasing") != null;
+            }
+        });
+    }
+
     // M8-03
     @Test
     public void callSmsAndMailFromCard() throws Exception {
@@ -206,22 +259,7 @@ public class ContactTest extends ContactAppTest {
         child(rv, "Aadesh Grouped").findViewById(R.id.tv_menu_thump).performClick();
         clickPopupItem(R.id.menu_edit);
         final EditContactActivity screen = start(EditContactActivity.class, nextStarted());
-        final ListView[] list = new ListView[1];
-        final int[] at = new int[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                screen.findViewById(R.id.txtvwGroupToLabel).performClick();
-                String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-                list[0] = first(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]), ListView.class);
-                for (at[0] = 0; list[0] != null && at[0] < list[0].getAdapter().getCount(); at[0]++) {
-                    if ("Aa Investors".equals(list[0].getAdapter().getItem(at[0]))) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], 0);
+        pick(screen.findViewById(R.id.txtvwGroupToLabel), "Aa Investors");
         screen.findViewById(R.id.btn_contact_save).performClick();
         waitForToast(screen.getString(R.string.edit_success));
         String groups = select("select c.groupsrids as g from VRRClient c where c.rowID = '" + id + "'").getJSONObject(0).optString("g");
