@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +191,91 @@ public class EnquiryWizardTest extends EnquiryScreens {
         assertEquals(2, shadowOf(localities).getResultCode());
         shadowOf(create).receiveResult(asked.intent, 2, shadowOf(localities).getResultIntent());
         assertEquals("Prahlad Nagar", ((TextView) create.findViewById(R.id.actv_locality)).getText().toString());
+    }
+
+    /** Types text into the empty field (the cursor follows it) and taps the one suggestion left in its dropdown. */
+    static void pickTyped(final AutoCompleteTextView field, String text) throws Exception {
+        field.requestFocus();
+        field.getText().append(text);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return field.getAdapter().getCount() == 1;
+            }
+        });
+        field.showDropDown();
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        ListView list = first(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]), ListView.class);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+    }
+
+    /** M7-06: switching to Commercial and Lease leaves no property type, which Next asks for. */
+    @Test
+    public void commercialThenLeaseAsksForPropertyType() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        create.findViewById(R.id.ll_commercial).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return withText(create.findViewById(R.id.proplist), "Office") != null;
+            }
+        });
+        create.findViewById(R.id.ll_lease).performClick();
+        all(create.getWindow().getDecorView(), R.id.btn_next).get(0).performClick();
+        assertEquals("Please select Property Type", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** M7-06: a bedroom and a team picked from typed-in suggestions are the ones stored. */
+    @Test
+    public void typedSuggestionsStoreThePickedBedroomAndTeam() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        List<View> next = all(create.getWindow().getDecorView(), R.id.btn_next);
+        create.findViewById(R.id.ll_sale).performClick();
+        withText(create.findViewById(R.id.proplist), "Flat").performClick();
+        unit((Spinner) create.findViewById(R.id.sp_price_min), "Cr");
+        unit((Spinner) create.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) create.findViewById(R.id.tv_pricemin)).setText("1");
+        ((TextView) create.findViewById(R.id.tv_pricemax)).setText("2");
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pickTyped((AutoCompleteTextView) create.findViewById(R.id.autoCompleteTxt_bedrooms), "3.");
+        create.findViewById(R.id.ll_search).performClick();
+        pickArea(create, "Satellite");
+        next.get(0).performClick();
+        ((TextView) create.findViewById(R.id.et_client_name)).setText("Ravi Shah");
+        ((TextView) create.findViewById(R.id.et_client_mobile)).setText("9876543211");
+        pickTyped((AutoCompleteTextView) create.findViewById(R.id.autoCompleteTxtTeams), "Le");
+        next.get(1).performClick();
+        ((TextView) create.findViewById(R.id.etNoOfDays)).setText("7");
+        next.get(2).performClick();
+        final String hql = "select e.noOfBedroom as b, e.teams as t from VRREnquiry e left join e.client as c where c.mobileNo = '9876543211'";
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select(hql).length() > 0;
+            }
+        });
+        JSONObject stored = select(hql).getJSONObject(0);
+        assertEquals("#3.5#", stored.getString("b"));
+        assertTrue(stored.getString("t"), stored.getString("t").contains("#Leasing#"));
+    }
+
+    /** M7-16: the area picker reopened after a pick still lists only the chosen city's areas. */
+    @Test
+    public void reopenedAreaPickerKeepsToTheCity() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        create.findViewById(R.id.ll_search).performClick();
+        pickArea(create, "Satellite");
+        create.findViewById(R.id.ll_search).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
+        ListView rows = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup().get().findViewById(R.id.lv_locality);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 19200);
+        assertTrue(texts(rows).toString(), texts(rows).toString().contains("Satellite"));
+        assertFalse(texts(rows).toString(), texts(rows).toString().contains("Powai"));
     }
 
     /** Taps the picker row whose text starts with name. */

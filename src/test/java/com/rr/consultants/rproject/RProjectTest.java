@@ -105,6 +105,32 @@ public class RProjectTest extends WizardAppTest {
         });
     }
 
+    // M6-02
+    @Test
+    public void saveAfterClearAppliesTheNewCity() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        final RProjectListFragment list = projectsTab(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult forResult = shadowOf(drawer).getNextStartedActivityForResult();
+        RProjectFilterActivity filter = start(RProjectFilterActivity.class, forResult.intent);
+        filter.findViewById(R.id.btnClear).performClick();
+        final AutoCompleteTextView city = (AutoCompleteTextView) filter.findViewById(R.id.enterCity);
+        city.setText("Pun");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return city.getAdapter() != null && city.getAdapter().getCount() == 1;
+            }
+        });
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        filter.findViewById(R.id.btnSave).performClick();
+        shadowOf(drawer).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).equals(java.util.Collections.singletonList("Green Meadows"));
+            }
+        });
+    }
+
     // M6-03
     @Test
     public void tappingAProjectOpensItsDetails() throws Exception {
