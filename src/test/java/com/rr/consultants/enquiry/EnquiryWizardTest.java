@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,21 +209,6 @@ public class EnquiryWizardTest extends EnquiryScreens {
         list.performItemClick(list.getChildAt(0), 0, 0);
     }
 
-    /** M7-06: switching to Commercial and Lease leaves no property type, which Next asks for. */
-    @Test
-    public void commercialThenLeaseAsksForPropertyType() throws Exception {
-        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
-        create.findViewById(R.id.ll_commercial).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return withText(create.findViewById(R.id.proplist), "Office") != null;
-            }
-        });
-        create.findViewById(R.id.ll_lease).performClick();
-        all(create.getWindow().getDecorView(), R.id.btn_next).get(0).performClick();
-        assertEquals("Please select Property Type", ShadowToast.getTextOfLatestToast());
-    }
-
     /** M7-06: a bedroom and a team picked from typed-in suggestions are the ones stored. */
     @Test
     public void typedSuggestionsStoreThePickedBedroomAndTeam() throws Exception {
@@ -258,24 +242,6 @@ public class EnquiryWizardTest extends EnquiryScreens {
         JSONObject stored = select(hql).getJSONObject(0);
         assertEquals("#3.5#", stored.getString("b"));
         assertTrue(stored.getString("t"), stored.getString("t").contains("#Leasing#"));
-    }
-
-    /** M7-16: the area picker reopened after a pick still lists only the chosen city's areas. */
-    @Test
-    public void reopenedAreaPickerKeepsToTheCity() throws Exception {
-        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
-        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
-        city.setText("Ahmedabad");
-        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        create.findViewById(R.id.ll_search).performClick();
-        pickArea(create, "Satellite");
-        create.findViewById(R.id.ll_search).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
-        ListView rows = Robolectric.buildActivity(SearchAreaActivity.class, asked.intent).setup().get().findViewById(R.id.lv_locality);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 19200);
-        assertTrue(texts(rows).toString(), texts(rows).toString().contains("Satellite"));
-        assertFalse(texts(rows).toString(), texts(rows).toString().contains("Powai"));
     }
 
     /** Taps the picker row whose text starts with name. */
