@@ -244,6 +244,26 @@ public class EnquiryWizardTest extends EnquiryScreens {
         assertTrue(stored.getString("t"), stored.getString("t").contains("#Leasing#"));
     }
 
+    /** M7-16: after "My Area is Not in List" adds an area, the area picker opens on that area's city. */
+    @Test
+    public void areaPickerAfterNewAreaOpensOnItsCity() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        create.findViewById(R.id.tvMyAreaNotInList).performClick();
+        final android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AutoCompleteTextView city = d.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((TextView) d.findViewById(R.id.etNewArea)).setText("Vastrapur");
+        d.findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !d.isShowing();
+            }
+        });
+        create.findViewById(R.id.ll_search).performClick();
+        assertEquals("33", shadowOf(create).getNextStartedActivityForResult().intent.getStringExtra("CITY_ID_SEL"));
+    }
+
     /** Taps the picker row whose text starts with name. */
     static void tick(ListView list, String name) {
         list.measure(0, 0);
