@@ -131,6 +131,23 @@ public class RProjectTest extends WizardAppTest {
         });
     }
 
+    // M6-02
+    @Test
+    public void reopenedFilterKeepsAMaximumAreaSavedAlone() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        projectsTab(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult forResult = shadowOf(drawer).getNextStartedActivityForResult();
+        RProjectFilterActivity filter = start(RProjectFilterActivity.class, forResult.intent);
+        ((TextView) filter.findViewById(R.id.tv_areamax)).setText("5000");
+        filter.findViewById(R.id.btnSave).performClick();
+        shadowOf(drawer).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        letRequestsFinish();
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        filter = start(RProjectFilterActivity.class, shadowOf(drawer).getNextStartedActivityForResult().intent);
+        assertEquals("5000", ((TextView) filter.findViewById(R.id.tv_areamax)).getText().toString());
+    }
+
     // M6-03
     @Test
     public void tappingAProjectOpensItsDetails() throws Exception {
