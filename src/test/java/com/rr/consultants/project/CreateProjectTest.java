@@ -263,4 +263,40 @@ public class CreateProjectTest extends ProjectAppTest {
         sync.performClick();
         assertEquals(SyncManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    // M5-06, M12: the result page's share icon shares the project just posted
+    @Test
+    public void resultPageSharesTheNewProjectBySms() throws Exception {
+        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.ComponentName sms = new android.content.ComponentName("com.android.mms", "com.android.mms.Send");
+        shadowOf(pm).addActivityIfNotPresent(sms);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(sms, filter);
+        final String name = "M5 Share " + System.nanoTime();
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        ProjectListFragment.isRMarket = false;
+        final CreateProjectActivity wizard = openWizard(drawer);
+        stepOne(wizard, name);
+        next(wizard);
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjName)).setText("Ravi Kumar");
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjNumber_code)).setText("+91");
+        ((TextView) wizard.findViewById(R.id.xedttxt_PrjNumber)).setText("9820011111");
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return wizard.getProjectObject().getProjectMode().isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        wizard.findViewById(R.id.xtxtvwShareIc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView apps = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_share);
+        apps.performItemClick(null, 0, 0);
+        Intent sent = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertTrue(sent.getStringExtra("sms_body"), sent.getStringExtra("sms_body").contains(name));
+    }
 }
