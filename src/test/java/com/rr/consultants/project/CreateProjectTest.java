@@ -264,16 +264,16 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals(SyncManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // M5-06, M12: the result page's share icon shares the project just posted
+    // M5-06, M12: the result page's share icon shares the project just posted, and the wizard takes the share's answer
     @Test
-    public void resultPageSharesTheNewProjectBySms() throws Exception {
+    public void resultPageSharesTheNewProjectByWhatsApp() throws Exception {
         android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
-        android.content.ComponentName sms = new android.content.ComponentName("com.android.mms", "com.android.mms.Send");
-        shadowOf(pm).addActivityIfNotPresent(sms);
+        android.content.ComponentName app = new android.content.ComponentName("com.whatsapp", "com.whatsapp.Send");
+        shadowOf(pm).addActivityIfNotPresent(app);
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("text/plain");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(pm).addIntentFilterForActivity(sms, filter);
+        shadowOf(pm).addIntentFilterForActivity(app, filter);
         final String name = "M5 Share " + System.nanoTime();
         MainDrawerActivity drawer = loggedIn();
         openProjects(drawer);
@@ -295,8 +295,18 @@ public class CreateProjectTest extends ProjectAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView apps = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_share);
         apps.performItemClick(null, 0, 0);
-        Intent sent = nextStarted();
-        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
-        assertTrue(sent.getStringExtra("sms_body"), sent.getStringExtra("sms_body").contains(name));
+        final ShadowActivity.IntentForResult[] sent = {null};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowActivity.IntentForResult next;
+                while ((next = shadowOf(wizard).getNextStartedActivityForResult()) != null) {
+                    sent[0] = "com.whatsapp".equals(next.intent.getComponent().getPackageName()) ? next : sent[0];
+                }
+                return sent[0] != null;
+            }
+        });
+        assertTrue(sent[0].intent.getStringExtra(Intent.EXTRA_TEXT), sent[0].intent.getStringExtra(Intent.EXTRA_TEXT).contains(name));
+        shadowOf(wizard).receiveResult(sent[0].intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
