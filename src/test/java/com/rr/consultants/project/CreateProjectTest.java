@@ -309,4 +309,60 @@ public class CreateProjectTest extends ProjectAppTest {
         shadowOf(wizard).receiveResult(sent[0].intent, android.app.Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps the close mark of the first configuration tile step two shows. */
+    private static void removeFirstConfiguration(CreateProjectActivity wizard) {
+        android.view.ViewGroup tiles = (android.view.ViewGroup) wizard.findViewById(R.id.xlinlayConfigItems);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View close = tiles.getChildAt(i).findViewById(R.id.xtxtvwCameraClose);
+            if (close != null && close.getContentDescription() != null) {
+                close.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no configuration tile");
+    }
+
+    // M5-06: an edit that removes two configurations and adds one posts the new one once
+    @Test
+    public void editRemovingTwoConfigurationsPostsTheAddedOneOnce() throws Exception {
+        String name = "M5 Trim " + System.nanoTime();
+        final String id = serverProject(name);
+        post("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 3 BHK")
+                .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "3").put("propertyType", "Residential")
+                .put("propertyTxnType", "Outright").put("cost", 12000000.0)).toString());
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        ProjectListFragment.isRMarket = false;
+        row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupTitle("Edit");
+        final CreateProjectActivity wizard = start(CreateProjectActivity.class, delivered(shadowOf(drawer).getNextStartedActivityForResult().intent));
+        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return wizard.getProjectObject().getConfigurationList() != null && wizard.getProjectObject().getConfigurationList().size() == 2;
+            }
+        });
+        removeFirstConfiguration(wizard);
+        removeFirstConfiguration(wizard);
+        CreateConfigurationActivity form = openConfiguration(wizard);
+        subType(form, "Flat");
+        bedrooms(form, "1 BHK");
+        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("600");
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("45");
+        assertEquals(null, done(form));
+        returnTo(wizard, form);
+        next(wizard);
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return wizard.getProjectObject().getProjectMode().isEmpty();
+            }
+        });
+        quiet();
+        JSONArray configs = select("select p.noOfBedroom as noOfBedroom from VRRProperty p where p.project.rowID = '" + id + "'");
+        assertEquals(configs.toString(), 1, configs.length());
+        assertEquals("1", configs.getJSONObject(0).getString("noOfBedroom"));
+    }
 }
