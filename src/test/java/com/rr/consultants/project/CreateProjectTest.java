@@ -365,4 +365,28 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals(configs.toString(), 1, configs.length());
         assertEquals("1", configs.getJSONObject(0).getString("noOfBedroom"));
     }
+
+    // M5-06: a team picked from the suggestions left by typing is the team the project keeps
+    @Test
+    public void stepTwoKeepsTheTeamPickedFromFilteredSuggestions() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
+        stepOne(wizard, "M5 Team " + System.nanoTime());
+        final AutoCompleteTextView teams = (AutoCompleteTextView) wizard.findViewById(R.id.autoCompleteTxtTeams);
+        // typing "Le": the field's adapter keeps the teams that match
+        ((android.widget.Filterable) teams.getAdapter()).getFilter().filter("Le");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return teams.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("Leasing", String.valueOf(teams.getAdapter().getItem(0)));
+        // taps the first suggestion of the drop-down list, which shows the field's adapter
+        android.widget.ListView dropDown = new android.widget.ListView(wizard);
+        dropDown.setAdapter(teams.getAdapter());
+        teams.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        next(wizard);
+        assertEquals("#Sales#,#Leasing#", wizard.getProjectObject().getTeams());
+    }
 }
