@@ -389,4 +389,42 @@ public class CreateProjectTest extends ProjectAppTest {
         next(wizard);
         assertEquals("#Sales#,#Leasing#", wizard.getProjectObject().getTeams());
     }
+
+    // M5-07: a configuration opened for editing keeps its sub type, so Done saves it as shown
+    @Test
+    public void editedConfigurationKeepsItsSubType() throws Exception {
+        String name = "M5 Config Edit " + System.nanoTime();
+        String id = new JSONObject(post("postProject", "projectsJson", new JSONArray().put(new JSONObject().put("projectName", name)
+                .put("projectType", "Residential").put("transactionType", "Outright").put("area", "41").put("city", "31")
+                .put("state", "21").put("saleStatus", "Open")).toString())).getJSONArray("createdProjectRIDs").getString(0);
+        post("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 2 BHK")
+                .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "2").put("propertyType", "Residential")
+                .put("propChildType", "Flat").put("propertyTxnType", "Outright").put("nativeTotalArea", 1100.0)
+                .put("cost", 9000000.0)).toString());
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openProjects(drawer);
+        row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupTitle("Edit");
+        final CreateProjectActivity wizard = start(CreateProjectActivity.class, delivered(shadowOf(drawer).getNextStartedActivityForResult().intent));
+        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return wizard.getProjectObject().getConfigurationList() != null && wizard.getProjectObject().getConfigurationList().size() == 1;
+            }
+        });
+        android.view.ViewGroup tiles = (android.view.ViewGroup) wizard.findViewById(R.id.xlinlayConfigItems);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.xtxtvwConfigSubImage).performClick();
+        final CreateConfigurationActivity form = start(CreateConfigurationActivity.class, delivered(shadowOf(wizard).getNextStartedActivityForResult().intent));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = (RecyclerView) form.findViewById(R.id.proplist);
+                return types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        quiet();
+        assertEquals(null, done(form));
+        returnTo(wizard, form);
+        assertEquals("Flat", wizard.getProjectObject().getConfigurationList().get(0).getPropChildType());
+    }
 }
