@@ -427,4 +427,29 @@ public class CreateProjectTest extends ProjectAppTest {
         returnTo(wizard, form);
         assertEquals("Flat", wizard.getProjectObject().getConfigurationList().get(0).getPropChildType());
     }
+
+    // M5-07: a bedroom count picked from the suggestions left by typing is the one the configuration keeps
+    @Test
+    public void configurationKeepsTheBedroomsPickedFromFilteredSuggestions() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
+        stepOne(wizard, "M5 Beds " + System.nanoTime());
+        CreateConfigurationActivity form = openConfiguration(wizard);
+        subType(form, "Flat");
+        final AutoCompleteTextView bedrooms = (AutoCompleteTextView) form.findViewById(R.id.autoCompleteTxt_bedrooms);
+        // typing "3 ": the field's adapter keeps the counts that match
+        ((android.widget.Filterable) bedrooms.getAdapter()).getFilter().filter("3 ");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return bedrooms.getAdapter().getCount() == 1;
+            }
+        });
+        bedrooms.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("1400");
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("95");
+        assertEquals(null, done(form));
+        returnTo(wizard, form);
+        assertEquals("3", wizard.getProjectObject().getConfigurationList().get(0).getNoOfBedroom());
+    }
 }
