@@ -323,7 +323,7 @@ public class CreateProjectTest extends ProjectAppTest {
         throw new AssertionError("no configuration tile");
     }
 
-    // M5-06: an edit that removes two configurations and adds one posts the new one once
+    // M5-06: an edit that removes two configurations and adds one posts the new one once, and the cost range of what is left
     @Test
     public void editRemovingTwoConfigurationsPostsTheAddedOneOnce() throws Exception {
         String name = "M5 Trim " + System.nanoTime();
@@ -364,6 +364,7 @@ public class CreateProjectTest extends ProjectAppTest {
         JSONArray configs = select("select p.noOfBedroom as noOfBedroom from VRRProperty p where p.project.rowID = '" + id + "'");
         assertEquals(configs.toString(), 1, configs.length());
         assertEquals("1", configs.getJSONObject(0).getString("noOfBedroom"));
+        assertEquals("45 Lac - 45 Lac", select("select p.costRange as costRange from VRRProject p where p.rowID = '" + id + "'").getJSONObject(0).getString("costRange"));
     }
 
     // M5-06: a team picked from the suggestions left by typing is the team the project keeps
