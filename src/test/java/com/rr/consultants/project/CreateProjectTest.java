@@ -453,4 +453,44 @@ public class CreateProjectTest extends ProjectAppTest {
         returnTo(wizard, form);
         assertEquals("3", wizard.getProjectObject().getConfigurationList().get(0).getNoOfBedroom());
     }
+
+    // M5-06: a builder picked from the suggestions left by typing is the builder the project keeps
+    @Test
+    public void stepOneKeepsTheBuilderPickedFromFilteredSuggestions() throws Exception {
+        final String org = "Zq" + System.nanoTime();
+        String beta = null;
+        for (String suffix : new String[] {" Alpha", " Beta"}) {
+            beta = new JSONObject(post("postContact", "contactsJson", new JSONArray().put(new JSONObject().put("clientSourceType", "Builder")
+                    .put("firstName", "Ravi").put("organization", org + suffix).put("owners", "#demo#").put("teams", "#Sales#")).toString()))
+                    .getJSONArray("createdContactRIDs").getString(0);
+        }
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
+        final AutoCompleteTextView builder = (AutoCompleteTextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation);
+        builder.setText(org.substring(0, 3));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return builder.getAdapter() != null && builder.getAdapter().getCount() >= 2;
+            }
+        });
+        // typing on: the field's adapter keeps the organisations that match
+        builder.setText(org + " B");
+        ((android.widget.Filterable) builder.getAdapter()).getFilter().filter(org + " B");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return builder.getAdapter().getCount() == 1;
+            }
+        });
+        android.widget.ListView dropDown = new android.widget.ListView(wizard);
+        dropDown.setAdapter(builder.getAdapter());
+        builder.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        builder.setText(org + " Beta");
+        ((TextView) wizard.findViewById(R.id.xedttxtProjectName)).setText("M5 Builder " + System.nanoTime());
+        final AutoCompleteTextView area = (AutoCompleteTextView) wizard.findViewById(R.id.autoCompleteTxtvwArea);
+        area.setText(String.valueOf(area.getAdapter().getItem(0)));
+        area.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        next(wizard);
+        assertEquals(beta, wizard.getProjectObject().getBuilderRowId());
+    }
 }
