@@ -493,4 +493,21 @@ public class CreateProjectTest extends ProjectAppTest {
         next(wizard);
         assertEquals(beta, wizard.getProjectObject().getBuilderRowId());
     }
+
+    // M5-07: the "Plot" sub type asks for the plot area instead of bedrooms, and such a configuration saves
+    @Test
+    public void plotConfigurationAsksForThePlotAreaNotBedrooms() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
+        stepOne(wizard, "M5 Plot " + System.nanoTime());
+        CreateConfigurationActivity form = openConfiguration(wizard);
+        subType(form, "Plot");
+        assertFalse(form.findViewById(R.id.horiscrolvw_bedroom_root).isShown());
+        TextView plot = (TextView) form.findViewById(R.id.xedttxtDimenPlotUDS);
+        assertTrue(plot.isShown());
+        plot.setText("2400");
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("60");
+        assertEquals(null, done(form));
+    }
 }
