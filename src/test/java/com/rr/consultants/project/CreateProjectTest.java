@@ -383,10 +383,7 @@ public class CreateProjectTest extends ProjectAppTest {
             }
         });
         assertEquals("Leasing", String.valueOf(teams.getAdapter().getItem(0)));
-        // taps the first suggestion of the drop-down list, which shows the field's adapter
-        android.widget.ListView dropDown = new android.widget.ListView(wizard);
-        dropDown.setAdapter(teams.getAdapter());
-        teams.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        teams.getOnItemClickListener().onItemClick(null, null, 0, 0);
         next(wizard);
         assertEquals("#Sales#,#Leasing#", wizard.getProjectObject().getTeams());
     }
@@ -482,9 +479,7 @@ public class CreateProjectTest extends ProjectAppTest {
                 return builder.getAdapter().getCount() == 1;
             }
         });
-        android.widget.ListView dropDown = new android.widget.ListView(wizard);
-        dropDown.setAdapter(builder.getAdapter());
-        builder.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        builder.getOnItemClickListener().onItemClick(null, null, 0, 0);
         builder.setText(org + " Beta");
         ((TextView) wizard.findViewById(R.id.xedttxtProjectName)).setText("M5 Builder " + System.nanoTime());
         final AutoCompleteTextView area = (AutoCompleteTextView) wizard.findViewById(R.id.autoCompleteTxtvwArea);
