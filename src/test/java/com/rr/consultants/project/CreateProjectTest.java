@@ -306,6 +306,7 @@ public class CreateProjectTest extends ProjectAppTest {
             }
         });
         assertTrue(sent[0].intent.getStringExtra(Intent.EXTRA_TEXT), sent[0].intent.getStringExtra(Intent.EXTRA_TEXT).contains(name));
+        // the share app's answer comes back to the wizard, which cleans up after the share
         shadowOf(wizard).receiveResult(sent[0].intent, android.app.Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
