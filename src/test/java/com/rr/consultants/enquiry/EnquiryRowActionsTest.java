@@ -168,6 +168,43 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         assertEquals("demo", field(id, "owners").replace("#", ""));
     }
 
+    /** Types the text into the field and picks the first suggestion that the dropdown then shows. */
+    static void pickTyped(final AutoCompleteTextView field, String typed) throws Exception {
+        field.setText("");
+        field.getText().append(typed);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return field.getAdapter().getCount() == 1;
+            }
+        });
+        field.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        for (String root : wm.getViewRootNames()) {
+            android.widget.ListView lv = first(wm.getRootView(root), android.widget.ListView.class);
+            if (lv != null && lv.getAdapter() == field.getAdapter()) {
+                lv.performItemClick(lv.getChildAt(0), 0, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no suggestions showing for " + typed);
+    }
+
+    /** M7-12: the team and assignee picked from the suggestions shown after typing are the ones stored on the server. */
+    @Test
+    public void reassignStoresTeamPickedAfterTyping() throws Exception {
+        final String title = "M712 enquiry for the leasing team";
+        final String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Lease\",\"teams\":\"\"");
+        RecyclerView rv = openEnquiries(title);
+        rowMenu(child(rv, title), R.id.menu_activity_reassign_teams);
+        Dialog d = ShadowDialog.getLatestDialog();
+        pickTyped((AutoCompleteTextView) d.findViewById(R.id.autoCompleteTxtTeams), "Le");
+        pickTyped((AutoCompleteTextView) d.findViewById(R.id.autoCompleteTxt_PrjAssignedTo), "Demo");
+        d.findViewById(R.id.done_button).performClick();
+        waitForServer(id, "teams", "#Leasing#");
+        assertEquals("demo", field(id, "owners").replace("#", ""));
+    }
+
     /** M7-15: the row's property cart reads the enquiry's demand matches and opens the cart with their properties. */
     @Test
     public void propertyCartOpensWithShortlistedProperties() throws Exception {
