@@ -3,11 +3,13 @@ package com.rr.consultants.enquiry;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rr.consultants.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -68,6 +70,45 @@ public class EnquiryFilterTest extends EnquiryScreens {
             public Boolean call() {
                 List<android.view.View> rows = children(rv);
                 return !rows.isEmpty() && texts(rows.get(0)).contains(cheap);
+            }
+        });
+    }
+
+    /** M7-03: a group picked after typing lists that group's enquiries, and the filter shows the group again when reopened. */
+    @Test
+    public void groupPickedAfterTypingFiltersAndReopens() throws Exception {
+        post("createGroup", "groupName", "Aa Investors", "groupModuleName", "enquiry");
+        String group = new JSONObject(post("createGroup", "groupName", "M703 Hot buyers", "groupModuleName", "enquiry")).getString("Id");
+        final String inGroup = "M703 enquiry in the group";
+        final String outside = "M703 enquiry outside the group";
+        newEnquiry(inGroup, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"groupsrids\":\"#" + group + "#\"");
+        newEnquiry(outside, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\"");
+        final RecyclerView rv = openEnquiries(outside);
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        Intent asked = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        EnquiryFilterActivity filter = Robolectric.buildActivity(EnquiryFilterActivity.class, asked).setup().get();
+        final AutoCompleteTextView groups = filter.findViewById(R.id.autoCompleteTxt_Groups);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getAdapter() != null && groups.getAdapter().getCount() > 1;
+            }
+        });
+        EnquiryRowActionsTest.pickTyped(groups, "M703");
+        filter.findViewById(R.id.btn_save).performClick();
+        shadowOf(drawer).receiveResult(asked, 1, shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(rv, inGroup) != null && child(rv, outside) == null;
+            }
+        });
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        final EnquiryFilterActivity again = Robolectric.buildActivity(EnquiryFilterActivity.class,
+                shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(again.findViewById(R.id.predicate_Group)).contains("M703 Hot buyers");
             }
         });
     }
