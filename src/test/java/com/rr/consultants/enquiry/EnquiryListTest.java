@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,27 @@ public class EnquiryListTest extends EnquiryScreens {
         Menu menu = shadowOf(drawer).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_filter) != null && menu.findItem(R.id.menu_sort) != null);
         assertTrue(menu.findItem(R.id.menu_add).isVisible());
+    }
+
+    /** M7-01: a menu tap on the enquiries opened again, before their tabs are built, is ignored; once built, filter opens. */
+    @Test
+    public void menuTapBeforeTabsAreBuiltIsIgnored() throws Exception {
+        openEnquiries("Office for Lease in Powai");
+        drawer.mListListener(3);
+        drawer.mListListener(2);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        while (nextStarted() != null) {
+        }
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        assertNull(nextStarted());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView rv = drawer.findViewById(R.id.rv_enquiry);
+                return rv != null && child(rv, "Office for Lease in Powai") != null;
+            }
+        });
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        assertEquals(EnquiryFilterActivity.class.getName(), shadowOf(drawer).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** M7-02: an enquiry stored on the server shows as a card with client, budget and bedrooms; offline shows the panel. */
