@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
+import com.rr.androidbase.dao.DatabaseDao;
+import com.rr.androidbase.dao.Parameters;
 import com.rr.consultants.activity.ActivityCreateActivity;
 import com.rr.consultants.model.Enquiry;
 import com.rr.consultants.property_enquiry_cart.PropertyEnquiryCartActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -203,6 +206,24 @@ public class EnquiryRowActionsTest extends EnquiryScreens {
         d.findViewById(R.id.done_button).performClick();
         waitForServer(id, "teams", "#Leasing#");
         assertEquals("demo", field(id, "owners").replace("#", ""));
+    }
+
+    /** M7-12: a re-assignment made offline is kept on the device, marked for the next sync. */
+    @Test
+    public void reassignOfflineIsKeptForSync() throws Exception {
+        final String title = "M712 enquiry re-assigned offline";
+        String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"teams\":\"\",\"owners\":\"nobody\"");
+        RecyclerView rv = openEnquiries(title);
+        setNetworkOnline(false);
+        rowMenu(child(rv, title), R.id.menu_activity_reassign_teams);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((AutoCompleteTextView) d.findViewById(R.id.autoCompleteTxtTeams)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        d.findViewById(R.id.done_button).performClick();
+        assertEquals("Saved successfully to database", ShadowToast.getTextOfLatestToast());
+        List<Enquiry> kept = new DatabaseDao<Enquiry>(Enquiry.class, drawer).select(new Parameters("select * from enquiry where ROW_ID = '" + id + "'", "enquiry"), null);
+        assertEquals(1, kept.size());
+        assertEquals("#Sales#", kept.get(0).getTeams());
+        assertEquals("EDIT", kept.get(0).getEnquiryMode());
     }
 
     /** M7-15: the row's property cart reads the enquiry's demand matches and opens the cart with their properties. */
