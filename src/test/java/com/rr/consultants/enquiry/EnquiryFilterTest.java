@@ -74,6 +74,32 @@ public class EnquiryFilterTest extends EnquiryScreens {
         });
     }
 
+    /** M7-03: an area range with a plot range keeps the other criteria, and the plot range is matched on the plot area. */
+    @Test
+    public void areaAndPlotRangeKeepOtherCriteria() throws Exception {
+        final String plot = "M703 plot of 2400 for outright";
+        final String lease = "M703 plot of 2400 for lease";
+        newEnquiry(plot, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"plotAbrNta\":\"Sq Ft\",\"nativePlotAreaDownside\":2200.0,\"nativePlotAreaUpside\":2600.0");
+        newEnquiry(lease, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Lease\",\"plotAbrNta\":\"Sq Ft\",\"nativePlotAreaDownside\":2200.0,\"nativePlotAreaUpside\":2600.0");
+        final RecyclerView rv = openEnquiries(lease);
+
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        Intent asked = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        EnquiryFilterActivity filter = Robolectric.buildActivity(EnquiryFilterActivity.class, asked).setup().get();
+        filter.findViewById(R.id.ll_sale).performClick();
+        ((TextView) filter.findViewById(R.id.tv_areamin)).setText("1000");
+        ((TextView) filter.findViewById(R.id.tv_areamax)).setText("1500");
+        ((TextView) filter.findViewById(R.id.tv_plot_areamin)).setText("2000");
+        ((TextView) filter.findViewById(R.id.tv_plot_areamax)).setText("3000");
+        filter.findViewById(R.id.btn_save).performClick();
+        shadowOf(drawer).receiveResult(asked, 1, shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(rv, plot) != null && child(rv, lease) == null;
+            }
+        });
+    }
+
     /** M7-03: a group picked after typing lists that group's enquiries, and the filter shows the group again when reopened. */
     @Test
     public void groupPickedAfterTypingFiltersAndReopens() throws Exception {
