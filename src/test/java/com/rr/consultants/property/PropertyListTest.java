@@ -85,6 +85,49 @@ public class PropertyListTest extends PropertyAppTest {
         });
     }
 
+    /** M2-03: a total-area range with a plot-area range keeps the other criteria: a commercial plot in range stays out of a residential filter. */
+    @Test
+    public void areaAndPlotRangesKeepTheOtherCriteria() throws Exception {
+        Map<String, Object> p = new java.util.HashMap<String, Object>();
+        p.put("propertyName", "Plot Range Shop");
+        p.put("propertyType", "Commercial");
+        p.put("propertyTxnType", "Outright");
+        p.put("propChildType", "Shop");
+        p.put("propertyStatus", "Available");
+        p.put("isConfig", "No");
+        p.put("cost", 5900000.0);
+        p.put("plotArea", 777.0);
+        p.put("plotAbrNta", "Sq Ft");
+        String shop = newProperty(p);
+        p.put("propertyName", "Plot Range Flat");
+        p.put("propertyType", "Residential");
+        p.put("propChildType", "Flat");
+        final String flat = newProperty(p);
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        list.getView().findViewById(R.id.ll_filter).performClick();
+        Intent open = shadowOf(drawer).peekNextStartedActivityForResult().intent;
+        PropertyFilterActivity filter = start(PropertyFilterActivity.class, open);
+        filter.findViewById(R.id.ll_resedintial).performClick();
+        ((android.widget.TextView) filter.findViewById(R.id.tv_areamin)).setText("1");
+        ((android.widget.TextView) filter.findViewById(R.id.tv_areamax)).setText("2");
+        ((android.widget.TextView) filter.findViewById(R.id.tv_plot_areamin)).setText("700");
+        ((android.widget.TextView) filter.findViewById(R.id.tv_plot_areamax)).setText("800");
+        filter.findViewById(R.id.btn_save).performClick();
+        shadowOf(drawer).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < provider().getTotalCount(); i++) {
+                    if (provider().getItemAt(i).getProperty().getPlotArea() == null) {
+                        return false;
+                    }
+                }
+                return position(flat) >= 0;
+            }
+        });
+        assertEquals(-1, position(shop));
+    }
+
     /** M2-04: sorting by price, high to low, reloads the list in that order. */
     @Test
     public void sortByPriceHighToLow() throws Exception {
