@@ -43,6 +43,21 @@ public class PropertyListTest extends PropertyAppTest {
         assertTrue(menu.findItem(R.id.menu_filter).isVisible());
     }
 
+    /** M2-01: when rconnect may not be retrieved there is no agent search tab, so the second tab opens RProject. */
+    @Test
+    public void secondTabIsRProjectWithoutRconnect() throws Exception {
+        post("update", "entityName", "acl", "where", "where e.rowID = '1810'", "json", "{\"actionValue\":\"no\"}");
+        try {
+            MainDrawerActivity drawer = loggedIn();
+            propertyList(drawer);
+            ((android.support.v4.view.ViewPager) drawer.findViewById(R.id.viewpager)).setCurrentItem(1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("RProject", drawer.getSupportActionBar().getTitle().toString());
+        } finally {
+            post("update", "entityName", "acl", "where", "where e.rowID = '1810'", "json", "{\"actionValue\":\"yes\"}");
+        }
+    }
+
     /** M2-02: a property on the server shows in the list as a card with its price, BHK, id and owner, with the count. */
     @Test
     public void browseShowsCards() throws Exception {
