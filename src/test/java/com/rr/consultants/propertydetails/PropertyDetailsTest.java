@@ -165,6 +165,38 @@ public class PropertyDetailsTest extends PropertyAppTest {
         assertEquals(id, open.getStringExtra("PropertyId"));
     }
 
+    /** M3-05/M2-08: deleting from the details menu a property whose server id is not a number also removes its stored row. */
+    @Test
+    public void deleteRemovesTheStoredRowOfATextId() throws Exception {
+        final String id = "P-" + System.nanoTime();
+        post("updateProperty", "propertiesJson", "[{\"rowID\":\"" + id + "\",\"propertyName\":\"Text Id Flat\",\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\",\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":6200000.0}]");
+        list = propertyList(loggedIn());
+        // the offline sync stores the property on the phone
+        com.rr.androidbase.utils.SharedPreferencesManager.getInstance(list.getActivity()).setValue("property_sync_date_time",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 4 * 3600 * 1000L)));
+        new com.rr.consultants.service.AlarmOfflineSyncReceiver().onReceive(list.getActivity(), new Intent());
+        final com.rr.androidbase.dao.DatabaseDao<com.rr.consultants.model.Property> db = new com.rr.androidbase.dao.DatabaseDao<com.rr.consultants.model.Property>(
+                com.rr.consultants.model.Property.class, list.getActivity());
+        final com.rr.androidbase.dao.Parameters stored = new com.rr.androidbase.dao.Parameters("select * from property where ROW_ID = '" + id + "'", "property");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return db.select(stored, null).size() == 1;
+            }
+        });
+        row(list, waitForRow(id)).findViewById(R.id.fl_bg).performClick();
+        PropertyDetailsActivity details = start(PropertyDetailsActivity.class, nextStarted());
+        shadowOf(details).clickMenuItem(R.id.menu_delete);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.xtxtvwOk).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return db.select(stored, null).isEmpty();
+            }
+        });
+        assertTrue(details.isFinishing());
+    }
+
     /** M3-06: back from details opened by a number tag goes to the drawer's first page. */
     @Test
     public void backAfterNumberTagGoesHome() throws Exception {
