@@ -143,6 +143,32 @@ public class PropertyListTest extends PropertyAppTest {
         assertEquals(-1, position(shop));
     }
 
+    /** M2-03: a team picked from the suggestions left by typing is the team the filter keeps. */
+    @Test
+    public void filterKeepsTheTeamPickedFromSuggestions() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        list.getView().findViewById(R.id.ll_filter).performClick();
+        Intent open = shadowOf(drawer).peekNextStartedActivityForResult().intent;
+        PropertyFilterActivity filter = start(PropertyFilterActivity.class, open);
+        final android.widget.MultiAutoCompleteTextView teams = (android.widget.MultiAutoCompleteTextView) filter.findViewById(R.id.autoCompleteTxtTeams);
+        teams.requestFocus();
+        teams.getText().insert(0, "Lea");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return teams.getAdapter().getCount() == 1;
+            }
+        });
+        teams.showDropDown();
+        java.lang.reflect.Field popup = android.widget.AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        android.widget.ListView suggestions = ((android.widget.ListPopupWindow) popup.get(teams)).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        filter.findViewById(R.id.btn_save).performClick();
+        PropertyFilterDataProvider.PropertyListCurrentFilter saved = shadowOf(filter).getResultIntent().getParcelableExtra(PropertyFilterDataProvider.FILTER_KEY);
+        assertEquals("#Leasing#", saved.getTeams());
+    }
+
     /** M2-04: sorting by price, high to low, reloads the list in that order. */
     @Test
     public void sortByPriceHighToLow() throws Exception {
