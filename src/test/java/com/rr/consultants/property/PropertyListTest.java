@@ -71,6 +71,22 @@ public class PropertyListTest extends PropertyAppTest {
                 || texts(list.getView()).toString().contains(" Properties"));
     }
 
+    /** M2-02: a lease with more sizes but no rent yet shows its card. */
+    @Test
+    public void leaseWithMoreSizesAndNoRentShowsItsCard() throws Exception {
+        Map<String, Object> p = new java.util.HashMap<String, Object>();
+        p.put("propertyName", "No Rent Lease");
+        p.put("propertyType", "Residential");
+        p.put("propertyTxnType", "Lease");
+        p.put("propChildType", "Flat");
+        p.put("propertyStatus", "Available");
+        p.put("isConfig", "No");
+        p.put("moreSizesAvailable", "Yes");
+        String id = newProperty(p);
+        PropertyListFragment list = propertyList(loggedIn());
+        assertTrue(texts(row(list, waitForRow(id))).contains("Flat for Rent"));
+    }
+
     /** M2-03: the filter screen, opened from the list, narrows the list to what it picks (Commercial). */
     @Test
     public void filterNarrowsTheList() throws Exception {
