@@ -116,6 +116,19 @@ public class PropertyListTest extends PropertyAppTest {
         });
     }
 
+    /** M2-03: a price that is not a number keeps the filter screen open instead of applying it. */
+    @Test
+    public void filterRefusesAPriceThatIsNotANumber() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        propertyList(drawer).getView().findViewById(R.id.ll_filter).performClick();
+        PropertyFilterActivity filter = start(PropertyFilterActivity.class, shadowOf(drawer).peekNextStartedActivityForResult().intent);
+        ((android.widget.TextView) filter.findViewById(R.id.tv_pricemin)).setText("abc");
+        ((android.widget.TextView) filter.findViewById(R.id.tv_pricemax)).setText("50");
+        filter.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please enter valid Max/Min Price", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+    }
+
     /** M2-03: a total-area range with a plot-area range keeps the other criteria: a commercial plot in range stays out of a residential filter. */
     @Test
     public void areaAndPlotRangesKeepTheOtherCriteria() throws Exception {
