@@ -221,6 +221,33 @@ public class PropertyListTest extends PropertyAppTest {
         }
     }
 
+    /** M2-04: closing the sort dialog after paging down reloads the list from its first page. */
+    @Test
+    public void closingSortAfterPagingStartsFromTheTop() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            newFlat("Paging Test Flat " + i, 5000000.0 + i, "801");
+        }
+        final String top = newFlat("Paging Test Top", 5000100.0, "801");
+        MainDrawerActivity drawer = loggedIn();
+        PropertyListFragment list = propertyList(drawer);
+        assertEquals(0, waitForRow(top));
+        final android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                rv.scrollBy(0, 100000);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return provider().getTotalCount() > 10;
+            }
+        });
+        list.getView().findViewById(R.id.ll_sort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return provider().getTotalCount() == 10 && top.equals(provider().getItemAt(0).getROW_ID());
+            }
+        });
+    }
+
     /** M2-05: the call icon of a card dials the owner; a card without a number only says so. */
     @Test
     public void callOwnerFromTheList() throws Exception {
