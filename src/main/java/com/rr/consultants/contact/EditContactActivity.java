@@ -1513,21 +1513,31 @@ public class EditContactActivity extends BaseActivity {
             mClient.setClientArea(mAreaAutoCompleteTextView.getText().toString());
             mClient.setClientCity(mCityAutoCompleteTextView.getText().toString());
             if (arrGroupsVal != null) {
-                String grpRowIds = "";
-                for (int i = 0; i < arr_Group_SelectedIndex.size(); i++) {
-                    grpRowIds += "#";
-                    grpRowIds += arrGroupsVal.get(arr_Group_SelectedIndex.get(i)).getGroupId() + "#";
-                    if (i != arr_Group_SelectedIndex.size() - 1) {
-                        grpRowIds += ",";
-                    }
-                }
-                mClient.setGroupsrids(grpRowIds);
+                mClient.setGroupsrids(getSelectedGroupRowIds());
             }
 
             saveClient_to_DB_openLastScreen();
         }
 
 
+    }
+
+    /**
+     * Groups are stored as "#groupId#" entries joined by commas; no selection gives "".
+     */
+    private String getSelectedGroupRowIds() {
+        String grpRowIds = "";
+        if (Utils.isNotEmpty(arr_Group_SelectedIndex)) {
+            for (int i = 0; i < arr_Group_SelectedIndex.size(); i++) {
+                grpRowIds += "#";
+                grpRowIds += arrGroupsVal.get(arr_Group_SelectedIndex.get(i)).getGroupId() + "#";
+                if (i != arr_Group_SelectedIndex.size() - 1) {
+                    grpRowIds += ",";
+                }
+
+            }
+        }
+        return grpRowIds;
     }
 
     /**
@@ -1570,21 +1580,7 @@ public class EditContactActivity extends BaseActivity {
                 }
                 mClient.setTeams(teams);
             }
-            // Groups are stored as "#groupId#" entries joined by commas; no selection stores "".
-            String grpRowIds = "";
-            if (Utils.isNotEmpty(arr_Group_SelectedIndex)) {
-                for (int i = 0; i < arr_Group_SelectedIndex.size(); i++) {
-                    grpRowIds += "#";
-                    grpRowIds += arrGroupsVal.get(arr_Group_SelectedIndex.get(i)).getGroupId() + "#";
-                    if (i != arr_Group_SelectedIndex.size() - 1) {
-                        grpRowIds += ",";
-                    }
-
-                }
-            }
-
-
-            mClient.setGroupsrids(grpRowIds);
+            mClient.setGroupsrids(getSelectedGroupRowIds());
 
 
             saveClient_to_DB_openLastScreen();

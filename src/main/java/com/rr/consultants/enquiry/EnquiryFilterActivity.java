@@ -1132,21 +1132,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                 if (Utils.isEmpty(arrGroupsVal)) {
                     // The saved groups are shown once the enquiry group list has loaded.
                 } else {
-                    ArrayList<String> gropIDs = new ArrayList<String>();
-                    for (int i = 0; i < arrGroupsVal.size(); i++) {
-                        gropIDs.add(arrGroupsVal.get(i).getGroupId());
-                    }
-
-                    arr_Group_SelectedIndex = new ArrayList<Integer>();
-                    for (int i = 0; i < mFilter.getGroupIds().size(); i++) {
-                        int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
-                        if (index != -1) {
-                            arr_Group_SelectedIndex.add(index);
-                        }
-                    }
-                    if (arr_Group_SelectedIndex != null && arr_Group_SelectedIndex.size() > 0) {
-                        addGroupInLayout(arr_Group_SelectedIndex);
-                    }
+                    selectSavedGroups();
                 }
             }
         }
@@ -1588,6 +1574,25 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
      * Redraws the group chips from scratch. arrElements holds positions into mGroupList, not group
      * ids.
      */
+    /**
+     * Maps the filter's saved group ids to positions in arrGroupsVal and shows them as chips;
+     * ids missing from the list are skipped.
+     */
+    private void selectSavedGroups() {
+        ArrayList<String> gropIDs = new ArrayList<String>();
+        for (int i = 0; i < arrGroupsVal.size(); i++) {
+            gropIDs.add(arrGroupsVal.get(i).getGroupId());
+        }
+        arr_Group_SelectedIndex = new ArrayList<Integer>();
+        for (int i = 0; i < mFilter.getGroupIds().size(); i++) {
+            int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
+            if (index != -1) {
+                arr_Group_SelectedIndex.add(index);
+            }
+        }
+        addGroupInLayout(arr_Group_SelectedIndex);
+    }
+
     private void addGroupInLayout(ArrayList<Integer> arrElements) {
         // The label is a placeholder. It is hidden first and shown again only when nothing is
         // selected.
@@ -4296,18 +4301,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
                         mGroupList = listOfGRoupNAme;
                         setAdaptersForGroups();
                         if (!bAgentSearchFilter && mFilter != null && Utils.isNotEmpty(mFilter.getGroupIds())) {
-                            ArrayList<String> gropIDs = new ArrayList<String>();
-                            for (int i = 0; i < arrGroupsVal.size(); i++) {
-                                gropIDs.add(arrGroupsVal.get(i).getGroupId());
-                            }
-                            arr_Group_SelectedIndex.clear();
-                            for (int i = 0; i < mFilter.getGroupIds().size(); i++) {
-                                int index = gropIDs.indexOf(mFilter.getGroupIds().get(i));
-                                if (index != -1) {
-                                    arr_Group_SelectedIndex.add(index);
-                                }
-                            }
-                            addGroupInLayout(arr_Group_SelectedIndex);
+                            selectSavedGroups();
                         }
                     }
                 });
