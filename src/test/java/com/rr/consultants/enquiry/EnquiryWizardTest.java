@@ -64,6 +64,19 @@ public class EnquiryWizardTest extends EnquiryScreens {
         return null;
     }
 
+    /** Step one of the wizard: a flat for sale at 1 to 2 Cr in Ahmedabad. */
+    private static void saleFlatInAhmedabad(CreateEnquiryActivity create) throws Exception {
+        create.findViewById(R.id.ll_sale).performClick();
+        withText(create.findViewById(R.id.proplist), "Flat").performClick();
+        unit((Spinner) create.findViewById(R.id.sp_price_min), "Cr");
+        unit((Spinner) create.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) create.findViewById(R.id.tv_pricemin)).setText("1");
+        ((TextView) create.findViewById(R.id.tv_pricemax)).setText("2");
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     /** Picks areas in SearchAreaActivity started by the wizard and returns its result to the wizard. */
     static void pickArea(android.app.Activity wizard, String name) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
@@ -109,15 +122,7 @@ public class EnquiryWizardTest extends EnquiryScreens {
         final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
         View root = create.getWindow().getDecorView();
         List<View> next = all(root, R.id.btn_next);
-        create.findViewById(R.id.ll_sale).performClick();
-        withText(create.findViewById(R.id.proplist), "Flat").performClick();
-        unit((Spinner) create.findViewById(R.id.sp_price_min), "Cr");
-        unit((Spinner) create.findViewById(R.id.sp_price_max), "Cr");
-        ((TextView) create.findViewById(R.id.tv_pricemin)).setText("1");
-        ((TextView) create.findViewById(R.id.tv_pricemax)).setText("2");
-        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
-        city.setText("Ahmedabad");
-        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        saleFlatInAhmedabad(create);
         next.get(0).performClick();
         assertEquals("Please select Bedroom.", ShadowToast.getTextOfLatestToast());
         AutoCompleteTextView beds = create.findViewById(R.id.autoCompleteTxt_bedrooms);
@@ -214,15 +219,7 @@ public class EnquiryWizardTest extends EnquiryScreens {
     public void typedSuggestionsStoreThePickedBedroomAndTeam() throws Exception {
         final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
         List<View> next = all(create.getWindow().getDecorView(), R.id.btn_next);
-        create.findViewById(R.id.ll_sale).performClick();
-        withText(create.findViewById(R.id.proplist), "Flat").performClick();
-        unit((Spinner) create.findViewById(R.id.sp_price_min), "Cr");
-        unit((Spinner) create.findViewById(R.id.sp_price_max), "Cr");
-        ((TextView) create.findViewById(R.id.tv_pricemin)).setText("1");
-        ((TextView) create.findViewById(R.id.tv_pricemax)).setText("2");
-        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
-        city.setText("Ahmedabad");
-        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        saleFlatInAhmedabad(create);
         pickTyped((AutoCompleteTextView) create.findViewById(R.id.autoCompleteTxt_bedrooms), "3.");
         create.findViewById(R.id.ll_search).performClick();
         pickArea(create, "Satellite");

@@ -125,6 +125,17 @@ public class CreateProjectTest extends ProjectAppTest {
         shadowOf(wizard).receiveResult(asked, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
+    /** Adds a Flat configuration through the form (bedrooms, saleable area, price) and returns to the wizard. */
+    private static void addFlat(CreateProjectActivity wizard, String bedrooms, String size, String price) throws Exception {
+        CreateConfigurationActivity form = openConfiguration(wizard);
+        subType(form, "Flat");
+        bedrooms(form, bedrooms);
+        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText(size);
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText(price);
+        assertEquals(null, done(form));
+        returnTo(wizard, form);
+    }
+
     // M5-07
     @Test
     public void configurationFormRefusesIncompleteInputAndReturnsTheConfiguration() throws Exception {
@@ -165,13 +176,7 @@ public class CreateProjectTest extends ProjectAppTest {
         ProjectListFragment.isRMarket = false;
         final CreateProjectActivity wizard = openWizard(drawer);
         stepOne(wizard, name);
-        CreateConfigurationActivity form = openConfiguration(wizard);
-        subType(form, "Flat");
-        bedrooms(form, "3 BHK");
-        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("1400");
-        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("95");
-        assertEquals(null, done(form));
-        returnTo(wizard, form);
+        addFlat(wizard, "3 BHK", "1400", "95");
         next(wizard);
 
         next(wizard);
@@ -347,13 +352,7 @@ public class CreateProjectTest extends ProjectAppTest {
         });
         removeFirstConfiguration(wizard);
         removeFirstConfiguration(wizard);
-        CreateConfigurationActivity form = openConfiguration(wizard);
-        subType(form, "Flat");
-        bedrooms(form, "1 BHK");
-        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("600");
-        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("45");
-        assertEquals(null, done(form));
-        returnTo(wizard, form);
+        addFlat(wizard, "1 BHK", "600", "45");
         next(wizard);
         next(wizard);
         waitUntil(new Callable<Boolean>() {
