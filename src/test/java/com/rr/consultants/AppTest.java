@@ -125,6 +125,9 @@ public abstract class AppTest {
     public void freshInstall() throws Exception {
         // Spinners tell their listener of a selection only when it changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // No Google Play services here: the Facebook SDK's advertising-id lookup finds no service to bind
+        // (else its background lookup, started by an earlier test, can deliver a null binder into this one).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // A logout forgets the address (Utils.resetServerUrl); the default one of settings.xml is port 8089.
         if (PORT != 8089) {
             System.setProperty(RemoteHttp.SERVER_URL_KEY, SERVER);

@@ -115,8 +115,6 @@ public class CallToActionTest extends FreshDeviceTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fb);
         // Granted at install on a device (a normal permission of the manifest); the Facebook SDK checks it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        // No Google Play services here: the Facebook SDK's advertising-id lookup finds no service to bind.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         final String id = createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"propertyName\":\"Facebook Test Flat\","
                 + "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\","
                 + "\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":6100000.0,\"city\":\"31\","
