@@ -166,7 +166,7 @@ public class RecyclerViewRProjectAdapter extends
 					}
 				});
 		System.out.println("" + dummy_UnitConfigList);
-		// With no unit configs the price and currency views are left as they are.
+		// With no unit configs the price and currency views are cleared.
 		if (dummy_UnitConfigList.size() > 0) {
 			// For prices 30, 10 and 20 this shows the short-formatted 10, then " - ", then the
 			// short-formatted 30; a single config shows only its price.
@@ -184,11 +184,14 @@ public class RecyclerViewRProjectAdapter extends
 				listItemViewHolder.mRupees.setVisibility(View.VISIBLE);
 				listItemViewHolder.mPrice.setText(minCost);
 			}
+		} else {
+			listItemViewHolder.mRupees.setVisibility(View.GONE);
+			listItemViewHolder.mPrice.setText("");
 		}
 
 		rp_ImagesArrayList = getQr_ProjectImagesList(model
 				.getRprojectWholeImageString());
-		// With no images the thumbnails are left as they are.
+		// With no images the main image is shown.
 		if (rp_ImagesArrayList.size() > 0) {
 			String httpUrl = rp_ImagesArrayList.get(0).getImageUrl();
 			if (httpUrl != null && Utils.isNotEmpty(httpUrl)) {
@@ -228,6 +231,11 @@ public class RecyclerViewRProjectAdapter extends
 				listItemViewHolder.posted_time.setTextColor(mContext
 						.getResources().getColor(R.color.posted_time_clr));
 			}
+		} else {
+			listItemViewHolder.mThumbnail.setVisibility(View.VISIBLE);
+			listItemViewHolder.mThumbnailSdcard.setVisibility(View.GONE);
+			listItemViewHolder.mThumbnail.setImageUrl(model.getMainImage(),
+					mImageLoader);
 		}
 	}
 
