@@ -199,8 +199,8 @@ public class RProjectDataProvider
 
     /**
      * Every argument is stored in a field that the background request and its callback read later.
-     * A second call before the first response arrives changes the pageNo and listener that the
-     * first callback uses.
+     * A second call before the first response arrives changes the listener that the first
+     * callback uses; each callback keeps the page number of its own request.
      */
     public void refreshData(RProjectFilterDataProvider.RProjectList_QRCurrentFilter theFilter, ASListCurrentSortorder theSortOrder, ProjectListingCurrentPagesize theCurrentPagesize, String pageNumber, boolean isTheFilter,
                             ASRProjectDataListener dataListener)
@@ -265,8 +265,7 @@ public class RProjectDataProvider
         // is not used here.
         query_parameter.put("size", _DEFAULT_PAGE_SIZE+"");
 
-        // When there is no filter, no "query" is sent at all, so "from" and "size" are dropped as
-        // well and the page number never reaches the server.
+        // When there is no filter, the query carries only "from" and "size".
         if(filter!=null)
         {
             String cityID = filter.getCityID();
@@ -348,11 +347,12 @@ public class RProjectDataProvider
             }
 
 
-            // The query goes to the server as the HashMap's toString text, not JSON. For example
-            // {from=0, size=10, cityId=5} has no quotes, and the key order is not fixed. Nested
-            // ranges print the same way, e.g. price={min=100, max=500}.
-            inputParams.put("query",query_parameter+"");
         }
+        // The query goes to the server as the HashMap's toString text, not JSON. For example
+        // {from=0, size=10, cityId=5} has no quotes, and the key order is not fixed. Nested
+        // ranges print the same way, e.g. price={min=100, max=500}.
+        inputParams.put("query",query_parameter+"");
+        final String requestPageNo = pageNo;
         fetchAct.execute(inputParams, new RemoteServiceCallback()
         {
             @Override public void callback(Object outcome) {
@@ -364,8 +364,8 @@ public class RProjectDataProvider
                     // Page 0 is cleared before the emptiness check. An empty first page therefore
                     // shows the error view over an empty list. An empty later page keeps the rows
                     // already loaded.
-                    if(Integer.parseInt(pageNo) == 0) clearList();
-                    if(Utils.isEmpty(rproject_qr) && Integer.parseInt(pageNo) == 0 || Utils.isEmpty(rproject_qr))
+                    if(Integer.parseInt(requestPageNo) == 0) clearList();
+                    if(Utils.isEmpty(rproject_qr) && Integer.parseInt(requestPageNo) == 0 || Utils.isEmpty(rproject_qr))
                     {
                         RProjectListFragment.mRProjectListErrorLL.bringToFront();
                         Utils.setListBG(RProjectListFragment.mRProjectListErrorLL,RProjectListFragment.mPropertListBgLinearLayout,getParentActivity(), RProjectListFragment.mErrorMsgTextView,getParentActivity().getResources().getString(R.string.pro_list_error_filter),null,false);
@@ -378,7 +378,7 @@ public class RProjectDataProvider
                             // true only for page 0.
                             String count = json.getString("count");
                             System.out.println("count" + count);
-                            if(Integer.parseInt(pageNo) == 0)
+                            if(Integer.parseInt(requestPageNo) == 0)
                             {
                                 if(Utils.isNotEmpty(mASDataListener)) mASDataListener.totalFeedCount("" + count, true);
                             }
@@ -421,7 +421,7 @@ public class RProjectDataProvider
                         }
                         // The list is cleared again after parsing, so for page 0 it holds only
                         // this response's projects when _populateInternal appends them.
-                        if(Integer.parseInt(pageNo) < 1 ) clearList();
+                        if(Integer.parseInt(requestPageNo) < 1 ) clearList();
                         // The fragment's static isRetriveRProject flag decides whether the parsed
                         // rows are shown at all. When it is false, the no-permission background is
                         // shown and an empty count is reported.
@@ -609,6 +609,7 @@ public class RProjectDataProvider
                 }
 
 
+                if(unitConfigListDummy.isEmpty()) return "Not Specified";
                 String listMinimumArea = unitConfigListDummy.get(0).getPlotArea().toString();
                 String listUnit = unitConfigListDummy.get(0).getAreaUnit().toString();
 
@@ -652,6 +653,7 @@ public class RProjectDataProvider
 
 
                 System.out.println(""+unitConfigListDummy);
+                if(unitConfigListDummy.isEmpty()) return "Not Specified";
                 String listMinimumArea = unitConfigListDummy.get(0).getSuperArea().toString();
                 String listUnit = unitConfigListDummy.get(0).getAreaUnit().toString();
 
