@@ -952,8 +952,8 @@ public class DataSyncService extends IntentService {
 						JSONObject jsonobj = new JSONObject(response.toString());
 						JSONArray jarr = jsonobj
 								.getJSONArray("phoneProjectRIDs");
-						// Index 0 is the local id of the single project sent. Its attachments and
-						// configuration properties are deleted by that id.
+						// Index 0 is the local id of the single project sent. The project, its
+						// attachments and configuration properties are deleted by that id.
 						ProjectId = jarr.getString(0);
 						IDao<Attachment> attachDao = new DatabaseDao<Attachment>(
 								Attachment.class, getApplicationContext());
@@ -965,6 +965,10 @@ public class DataSyncService extends IntentService {
 						String queryDelete = "Delete  from Property where project_id="
 								+ DatabaseUtils.sqlEscapeString(ProjectId);
 						propertyDao.delete(queryDelete, null);
+						IDao<Project> projectDbDao = new DatabaseDao<Project>(
+								Project.class, getApplicationContext());
+						projectDbDao.delete("Delete  from Project where id="
+								+ DatabaseUtils.sqlEscapeString(ProjectId), null);
 						iCountPostProject++;
 						// Same batch rule as for properties: the posted notification appears only
 						// when every project from the last checkForPostProject was posted.
