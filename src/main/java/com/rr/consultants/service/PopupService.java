@@ -48,7 +48,7 @@ public final class PopupService extends Service {
 
 		// Every start request launches the popup activity again.
 		PopUp(getApplicationContext(), serviceIntent);
-		return flags;
+		return START_NOT_STICKY;
 	}
 
 	private void PopUp(final Context context,final Intent intent) {
