@@ -160,22 +160,23 @@ public class SettingsFragment extends BaseFragment {
      */
     void setTagSettings() {
 
-        // Until both the call and the SMS keys have been written, nothing here runs and the boxes
-        // keep their layout state.
-        if (SharedPreferencesManager.getInstance(getActivity()).getValue("number_tag_call") != null &&
-                SharedPreferencesManager.getInstance(getActivity()).getValue("number_tag_sms") != null) {
+        // A call or SMS key that has not been written yet leaves its box in its layout state.
+        if (SharedPreferencesManager.getInstance(getActivity()).getValue("number_tag_call") != null) {
 
             if (SharedPreferencesManager.getInstance(getActivity()).getValue("number_tag_call").equalsIgnoreCase("true")) {
                 mCallMerialCheckBox.setChecked(true);
             } else {
                 mCallMerialCheckBox.setChecked(false);
             }
+        }
 
+        if (SharedPreferencesManager.getInstance(getActivity()).getValue("number_tag_sms") != null) {
             if (SharedPreferencesManager.getInstance(getActivity()).getValue("number_tag_sms").equalsIgnoreCase("true")) {
                 mSmsMerialCheckBox.setChecked(true);
             } else {
                 mSmsMerialCheckBox.setChecked(false);
             }
+        }
 
             // The null test comes first because the key may never have been written, and calling
             // equalsIgnoreCase on null would throw; a missing key counts as unchecked.
@@ -194,9 +195,6 @@ public class SettingsFragment extends BaseFragment {
             } else {
                 mWhatsAppTextWithImageCheckBox_project.setChecked(false);
             }
-
-
-        }
     }
 
 
