@@ -823,6 +823,7 @@ public class RRShareHelper {
         // This field is static, so its value is shared by every instance. It is cleared at the
         // start of each share.
         websites = "";
+        url = "";
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -909,9 +910,8 @@ public class RRShareHelper {
                     // Only the mail branch catches ActivityNotFoundException. The dialog is
                     // dismissed whether the launch succeeds or fails.
                     try {
-                        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                        sendIntent.setType("plain/text");
-                        sendIntent.setData(Uri.parse(""));
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("text/plain");
                         sendIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, formEmailSubjectMultiple(propertyDataItemRecords));
@@ -4641,7 +4641,7 @@ public class RRShareHelper {
                     }
                     if (urls.get(0).startsWith("file:/")) {
                         Intent intent = new Intent(context, CustomGalleryActivity.class);
-                        intent.putStringArrayListExtra("File_Paths", filePaths);
+                        intent.putStringArrayListExtra("File_Paths", urls);
                         context.startActivity(intent);
                     } else {
                         downloadImageForShare(info, urls);
