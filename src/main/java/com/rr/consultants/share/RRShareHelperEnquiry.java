@@ -280,8 +280,9 @@ public class RRShareHelperEnquiry
 					if (mEnquiry.getPropertyType().equalsIgnoreCase(PROPERTY_TYPE_RESIDENTIAL)
 							&& !mEnquiry.getPropertyChildType().equalsIgnoreCase("Land / Plot")
 							&& !mEnquiry.getPropertyChildType().equalsIgnoreCase("NA Land / Plot")) {
-						// roomMsg is declared outside the loop and set only when a bedroom count
-						// exists.
+						// roomMsg is declared outside the loop, cleared for each record and set only
+						// when a bedroom count exists.
+						roomMsg = "";
 						if(Utils.isNotEmpty(mEnquiry.getNoOfBedroom()))
 						{
 							roomMsg = mEnquiry.getFormattedBedrooms();
@@ -410,6 +411,7 @@ public class RRShareHelperEnquiry
 						&& !mEnquiry.getPropertyChildType().equalsIgnoreCase("Land / Plot")
 						&& !mEnquiry.getPropertyChildType().equalsIgnoreCase("NA Land / Plot")) {
 
+					roomMsg = "";
 					if (Utils.isNotEmpty(mEnquiry.getNoOfBedroom())) {
 						roomMsg = mEnquiry.getFormattedBedrooms();
 					}
@@ -538,6 +540,7 @@ public class RRShareHelperEnquiry
 						 && !mEnquiry.getPropertyChildType().equalsIgnoreCase("Land / Plot")
 						 && !mEnquiry.getPropertyChildType().equalsIgnoreCase("NA Land / Plot")) {
 
+					 roomMsg = "";
 					 if (Utils.isNotEmpty(mEnquiry.getNoOfBedroom())) {
 						 roomMsg = mEnquiry.getFormattedBedrooms();
 					 }
