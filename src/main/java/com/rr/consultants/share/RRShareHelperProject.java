@@ -868,10 +868,9 @@ public class RRShareHelperProject {
 					try {
 
 						final Intent sendIntent = new Intent(
-								android.content.Intent.ACTION_VIEW);
+								android.content.Intent.ACTION_SEND);
 
-						sendIntent.setType("plain/text");
-						sendIntent.setData(Uri.parse(""));
+						sendIntent.setType("text/plain");
 						sendIntent.setClassName(info.activityInfo.packageName,
 								info.activityInfo.name);
 						sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
@@ -2545,6 +2544,7 @@ public class RRShareHelperProject {
 							for (String file : filePath) {
 								Uri u = Uri.parse(file);
 								uris.add(u);
+								sendIntent.putExtra(Intent.EXTRA_STREAM, u);
 							}
 						}
 						sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2914,6 +2914,13 @@ public class RRShareHelperProject {
 
 									for (int i = 0; i < listProperty.size(); i++) {
 										final Property propertyData = listProperty.get(i);
+										propertyType = "";
+										propertyChildType = "";
+										propertyTransType = "";
+										propertyUnit = "";
+										propertyBedrooms = "";
+										propertyBathrooms = "";
+										website = "";
 										if (Utils.isNotEmpty(propertyData)) {
 
 											if (Utils.isNotEmpty(propertyData.getPropertyType()))
