@@ -141,12 +141,13 @@ public class CityDialogueListAdapter extends BaseAdapter implements Filterable{
 							}	  	
 							
 						}else {
-							// Filtered rows are copies, so their state is written back to every
-							// full-list entry that equals a visible row. This costs the full size
-							// times the filtered size per click.
+							mCityModel.setIsSelectedForSync(mCityModel.isChecked() ? "true" : "false");
+							// Filtered rows are copies, so the tapped row's state is written back to the
+							// full-list entry with its id. This costs the full size times the filtered
+							// size per click.
 							for(int count = 0; count < mListTemp.size(); count++){
 								for(int i = 0; i < mListMainCity.size(); i++){
-									if(mListTemp.get(count).equals(mListMainCity.get(i))){
+									if(i == position && mListTemp.get(count).getId().equals(mCityModel.getId())){
 										City cityItem = mListTemp.get(count);
 										cityItem.setChecked(mListMainCity.get(i).isChecked());
 										mListTemp.set(count, cityItem);
@@ -185,9 +186,10 @@ public class CityDialogueListAdapter extends BaseAdapter implements Filterable{
 								Utils.insertCity(mCityModel, context);
 							}
 						}else {
+							mCityModel.setIsSelectedForSync(mCityModel.isChecked() ? "true" : "false");
 							for(int count = 0; count < mListTemp.size(); count++){
 								for( int i = 0; i < mListMainCity.size(); i++){
-									if(mListTemp.get(count).equals(mListMainCity.get(i))){
+									if(i == position && mListTemp.get(count).getId().equals(mCityModel.getId())){
 										City cityItem = mListTemp.get(count);
 										cityItem.setChecked(mListMainCity.get(i).isChecked());
 										
