@@ -305,13 +305,15 @@ public class FullDataSyncService extends IntentService{
 				getNumBatches(Integer.parseInt(Utils.ifNull(intent.getExtras().getString("numGroupsToBePosted"),"0")));
 				
 				System.out.println("SyncFullDataSync startSync");
+				// Properties and projects are not pulled here: their modules store the dates from
+				// which the property and project lists fetch their rows.
 				intent.getBooleanExtra("property", false);
 				intent.getBooleanExtra("project", false);
-				intent.getBooleanExtra("enquiry", false);
-				intent.getBooleanExtra("contact", false);
-				intent.getBooleanExtra("activity", false);
-				intent.getBooleanExtra("demandMatch", false);
-				intent.getBooleanExtra("groups",false);
+				boolean enquiry = intent.getBooleanExtra("enquiry", false);
+				boolean contact = intent.getBooleanExtra("contact", false);
+				boolean activity = intent.getBooleanExtra("activity", false);
+				boolean demandMatch = intent.getBooleanExtra("demandMatch", false);
+				boolean groups = intent.getBooleanExtra("groups",false);
 
 				boolean state = intent.getBooleanExtra("state", false);
 				boolean city = intent.getBooleanExtra("city", false);
@@ -388,6 +390,22 @@ public class FullDataSyncService extends IntentService{
 				
 				if(demandmatchToBePosted && numDemandMatchToBePosted > 0){
 					checkForPostDemandMatch();
+				}
+				
+				if(enquiry){
+					executeInNewTransaction("enquiry", getNumBatches(enquiryModuleCount));
+				}
+				if(contact){
+					executeInNewTransaction("contact", getNumBatches(contactModuleCount));
+				}
+				if(activity){
+					executeInNewTransaction("activity", getNumBatches(activityModuleCount));
+				}
+				if(demandMatch){
+					executeInNewTransaction("demandMatch", getNumBatches(demandmatchModuleCount));
+				}
+				if(groups){
+					executeInNewTransaction("groups", getNumBatches(groupsModuleCount));
 				}
 				
 				// Deletes run after the local pending rows have been handed to the posting steps
@@ -1746,9 +1764,8 @@ public class FullDataSyncService extends IntentService{
                 "select e.rowID as rowID from VRRDemandMatch as e " +
                         " where e.deleted=1  ";
 
-        // This reads the same stored key as deleteActivitiesFromDb, so both entities are filtered
-        // from one timestamp.
-        String lastUpdatedDate = SharedPreferencesManager.getInstance(getApplicationContext()).getValue("last_updated_activity_date");
+        // This reads the demand match key that the demandMatch and ddemandmatch modules save.
+        String lastUpdatedDate = SharedPreferencesManager.getInstance(getApplicationContext()).getValue("last_updated_demandmatch_date");
         if (lastUpdatedDate != null) {
             query += " and e.lastUpd >= '" + lastUpdatedDate + "'";
         }
@@ -3091,6 +3108,7 @@ public class FullDataSyncService extends IntentService{
         boolean isListAvailable = false;
         FullDataSyncService.currentSyncModule = "contactsToBePosted";
         FullDataSyncService.iCountPostContacts = 0;
+        iContactsCount = 0;
 
         IDao<Client> clientDao = new DatabaseDao<Client>(Client.class, getApplicationContext());
         String query = "select * from Client e where e.clientMode='ADD' or e.clientMode = 'EDIT' ";
@@ -3117,6 +3135,7 @@ public class FullDataSyncService extends IntentService{
 
         FullDataSyncService.currentSyncModule = "enquiryToBePosted";
         FullDataSyncService.iCountPostEnquiry = 0;
+        iEnquiryCount = 0;
         IDao<Enquiry> enquiryDao = new DatabaseDao<Enquiry>(Enquiry.class, getApplicationContext());
         String query = "select * from Enquiry e where e.enquiryMode='ADD' or e.enquiryMode = 'EDIT' ";
         Parameters params = new Parameters(query, "enquiry");
@@ -3652,6 +3671,7 @@ public class FullDataSyncService extends IntentService{
         if (!stopService) {
             if (propertyList_Delete.size() > 0) {
                 IDao<Property> iDao = new RemoteDao<Property>(Property.class, getApplicationContext());
+                final int[] remaining = {propertyList_Delete.size()};
                 for (final Property item : propertyList_Delete) {
                     iDao.delete("where e.rowID='" + item.getRowID() + "'", new RemoteServiceCallback() {
                         @Override
@@ -3668,7 +3688,9 @@ public class FullDataSyncService extends IntentService{
                                 // both the project's list and the local property table.
                                 projectObj.getConfigurationList().remove(item);
                                 deletePropertyfromDB(item);
-                                config_UpdateProperty(propertyList_Update, propertyList_ADD, projectObj);
+                                if (--remaining[0] == 0) {
+                                    config_UpdateProperty(propertyList_Update, propertyList_ADD, projectObj);
+                                }
                             } catch (Exception e) {
                                 senBrodcast("error", 0, 0);
                                 e.printStackTrace();
