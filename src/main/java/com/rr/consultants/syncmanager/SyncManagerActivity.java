@@ -99,6 +99,8 @@ public class SyncManagerActivity extends BaseActivity {
 
     private String backStackActivity;
     private int phase = PHASE_IDLE;
+    /** The pass last started by any instance of this screen, so a recreated screen can follow it. */
+    private static int runningPhase = PHASE_IDLE;
     private boolean stopRequested = false;
     private boolean locationsDone = false;
     private boolean hadError = false;
@@ -176,6 +178,7 @@ public class SyncManagerActivity extends BaseActivity {
 
         if (isSyncGoingOn) {
             // A sync started from an earlier visit of this screen is still running.
+            phase = runningPhase;
             mStatusTextView.setText("Sync in progress...");
             updateButtons();
         } else {
@@ -287,6 +290,7 @@ public class SyncManagerActivity extends BaseActivity {
      */
     private void startPhase(final int newPhase) {
         phase = newPhase;
+        runningPhase = newPhase;
         locationsDone = false;
         pendingModules.clear();
         mStatusTextView.setText(newPhase == PHASE_MASTER ? "Checking for updates..." : "Syncing areas and uploading your changes...");
@@ -436,7 +440,7 @@ public class SyncManagerActivity extends BaseActivity {
                 }
             }
             if (stopRequested || phase == PHASE_IDLE) {
-                // Stopped, or a sync this screen did not start (an earlier visit) has run through.
+                // Stopped, or no pass of this screen is running.
                 endSync(stopRequested ? "Sync stopped." : "Sync completed.");
                 return;
             }
