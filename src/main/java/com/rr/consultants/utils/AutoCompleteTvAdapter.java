@@ -95,6 +95,11 @@ public class AutoCompleteTvAdapter extends ArrayAdapter<String> implements Filte
 	}
 
 	@Override
+	public String getItem(int position) {
+		return contactsResult.get(position);
+	}
+
+	@Override
 	public Filter getFilter() {
 		Filter myFilter = new Filter() {
 
