@@ -52,6 +52,7 @@ public class EncryptDecrypt {
 			cipherText = cipher.doFinal(encrypt.getBytes());
 		} catch (Exception e) {
 			Log.e(TAG, "RSA encryption error");
+			throw new IllegalStateException("RSA encryption error", e);
 		}
 
 		return Base64.encodeToString(cipherText, Base64.DEFAULT);
@@ -75,6 +76,7 @@ public class EncryptDecrypt {
 			plainText = cipher.doFinal(decrypt_byte);
 		} catch (Exception e) {
 			Log.e(TAG, "RSA decryption error");
+			throw new IllegalStateException("RSA decryption error", e);
 		}
 		return new String(plainText);
 	}
