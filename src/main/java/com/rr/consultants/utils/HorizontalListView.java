@@ -157,6 +157,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (dataChanged) {
             fillChildren(MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.AT_MOST));
         }
+        scrollOffset = Math.max(0, Math.min(scrollOffset, contentWidth - (right - left)));
         positionChildren();
     }
 
