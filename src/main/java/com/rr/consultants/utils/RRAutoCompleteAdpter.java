@@ -94,12 +94,17 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
         if (Utils.isNotEmpty(project.getProjectID())) {
             projectId = project.getProjectID();
             viewHolder.lineOneTextView.setText("Project Id : " + projectId);
+        } else {
+            viewHolder.lineOneTextView.setText("");
         }
         String projectName = "";
         if (Utils.isNotEmpty(project.getProjectName())) {
             projectName = project.getProjectName();
             viewHolder.lineTwoTextView.setVisibility(View.VISIBLE);
             viewHolder.lineTwoTextView.setText("Project Name : " + projectName);
+        } else {
+            viewHolder.lineTwoTextView.setVisibility(View.GONE);
+            viewHolder.lineTwoTextView.setText("");
         }
     }
 
@@ -190,13 +195,13 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
             if (constraint != null) {
                 // The items are copied into a separate list, so publishResults can clear the
                 // adapter's list and refill it from this copy.
-                suggestions.clear();
-                for (T clazz : _clazzArrayList) {
-                    suggestions.add(clazz);
+                ArrayList<T> filtered;
+                synchronized (RRAutoCompleteAdpter.this) {
+                    filtered = new ArrayList<>(_clazzArrayList);
                 }
                 results = new FilterResults();
-                results.values = suggestions;
-                results.count = suggestions.size();
+                results.values = filtered;
+                results.count = filtered.size();
             } else {
                 // A null constraint yields a count of 0, so publishResults leaves the current
                 // items unchanged.
@@ -213,9 +218,11 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
             ArrayList<T> filteredList = (ArrayList<T>) results.values;
             // Results with no items keep the existing entries rather than emptying the dropdown.
             if (results != null && results.count > 0) {
-                clear();
-                for (T clazz : filteredList) {
-                    add(clazz);
+                synchronized (RRAutoCompleteAdpter.this) {
+                    clear();
+                    for (T clazz : filteredList) {
+                        add(clazz);
+                    }
                 }
                 notifyDataSetChanged();
             }
