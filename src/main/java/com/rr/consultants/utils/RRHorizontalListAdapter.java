@@ -2,6 +2,7 @@ package com.rr.consultants.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class RRHorizontalListAdapter extends BaseAdapter {
     private Context context;
     private ImageLoader mImageLoader;
     private static Typeface mFontIconMoon, mFUbantu_RI, mFUbantu_R;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public RRHorizontalListAdapter(ArrayList<String> spList, Context mContext) {
         this.spList = spList;
@@ -81,13 +83,14 @@ public class RRHorizontalListAdapter extends BaseAdapter {
         mViewHolder.rrSelectorLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                checkedStates.put(position, !checkedStates.get(position, position == 2));
                 holder.rrSelectorLinearLayout.toggle();
             }
         });
 
-        // Checked state is reset on every bind. Only position 2 comes up checked, and a tap's
-        // toggle lasts only until that row is bound again.
-        if (position == 2) {
+        // Checked state is restored from the stored per-position state on every bind. Position 2
+        // comes up checked until it is toggled.
+        if (checkedStates.get(position, position == 2)) {
             mViewHolder.rrSelectorLinearLayout.setChecked(true);
         } else {
             mViewHolder.rrSelectorLinearLayout.setChecked(false);
