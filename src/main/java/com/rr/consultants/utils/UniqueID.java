@@ -62,21 +62,23 @@ public class UniqueID implements Comparable<Object>, Cloneable {
      {
     	 
          this.comp2 = base2;
-         this.comp3 = counter.incrementAndGet();
-         // When the counter runs out, one thread takes a fresh timestamp and restarts the counter.
-         // The check is repeated under the lock so only one thread resets it.
-         if(this.comp3 >= CNT_MAX) {
-             synchronized (counter) {
-               if(counter.get() >= CNT_MAX){
-                 base1 = initComp1();
-                 counter.set(0);
-               }
+         // When the counter runs out, the thread takes a later timestamp and restarts the counter.
+         // The counter and timestamp are read together under the lock so they always match.
+         synchronized (counter) {
+           this.comp3 = counter.incrementAndGet();
+           if(this.comp3 >= CNT_MAX) {
+             long now = initComp1();
+             while(now <= base1) {
+               now = initComp1();
              }
+             base1 = now;
+             counter.set(0);
              this.comp3 = counter.incrementAndGet();
+           }
+           // This is assigned after any refresh, so the id gets the timestamp that matches its new
+           // counter value.
+           this.comp1 = base1;
          }
-         // This is assigned after any refresh, so the id gets the timestamp that matches its new
-         // counter value.
-         this.comp1 = base1;
      }
 
      /**
@@ -167,14 +169,20 @@ public class UniqueID implements Comparable<Object>, Cloneable {
          return isEq;
      }
 
+     public int hashCode() {
+         int h = (int) (this.comp1 ^ (this.comp1 >>> 32));
+         h = 31 * h + (int) (this.comp2 ^ (this.comp2 >>> 32));
+         return 31 * h + (int) (this.comp3 ^ (this.comp3 >>> 32));
+     }
+
      public int compareTo( Object o ) {
          if (!(o instanceof UniqueID)) return -1;
          UniqueID u = (UniqueID) o;
          return (this.comp1 == u.comp1)
              ? (this.comp2 == u.comp2)
-                 ? (int) (this.comp3 - u.comp3)
-                 : (int) (this.comp2 - u.comp2)
-             : (int) (this.comp1 - u.comp1);
+                 ? Long.compare(this.comp3, u.comp3)
+                 : Long.compare(this.comp2, u.comp2)
+             : Long.compare(this.comp1, u.comp1);
      }
 
      public Object clone()
