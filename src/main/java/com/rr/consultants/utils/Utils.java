@@ -604,8 +604,8 @@ public class Utils {
             }
         }
         if (ifNull(p.getNativeCarpetArea(), 0.0) > 0 && ifNull(p.getRentPerSqftCarpetCost(), 0.0) > 0) {
-            if (ifNull(p.getRent(), 0.0) == 0 && saleableArea != null) {
-                p.setRent(ifNull(p.getRentPerSqftSaleableCost(), 0.0) * saleableArea);
+            if (ifNull(p.getRent(), 0.0) == 0) {
+                p.setRent(ifNull(p.getRentPerSqftCarpetCost(), 0.0) * ifNull(p.getNativeCarpetArea(), 0.0));
             }
             if (ifNull(p.getNativeTotalArea(), 0.0) > 0 && ifNull(p.getRentPerSqftSaleableCost(), 0.0) == 0 && saleableArea != null) {
                 p.setRentPerSqftSaleableCost(p.getRent() / saleableArea);
