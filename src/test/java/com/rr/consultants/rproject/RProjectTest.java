@@ -110,12 +110,22 @@ public class RProjectTest extends WizardAppTest {
     public void saveAfterClearAppliesTheNewCity() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         final RProjectListFragment list = projectsTab(drawer);
+        filterByCity(drawer, "Pun");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).equals(java.util.Collections.singletonList("Green Meadows"));
+            }
+        });
+    }
+
+    /** Opens the filter from the menu, clears it, picks the one city that the typed text finds and saves. */
+    static void filterByCity(MainDrawerActivity drawer, String typed) throws Exception {
         shadowOf(drawer).clickMenuItem(R.id.menu_filter);
         ShadowActivity.IntentForResult forResult = shadowOf(drawer).getNextStartedActivityForResult();
         RProjectFilterActivity filter = start(RProjectFilterActivity.class, forResult.intent);
         filter.findViewById(R.id.btnClear).performClick();
         final AutoCompleteTextView city = (AutoCompleteTextView) filter.findViewById(R.id.enterCity);
-        city.setText("Pun");
+        city.setText(typed);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return city.getAdapter() != null && city.getAdapter().getCount() == 1;
@@ -124,11 +134,28 @@ public class RProjectTest extends WizardAppTest {
         city.getOnItemClickListener().onItemClick(null, null, 0, 0);
         filter.findViewById(R.id.btnSave).performClick();
         shadowOf(drawer).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    // M6-02
+    @Test
+    public void aProjectWithoutUnitsShowsNoPriceOnAReusedCard() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        final RProjectListFragment list = projectsTab(drawer);
+        filterByCity(drawer, "Mum");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).equals(java.util.Collections.singletonList("Skyline Heights"));
+            }
+        });
+        assertTrue(texts(recycler(list)).contains("1.65 Cr - 2.45 Cr"));
+        filterByCity(drawer, "Pun");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return names(list).equals(java.util.Collections.singletonList("Green Meadows"));
             }
         });
+        List<String> card = texts(recycler(list));
+        assertTrue(card.toString(), card.contains("Green Meadows") && !card.contains("1.65 Cr - 2.45 Cr"));
     }
 
     // M6-02
