@@ -334,6 +334,22 @@ public class CreateProjectTest extends ProjectAppTest {
     public void editRemovingTwoConfigurationsPostsTheAddedOneOnce() throws Exception {
         String name = "M5 Trim " + System.nanoTime();
         final String id = serverProject(name);
+        final CreateProjectActivity wizard = editRemovingTwoConfigurations(name, id);
+        next(wizard);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return wizard.getProjectObject().getProjectMode().isEmpty();
+            }
+        });
+        quiet();
+        JSONArray configs = select("select p.noOfBedroom as noOfBedroom from VRRProperty p where p.project.rowID = '" + id + "'");
+        assertEquals(configs.toString(), 1, configs.length());
+        assertEquals("1", configs.getJSONObject(0).getString("noOfBedroom"));
+        assertEquals("45 Lac - 45 Lac", select("select p.costRange as costRange from VRRProject p where p.rowID = '" + id + "'").getJSONObject(0).getString("costRange"));
+    }
+
+    /** Gives the server project a second configuration, opens its edit from the list, removes both and adds a 1 BHK; answers the wizard on its last step. */
+    private static CreateProjectActivity editRemovingTwoConfigurations(String name, String id) throws Exception {
         post("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 3 BHK")
                 .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "3").put("propertyType", "Residential")
                 .put("propertyTxnType", "Outright").put("cost", 12000000.0)).toString());
@@ -354,17 +370,30 @@ public class CreateProjectTest extends ProjectAppTest {
         removeFirstConfiguration(wizard);
         addFlat(wizard, "1 BHK", "600", "45");
         next(wizard);
+        return wizard;
+    }
+
+    // M5-06/M13-01: the same edit made offline is posted by the sync screen with the added configuration once
+    @Test
+    public void offlineEditRemovingTwoConfigurationsIsSyncedWithTheAddedOneOnce() throws Exception {
+        String name = "M5 Offline Trim " + System.nanoTime();
+        final String id = serverProject(name);
+        final CreateProjectActivity wizard = editRemovingTwoConfigurations(name, id);
+        setNetworkOnline(false);
         next(wizard);
+        setNetworkOnline(true);
+        wizard.findViewById(R.id.xbtn_PP_Previous).performClick();
+        final android.app.Activity screen = start(SyncManagerActivity.class, nextStarted());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return wizard.getProjectObject().getProjectMode().isEmpty();
+                runStartedServices();
+                return ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString().startsWith("Sync completed");
             }
         });
         quiet();
         JSONArray configs = select("select p.noOfBedroom as noOfBedroom from VRRProperty p where p.project.rowID = '" + id + "'");
         assertEquals(configs.toString(), 1, configs.length());
         assertEquals("1", configs.getJSONObject(0).getString("noOfBedroom"));
-        assertEquals("45 Lac - 45 Lac", select("select p.costRange as costRange from VRRProject p where p.rowID = '" + id + "'").getJSONObject(0).getString("costRange"));
     }
 
     // M5-06: a team picked from the suggestions left by typing is the team the project keeps

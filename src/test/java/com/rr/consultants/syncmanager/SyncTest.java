@@ -28,6 +28,7 @@ import com.rr.consultants.model.Property;
 import com.rr.consultants.service.AlarmOfflineSyncReceiver;
 import com.rr.consultants.service.AlarmReceiver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -123,6 +124,36 @@ public class SyncTest extends FreshDeviceTest {
             }
         });
         assertTrue(onDevice(Locality.class, "locality", "54"));
+    }
+
+    /** M13-03: a contact edited on the server comes down to the device with the 3-hourly sync. */
+    @Test
+    public void threeHourlySyncBringsDownAContactEditedOnTheServer() throws Exception {
+        loggedIn();
+        pendingContact("Harsh");
+        final SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.removekey("permission_update_time");
+        new SyncAllAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        final String[] rowId = new String[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                JSONArray rows = select("select e.rowID as rowID from VRRClient e where e.firstName = 'Harsh'");
+                rowId[0] = rows.length() > 0 ? rows.getJSONObject(0).getString("rowID") : null;
+                return rowId[0] != null && onDevice(Client.class, "client", rowId[0]);
+            }
+        });
+        letRequestsFinish();
+        post("update", "entityName", "client", "where", "where e.rowID = '" + rowId[0] + "'", "json", "{\"firstName\":\"Harshad\"}");
+        prefs.removekey("permission_update_time");
+        new SyncAllAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return !new DatabaseDao<Client>(Client.class, RuntimeEnvironment.getApplication()).select(new Parameters(
+                        "select * from client where ROW_ID = '" + rowId[0] + "' and clientFirstName = 'Harshad'", "client"), null).isEmpty();
+            }
+        });
     }
 
     static void enquiryMadeOffline(String comments) {
