@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
+import com.rr.consultants.model.City;
 import com.rr.consultants.model.Client;
 
 import android.app.AlarmManager;
@@ -17,21 +18,29 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.rr.androidbase.dao.Parameters;
 import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.Enquiry;
 import com.rr.consultants.model.Locality;
+import com.rr.consultants.model.Project;
 import com.rr.consultants.model.Property;
 import com.rr.consultants.service.AlarmOfflineSyncReceiver;
 import com.rr.consultants.service.AlarmReceiver;
+import com.rr.consultants.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
@@ -285,5 +294,84 @@ public class SyncTest extends FreshDeviceTest {
         });
         assertTrue(new DatabaseDao<Employee>(Employee.class, RuntimeEnvironment.getApplication())
                 .select(new Parameters("select * from employee", "employee"), null).isEmpty());
+    }
+
+    /** Waits, running the services the app starts, until the sync screen tells that its sync completed. */
+    static void syncCompleted(final Activity screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return ((TextView) screen.findViewById(R.id.tv_sync_status)).getText().toString().startsWith("Sync completed");
+            }
+        });
+    }
+
+    // M13-01: the sync screen recreated (say, on rotation) during its first pass goes on to the second, which uploads
+    @Test
+    public void syncScreenRecreatedInItsFirstPassStillUploads() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        pendingContact("Harshad");
+        drawer.mListListener(7);
+        ActivityController<SyncManagerActivity> c = Robolectric.buildActivity(SyncManagerActivity.class, nextStarted()).setup();
+        c.recreate();
+        syncCompleted(c.get());
+        assertTrue(select("select e.firstName as firstName from VRRClient e where e.firstName = 'Harshad'").toString().contains("Harshad"));
+    }
+
+    // M13-01: a city unticked in the sync screen's city list while a search is typed stays unticked and is no longer synced
+    @Test
+    public void cityUntickedInASearchStaysUnticked() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        drawer.mListListener(7);
+        Activity screen = start(SyncManagerActivity.class, nextStarted());
+        syncCompleted(screen);
+        screen.findViewById(R.id.btn_sync_cities).performClick();
+        android.app.Dialog cities = ShadowDialog.getLatestDialog();
+        final ListView list = (ListView) cities.findViewById(R.id.lv_sync_cities);
+        City ticked = (City) list.getAdapter().getItem(0);
+        assertEquals(ticked.getId(), Utils.getSelectedCitysId(screen));
+        ((EditText) cities.findViewById(R.id.et_sync_city_search)).setText(ticked.getName().substring(0, 4));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 && list.getChildCount() == 1;
+            }
+        });
+        list.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).isChecked());
+        assertEquals("", Utils.getSelectedCitysId(screen));
+    }
+
+    static void projectMadeOffline(String name) {
+        Project p = new Project();
+        p.setId(String.valueOf(System.nanoTime() % 1000000000L));
+        p.setProjectName(name);
+        p.setProjectMode("ADD");
+        new DatabaseDao<Project>(Project.class, RuntimeEnvironment.getApplication()).insert(p, null);
+    }
+
+    /** Runs the 3-hourly sync until it tells that the projects made offline were posted. */
+    static void alarmPostsProjects() throws Exception {
+        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return notificationText(3) != null;
+            }
+        });
+    }
+
+    // M13-05: a project made offline is posted once; the next run of the 3-hourly sync does not post it again
+    @Test
+    public void alarmPostsAProjectMadeOfflineOnce() throws Exception {
+        loggedIn();
+        String first = "M13 Offline " + System.nanoTime();
+        projectMadeOffline(first);
+        alarmPostsProjects();
+        projectMadeOffline(first + " B");
+        alarmPostsProjects();
+        assertEquals("1 " + RuntimeEnvironment.getApplication().getString(R.string.local_notication_msg_project_postedMsg), notificationText(3));
+        assertEquals(1, select("select p.rowID as rowID from VRRProject p where p.projectName = '" + first + "'").length());
     }
 }
