@@ -91,9 +91,46 @@ public class ShareTest extends FreshDeviceTest {
         assertFalse(body, body.contains("53"));
     }
 
+    /** M12-01: details share of a property shown on the agency's website, by WhatsApp: the message carries the property's website address. */
+    @Test
+    public void propertyIsSharedByWhatsAppWithItsWebsiteUrl() throws Exception {
+        installSendApp("com.whatsapp");
+        String id = createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"propertyName\":\"Website Share Flat\","
+                + "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\","
+                + "\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":6100000.0,\"city\":\"31\","
+                + "\"pushToWebsite\":\"Yes\",\"websites\":\"#61#\"}]");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = propertyRow(drawer, id);
+        row(listFragment(drawer, PropertyListFragment.class), pos).findViewById(R.id.fl_bg).performClick();
+        Activity screen = start(PropertyDetailsActivity.class, nextStarted());
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the website lookup runs behind a progress dialog shown over the app list
+        letRequestsFinish();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.lv_share) != null) {
+                ((ListView) d.findViewById(R.id.lv_share)).performItemClick(null, 0, 0);
+            }
+        }
+        String text = nextStarted().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("http://www.demorealty.example/property/" + id));
+    }
+
     private static void touch(android.support.v7.widget.RecyclerView rv, View card, int action) {
         long t = android.os.SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, card.getLeft() + 20, card.getTop() + 20, 0));
+    }
+
+    /** Long-presses the row at a into the list's selection mode, adds the row at b and taps the share icon. */
+    private static void shareTwoRows(MainDrawerActivity drawer, android.support.v4.app.Fragment list, int a, int b) {
+        android.support.v7.widget.RecyclerView rv = first(list.getView(), android.support.v7.widget.RecyclerView.class);
+        touch(rv, row(list, a), MotionEvent.ACTION_DOWN);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        touch(rv, row(list, a), MotionEvent.ACTION_UP);
+        touch(rv, row(list, b), MotionEvent.ACTION_DOWN);
+        touch(rv, row(list, b), MotionEvent.ACTION_UP);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        drawer.getWindow().getDecorView().findViewById(R.id.iv_share).performClick();
     }
 
     /** M12-02: two properties picked in the list's selection mode go out as one SMS, with prices. */
@@ -106,20 +143,32 @@ public class ShareTest extends FreshDeviceTest {
         MainDrawerActivity drawer = loggedIn();
         int a = propertyRow(drawer, first);
         int b = propertyRow(drawer, second);
-        PropertyListFragment list = listFragment(drawer, PropertyListFragment.class);
-        android.support.v7.widget.RecyclerView rv = first(list.getView(), android.support.v7.widget.RecyclerView.class);
-        touch(rv, row(list, a), MotionEvent.ACTION_DOWN);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        touch(rv, row(list, a), MotionEvent.ACTION_UP);
-        touch(rv, row(list, b), MotionEvent.ACTION_DOWN);
-        touch(rv, row(list, b), MotionEvent.ACTION_UP);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        drawer.getWindow().getDecorView().findViewById(R.id.iv_share).performClick();
+        shareTwoRows(drawer, listFragment(drawer, PropertyListFragment.class), a, b);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         pickApp("com.android.mms");
         String body = nextStarted().getStringExtra("sms_body");
         assertTrue(body, body.contains("PR-" + first) && body.contains("PR-" + second));
         assertTrue(body, body.contains("53"));
+    }
+
+    /** M12-02: two properties picked in the list's selection mode go to the mail app as a plain-text send of both. */
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp")
+    public void twoPropertiesAreSentToTheMailApp() throws Exception {
+        installSendApp("com.google.android.gm");
+        String first = newFlat("Mail Share Flat A");
+        String second = newFlat("Mail Share Flat B");
+        MainDrawerActivity drawer = loggedIn();
+        int a = propertyRow(drawer, first);
+        int b = propertyRow(drawer, second);
+        shareTwoRows(drawer, listFragment(drawer, PropertyListFragment.class), a, b);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickApp("com.google.android.gm");
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("PR-" + first) && body.contains("PR-" + second));
     }
 
     /** The drawer's list of this position, once the provider holds the row with this id; answers the row's position. */
@@ -158,6 +207,49 @@ public class ShareTest extends FreshDeviceTest {
         Intent sms = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Sunrise Residency"));
+    }
+
+    /** M12-03: project details share by WhatsApp: a configuration without bathrooms shows none, not the previous one's. */
+    @Test
+    public void projectConfigurationsAreSharedByWhatsAppEachWithItsOwnDetails() throws Exception {
+        installSendApp("com.whatsapp");
+        String id = createOnServer("postProject", "projectsJson", "createdProjectRIDs", "[{\"projectName\":\"Twin Config Towers\","
+                + "\"projectType\":\"Residential\",\"transactionType\":\"Outright\",\"area\":\"41\",\"city\":\"31\","
+                + "\"state\":\"21\",\"plan\":\"2 BHK\",\"saleStatus\":\"Open\"}]");
+        for (String config : new String[]{"\"noOfBedroom\":\"2\",\"noOfBathroom\":2", "\"noOfBedroom\":\"3\""}) {
+            createOnServer("postProperty", "propertiesJson", "createdPropertyRIDs", "[{\"project\":\"" + id + "\",\"isConfig\":\"Yes\","
+                    + "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propChildType\":\"Flat\",\"cost\":9000000.0," + config + "}]");
+        }
+        MainDrawerActivity drawer = loggedIn();
+        int pos = waitForRow(drawer, 1, id, true);
+        row(listFragment(drawer, ProjectListFragment.class), pos).findViewById(R.id.fl_bg1).performClick();
+        Activity screen = start(ProjectDetailsActivity.class, nextStarted());
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        pickApp("com.whatsapp");
+        String text = waitForStarted().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Bedroom : 2 BHK") && text.contains("Bedroom : 3 BHK"));
+        assertEquals(text, 1, text.split("Bathroom :").length - 1);
+    }
+
+    /** M12-04: two enquiries picked in the list's selection mode go out as one SMS; the one without bedrooms shows none. */
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp")
+    public void twoEnquiriesAreSharedInOneSmsEachWithItsOwnBedrooms() throws Exception {
+        installSendApp("com.android.mms");
+        String with = createOnServer("postEnquiry", "enquiriesJson", "createdEnquiryRIDs", "[{\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"Flat\",\"noOfBedroom\":\"#3#\",\"stage\":\"Open\","
+                + "\"isServiced\":\"Active\",\"city\":\"31\",\"state\":\"21\"}]");
+        String without = createOnServer("postEnquiry", "enquiriesJson", "createdEnquiryRIDs", "[{\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"Penthouse\",\"stage\":\"Open\","
+                + "\"isServiced\":\"Active\",\"city\":\"31\",\"state\":\"21\"}]");
+        MainDrawerActivity drawer = loggedIn();
+        int a = waitForRow(drawer, 2, with, false);
+        int b = waitForRow(drawer, 2, without, false);
+        shareTwoRows(drawer, listFragment(drawer, EnquiryFragment.class), a, b);
+        pickApp("com.android.mms");
+        String body = nextStarted().getStringExtra("sms_body");
+        assertTrue(body, body.contains("Property type : Flat") && body.contains("Property type : Penthouse"));
+        assertEquals(body, 1, body.split("Bedrooms :").length - 1);
     }
 
     /** M12-04: enquiry details share by SMS: the message describes what the client looks for. */
