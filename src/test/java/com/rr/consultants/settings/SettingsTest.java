@@ -48,6 +48,23 @@ public class SettingsTest extends AppTest {
         assertFalse(box(drawer, R.id.cb_watsApp_project).isChecked());
     }
 
+    /** With no call or SMS flag stored yet (a sign-in that predates them), the boxes a user ticks show ticked when reopened. */
+    @Test
+    public void aTickedBoxStaysTickedWhileTheOtherFlagIsUnset() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(drawer);
+        prefs.removekey("number_tag_call");
+        prefs.removekey("number_tag_sms");
+        openSettings(drawer);
+        tap(box(drawer, R.id.cb_call));
+        tap(box(drawer, R.id.cb_watsApp_project));
+        assertEquals("true", prefs.getValue("number_tag_call"));
+
+        openSettings(drawer);
+        assertTrue(box(drawer, R.id.cb_call).isChecked());
+        assertTrue(box(drawer, R.id.cb_watsApp_project).isChecked());
+    }
+
     private static void openSettings(MainDrawerActivity drawer) {
         ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
         list.getAdapter().getView(6 + list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_drawer_cell).performClick();
