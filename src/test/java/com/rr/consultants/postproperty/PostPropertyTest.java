@@ -342,16 +342,8 @@ public class PostPropertyTest extends WizardAppTest {
         throw new AssertionError("no property list");
     }
 
-    /** M4-02: edit from the list card's menu: the removed photo is deleted on the server, the new price stored, and the result page says so. */
-    @Test
-    public void editingAPropertyUpdatesItOnTheServer() throws Exception {
-        final String image = uploadImage();
-        JSONObject fields = new JSONObject().put("propertyName", "Edit Flat " + System.nanoTime()).put("propertyType", "Residential")
-                .put("propertyTxnType", "Outright").put("propChildType", "Flat").put("propertyStatus", "Available").put("isConfig", "No")
-                .put("cost", 5000000.0).put("nativeTotalArea", 900.0).put("perSqftSaleableCost", 5555.56).put("noOfBedroom", "2").put("noOfBathroom", 2).put("clientRowID", "801")
-                .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11").put("attachments", new JSONArray().put(image));
-        final String id = new JSONObject(post("postProperty", "propertiesJson", new JSONArray().put(fields).toString()))
-                .getJSONArray("createdPropertyRIDs").getString(0);
+    /** Logs in and taps Edit in the menu of the property's list card; returns the wizard it opens. */
+    static PostPropertyActivity openEdit(final String id) throws Exception {
         MainDrawerActivity drawer = loggedIn();
         properties(drawer);
         final PropertyDataProvider provider = PropertyDataProvider.getInstance(RuntimeEnvironment.getApplication());
@@ -373,7 +365,20 @@ public class PostPropertyTest extends WizardAppTest {
         clickPopupItem(R.id.menu_edit);
         Intent edit = shadowOf(drawer).getNextStartedActivityForResult().intent;
         assertEquals(id, ((PropertyDataItem) edit.getParcelableExtra(PropertyDataProvider.DETAIL_KEY)).getROW_ID());
-        final PostPropertyActivity a = start(PostPropertyActivity.class, edit);
+        return start(PostPropertyActivity.class, edit);
+    }
+
+    /** M4-02: edit from the list card's menu: the removed photo is deleted on the server, the new price stored, and the result page says so. */
+    @Test
+    public void editingAPropertyUpdatesItOnTheServer() throws Exception {
+        final String image = uploadImage();
+        JSONObject fields = new JSONObject().put("propertyName", "Edit Flat " + System.nanoTime()).put("propertyType", "Residential")
+                .put("propertyTxnType", "Outright").put("propChildType", "Flat").put("propertyStatus", "Available").put("isConfig", "No")
+                .put("cost", 5000000.0).put("nativeTotalArea", 900.0).put("perSqftSaleableCost", 5555.56).put("noOfBedroom", "2").put("noOfBathroom", 2).put("clientRowID", "801")
+                .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11").put("attachments", new JSONArray().put(image));
+        final String id = new JSONObject(post("postProperty", "propertiesJson", new JSONArray().put(fields).toString()))
+                .getJSONArray("createdPropertyRIDs").getString(0);
+        final PostPropertyActivity a = openEdit(id);
         PropertyPost_StepOne one = (PropertyPost_StepOne) step(a, PropertyPost_StepOne.class);
         final LinearLayout tiles = (LinearLayout) one.getView().findViewById(R.id.xlinlayCameraItems);
         waitUntil(new Callable<Boolean>() {
@@ -397,6 +402,31 @@ public class PostPropertyTest extends WizardAppTest {
         });
         assertTrue(texts(step(a, PropertyPost_StepFour.class).getView()).contains("Thank you! The property has been updated successfully."));
         assertEquals(0, select("select a.rowID as rowID from VAttachment a where a.rowID = '" + image + "'").length());
+    }
+
+    /** M4-02: a lease saved again with only a carpet rent rate and carpet area gets its rent from them (50 x 800). */
+    @Test
+    public void leaseWithOnlyACarpetRateGetsItsRentFromTheCarpetArea() throws Exception {
+        JSONObject fields = new JSONObject().put("propertyName", "Carpet Rate Flat " + System.nanoTime()).put("propertyType", "Residential")
+                .put("propertyTxnType", "Lease").put("propChildType", "Flat").put("propertyStatus", "Available").put("isConfig", "No")
+                .put("rent", 0.0).put("deposit", 0.0).put("rentPerSqftSaleableCost", 0.0).put("rentPerSqftCarpetCost", 50.0)
+                .put("perSqftSaleableCost", 0.0).put("nativeTotalArea", 1000.0).put("nativeCarpetArea", 800.0).put("abrNta", "Sq Ft")
+                .put("noOfBedroom", "2").put("noOfBathroom", 2).put("clientRowID", "801")
+                .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11");
+        final String id = new JSONObject(post("postProperty", "propertiesJson", new JSONArray().put(fields).toString()))
+                .getJSONArray("createdPropertyRIDs").getString(0);
+        final PostPropertyActivity a = openEdit(id);
+        next(a);
+        next(a);
+        assertEquals(2, PostPropertyActivity.iCurrentPage);
+        next(a);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return PostPropertyActivity.iCurrentPage == 3
+                        && texts(step(a, PropertyPost_StepFour.class).getView()).contains("Thank you! The property has been updated successfully.");
+            }
+        });
+        assertEquals(40000.0, select("select e.rent as rent from VRRProperty e where e.rowID = '" + id + "'").getJSONObject(0).getDouble("rent"), 0.5);
     }
 
     /** M4-04: a photo taken through the camera screen comes back with its caption and shows as the main image. */
