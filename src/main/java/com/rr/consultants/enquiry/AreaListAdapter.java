@@ -122,15 +122,15 @@ public class AreaListAdapter extends BaseAdapter implements Filterable {
                 Area mAreaModel = (Area) mListMainArea.get(position);
                 mAreaModel.toggleChecked();
 
-                // Unfiltered, positions match in both lists. Filtered rows are copies, so checked
-                // state is copied back to every mListTemp entry that equals a shown entry. This
+                // Unfiltered, positions match in both lists. Filtered rows are copies, so the tapped
+                // row's checked state is copied back to the mListTemp entry with its id. This
                 // takes mListTemp × mListMainArea comparisons.
                 if (!isFilter){
                     mListTemp.get(position).setChecked(mAreaModel.isChecked());
                 }else {
                     for (int count = 0; count < mListTemp.size(); count++) {
                         for (int i = 0; i < mListMainArea.size(); i++) {
-                            if (mListTemp.get(count).equals(mListMainArea.get(i))) {
+                            if (i == position && mListTemp.get(count).getId().equals(mAreaModel.getId())) {
                                 Area tempArea = mListTemp.get(count);
                                 tempArea.setChecked(mListMainArea.get(i).isChecked());
                                 mListTemp.set(count,tempArea);
@@ -157,7 +157,7 @@ public class AreaListAdapter extends BaseAdapter implements Filterable {
                 }else {
                     for (int count = 0; count < mListTemp.size(); count++) {
                         for (int i = 0; i < mListMainArea.size(); i++) {
-                            if (mListTemp.get(count).equals(mListMainArea.get(i))) {
+                            if (i == position && mListTemp.get(count).getId().equals(mAreaModel.getId())) {
                                 Area tempArea = mListTemp.get(count);
                                 tempArea.setChecked(mListMainArea.get(i).isChecked());
                                 mListTemp.set(count,tempArea);
