@@ -104,10 +104,10 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
                        mListTemp.get(position).setChecked(mLocalityModel.isChecked());
                     else {
 
-                        // copy the check state from the filtered items back to the full list
+                        // copy the tapped row's check state back to the full-list entry with its id
                         for (int count=0;count<mListTemp.size();count++){
                             for (int i=0;i<mListMainLocation.size();i++){
-                                if (mListTemp.get(count).equals(mListMainLocation.get(i))){
+                                if (i == position && mListTemp.get(count).getId().equals(mLocalityModel.getId())){
                                     Locality a=mListTemp.get(count);
                                     a.setChecked(mListMainLocation.get(i).isChecked());
                                     mListTemp.set(count,a);
@@ -139,7 +139,7 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
 
                    for (int count=0;count<mListTemp.size();count++){
                        for (int i=0;i<mListMainLocation.size();i++){
-                           if (mListTemp.get(count).equals(mListMainLocation.get(i))){
+                           if (i == position && mListTemp.get(count).getId().equals(mLocalityModel.getId())){
                                Locality a=mListTemp.get(count);
                                a.setChecked(mListMainLocation.get(i).isChecked());
                                mListTemp.set(count,a);
