@@ -106,15 +106,15 @@ public class CityListAdapter extends BaseAdapter implements Filterable{
 				mAreaModel.toggleChecked(); 
 				 
 					// Unfiltered, both lists hold the same objects at the same positions, so the
-					// state is copied by index. Filtered rows are separate Area copies, so their
-					// state is copied back wherever equals matches, comparing every pair.
+					// state is copied by index. Filtered rows are separate Area copies, so the
+					// tapped row's state is copied back to the full-list entry with its id.
 					if(!isFilter) {
 						mListTemp.get(position).setChecked(mAreaModel.isChecked());
 					}
 					else {
 						for(int i=0;i<mListTemp.size();i++) {
 							for(int j=0;j<mListMainArea.size();j++) {
-								if(mListTemp.get(i).equals(mListMainArea.get(j))){
+								if(j == position && mListTemp.get(i).getId().equals(mAreaModel.getId())){
 									Area a = mListTemp.get(i);
 									a.setChecked(mListMainArea.get(j).isChecked());
 									mListTemp.set(i, a);
@@ -147,7 +147,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable{
 				else {
 					for(int i=0;i<mListTemp.size();i++) {
 						for(int j=0;j<mListMainArea.size();j++) {
-							if(mListTemp.get(i).equals(mListMainArea.get(j))){
+							if(j == position && mListTemp.get(i).getId().equals(mAreaModel.getId())){
 								Area a = mListTemp.get(i);
 								a.setChecked(mListMainArea.get(j).isChecked());
 								mListTemp.set(i, a);
@@ -205,7 +205,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable{
 	                   results.count=filterList.size();
 	                   results.values=filterList;
 	                    // isFilter tells the click handlers whether the visible rows are copies
-	                    // that must be synced back by equality.
+	                    // that must be synced back by id.
 	                    isFilter = true;
 	           }else{
 	                   // An empty or null constraint shows the full list instance itself, so both
