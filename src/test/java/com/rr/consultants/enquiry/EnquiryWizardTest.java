@@ -2,6 +2,7 @@ package com.rr.consultants.enquiry;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -195,6 +196,29 @@ public class EnquiryWizardTest extends EnquiryScreens {
         assertEquals(2, shadowOf(localities).getResultCode());
         shadowOf(create).receiveResult(asked.intent, 2, shadowOf(localities).getResultIntent());
         assertEquals("Prahlad Nagar", ((TextView) create.findViewById(R.id.actv_locality)).getText().toString());
+    }
+
+    /** M7-16: an area ticked while a search is typed in the area picker is the one it returns. */
+    @Test
+    public void areaTickedInASearchIsReturned() throws Exception {
+        final CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        AutoCompleteTextView city = create.findViewById(R.id.autoCompleteTxtvwCity);
+        city.setText("Ahmedabad");
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        create.findViewById(R.id.ll_search).performClick();
+        SearchAreaActivity areas = start(SearchAreaActivity.class, shadowOf(create).getNextStartedActivityForResult().intent);
+        final ListView list = areas.findViewById(R.id.lv_locality);
+        final Object unfiltered = list.getAdapter().getItem(0);
+        first(areas.getWindow().getDecorView(), SearchView.class).setQuery("Sate", false);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItem(0) != unfiltered;
+            }
+        });
+        tick(list, "Satellite");
+        areas.findViewById(R.id.btn_done).performClick();
+        assertEquals(1, shadowOf(areas).getResultCode());
+        assertEquals("[Satellite]", String.valueOf(shadowOf(areas).getResultIntent().getStringArrayListExtra("area")));
     }
 
     /** Types text into the empty field (the cursor follows it) and taps the one suggestion left in its dropdown. */
