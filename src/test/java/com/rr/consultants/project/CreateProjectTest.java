@@ -348,11 +348,8 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals("45 Lac - 45 Lac", select("select p.costRange as costRange from VRRProject p where p.rowID = '" + id + "'").getJSONObject(0).getString("costRange"));
     }
 
-    /** Gives the server project a second configuration, opens its edit from the list, removes both and adds a 1 BHK; answers the wizard on its last step. */
-    private static CreateProjectActivity editRemovingTwoConfigurations(String name, String id) throws Exception {
-        post("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 3 BHK")
-                .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "3").put("propertyType", "Residential")
-                .put("propertyTxnType", "Outright").put("cost", 12000000.0)).toString());
+    /** Logs in, opens the project's edit from its list row, fills the builder and goes to step two once it shows this many configurations. */
+    private static CreateProjectActivity editFromTheList(String name, final int configurations) throws Exception {
         MainDrawerActivity drawer = loggedIn();
         RecyclerView rv = openProjects(drawer);
         ProjectListFragment.isRMarket = false;
@@ -363,9 +360,18 @@ public class CreateProjectTest extends ProjectAppTest {
         next(wizard);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return wizard.getProjectObject().getConfigurationList() != null && wizard.getProjectObject().getConfigurationList().size() == 2;
+                return wizard.getProjectObject().getConfigurationList() != null && wizard.getProjectObject().getConfigurationList().size() == configurations;
             }
         });
+        return wizard;
+    }
+
+    /** Gives the server project a second configuration, opens its edit from the list, removes both and adds a 1 BHK; answers the wizard on its last step. */
+    private static CreateProjectActivity editRemovingTwoConfigurations(String name, String id) throws Exception {
+        post("postProperty", "propertiesJson", new JSONArray().put(new JSONObject().put("propertyName", name + " 3 BHK")
+                .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "3").put("propertyType", "Residential")
+                .put("propertyTxnType", "Outright").put("cost", 12000000.0)).toString());
+        final CreateProjectActivity wizard = editFromTheList(name, 2);
         removeFirstConfiguration(wizard);
         removeFirstConfiguration(wizard);
         addFlat(wizard, "1 BHK", "600", "45");
@@ -428,18 +434,7 @@ public class CreateProjectTest extends ProjectAppTest {
                 .put("project", id).put("isConfig", "Yes").put("noOfBedroom", "2").put("propertyType", "Residential")
                 .put("propChildType", "Flat").put("propertyTxnType", "Outright").put("nativeTotalArea", 1100.0)
                 .put("cost", 9000000.0)).toString());
-        MainDrawerActivity drawer = loggedIn();
-        RecyclerView rv = openProjects(drawer);
-        row(rv, name).findViewById(R.id.tv_menu_thump).performClick();
-        clickPopupTitle("Edit");
-        final CreateProjectActivity wizard = start(CreateProjectActivity.class, delivered(shadowOf(drawer).getNextStartedActivityForResult().intent));
-        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
-        next(wizard);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return wizard.getProjectObject().getConfigurationList() != null && wizard.getProjectObject().getConfigurationList().size() == 1;
-            }
-        });
+        final CreateProjectActivity wizard = editFromTheList(name, 1);
         android.view.ViewGroup tiles = (android.view.ViewGroup) wizard.findViewById(R.id.xlinlayConfigItems);
         tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.xtxtvwConfigSubImage).performClick();
         final CreateConfigurationActivity form = start(CreateConfigurationActivity.class, delivered(shadowOf(wizard).getNextStartedActivityForResult().intent));
