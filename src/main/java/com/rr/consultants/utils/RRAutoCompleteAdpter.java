@@ -30,7 +30,6 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
     private String CLASS_Project = "PROJECT", CLASS_Property = "PROPERTY",
             CLASS_Enquiry = "ENQUIRY", CLASS_Activity = "ACTIVITY", CLASS_Client = "CLIENT", CLASS_Contact = "CONTACT";
     private String clazzName = null;
-    private ArrayList<T> suggestions = null;
     /**
      * Holds the holder of the row being bound. The set*Data methods write through it, so getView
      * must assign it before dispatching.
@@ -42,7 +41,6 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
         super(context, resLayout, _clazzArrayList);
         this.context = context;
         this._clazzArrayList = _clazzArrayList;
-        suggestions = new ArrayList<>();
         // The static typeface is shared by all instances and is reloaded each time one is
         // constructed.
         mFUbantu_R = Typeface.createFromAsset(context.getAssets(), "Ubuntu-R.ttf");
@@ -205,7 +203,6 @@ public class RRAutoCompleteAdpter<T> extends ArrayAdapter<T> implements Filterab
             } else {
                 // A null constraint yields a count of 0, so publishResults leaves the current
                 // items unchanged.
-                suggestions.clear();
                 results = new FilterResults();
             }
             return results;
