@@ -120,7 +120,7 @@ public class ASGroupLisAdapter extends BaseAdapter implements
 		viewHolder.cbGroupChecked.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AgentGroup mAgentGroup = (AgentGroup) agentGroupList.get(position);
+				AgentGroup mAgentGroup = agentGroupList.get(position);
 				mAgentGroup.toggleChecked();
 				agentGroupList.get(position).setIsChecked(mAgentGroup.isChecked());
 				// The listener gets the whole list after the toggle, not only the changed group.

@@ -98,7 +98,7 @@ public class RecyclerViewAgentSearchEnquiryAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(RecyclerView.ViewHolder baseholder, int position) {
         // onCreateViewHolder only ever builds ListItemViewHolder, so every row takes this branch.
         if (baseholder instanceof ListItemViewHolder) {
-            Rconnect objRconnect = (Rconnect)mProvider.getItemAt(position);
+            Rconnect objRconnect = mProvider.getItemAt(position);
             String strPostType = null;
             // strPostType stays null for an empty post type; then the enquiry block is skipped,
             // and the matching-count badge later is left unchanged.
@@ -546,9 +546,9 @@ public class RecyclerViewAgentSearchEnquiryAdapter extends RecyclerView.Adapter<
             if(v == linlayCall) {
                 // The position is read when the click happens, so it reflects where the holder is
                 // bound now rather than where it was first bound.
-                mRecycleListListener.viewCallSmSClicked(this.getPosition(), "CALL", v, (Rconnect)mProvider.getItemAt(this.getPosition()));
+                mRecycleListListener.viewCallSmSClicked(this.getPosition(), "CALL", v, mProvider.getItemAt(this.getPosition()));
             } else if(v == linlaySMS) {
-                mRecycleListListener.viewCallSmSClicked(this.getPosition(), "EMAIL", v, (Rconnect)mProvider.getItemAt(this.getPosition()));
+                mRecycleListListener.viewCallSmSClicked(this.getPosition(), "EMAIL", v, mProvider.getItemAt(this.getPosition()));
 
             }
         }

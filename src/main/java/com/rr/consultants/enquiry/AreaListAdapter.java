@@ -119,7 +119,7 @@ public class AreaListAdapter extends BaseAdapter implements Filterable {
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Area mAreaModel = (Area) mListMainArea.get(position);
+                Area mAreaModel = mListMainArea.get(position);
                 mAreaModel.toggleChecked();
 
                 // Unfiltered, positions match in both lists. Filtered rows are copies, so the tapped
@@ -149,7 +149,7 @@ public class AreaListAdapter extends BaseAdapter implements Filterable {
         viewHolder.mRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Area mAreaModel = (Area) mListMainArea.get(position);
+                Area mAreaModel = mListMainArea.get(position);
                 mAreaModel.toggleChecked();
                 viewHolder.checkBox.setChecked(mAreaModel.isChecked());
                 if (!isFilter){

@@ -571,7 +571,7 @@ public class CreateEnguiryStepThreeFragment extends BaseFragment implements View
      * The host is cast to AppCompatActivity; any other host type throws ClassCastException here.
      */
     public void onAttach(Activity activity) {
-        super.onAttach((Activity) activity);
+        super.onAttach(activity);
         mActivity= (AppCompatActivity) activity;
     }
 

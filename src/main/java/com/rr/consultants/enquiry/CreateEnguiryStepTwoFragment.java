@@ -732,7 +732,7 @@ public class CreateEnguiryStepTwoFragment extends BaseFragment implements View.O
                 int position;
                 position = contactAutoNames.indexOf(mClientMobile.getText().toString());
 
-                String nameSplit = (String) contactAutoNames.get(position);
+                String nameSplit = contactAutoNames.get(position);
                 String[] namesplit = nameSplit.split(",");
 
                 mClientName.setText(namesplit[0]);
@@ -1069,7 +1069,7 @@ public class CreateEnguiryStepTwoFragment extends BaseFragment implements View.O
                 int position;
                 position = contactAutoNames.indexOf(mAgentMobile.getText().toString());
 
-                String nameSplit = (String) contactAutoNames.get(position);
+                String nameSplit = contactAutoNames.get(position);
                 String[] namesplit = nameSplit.split(",");
 
                 mAgentName.setText(namesplit[0]);
@@ -1191,7 +1191,7 @@ public class CreateEnguiryStepTwoFragment extends BaseFragment implements View.O
 
 
         if (Utils.isNotEmpty(arr_TeamsValue) && arr_TeamsValue.size() != 0) {
-            String primaryTeam = (String) Utils.fetchPrimaryTeams(mActivity).get(0);
+            String primaryTeam = Utils.fetchPrimaryTeams(mActivity).get(0);
             if (arr_TeamsValue.contains(primaryTeam)) {
                 int index = -1;
                 index = arr_TeamsValue.indexOf(primaryTeam);

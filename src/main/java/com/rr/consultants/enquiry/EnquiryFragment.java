@@ -2418,7 +2418,7 @@ public class EnquiryFragment extends BaseFragment implements
                             record = (JSONObject) array.get(count);
                             Iterator<String> keys = record.keys();
                             while (keys.hasNext()) {
-                                String key = (String) keys.next();
+                                String key = keys.next();
                                 attrMap.put(key, record.optString(key));
                             }
                             obj.inflate(attrMap);

@@ -95,7 +95,7 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                    Locality mLocalityModel = (Locality) mListMainLocation.get(position);
+                    Locality mLocalityModel = mListMainLocation.get(position);
                     mLocalityModel.toggleChecked();
                     viewHolder.checkBox.setChecked(mLocalityModel.isChecked());
                     // Without a filter, both lists hold the same objects at the same index. This
@@ -131,7 +131,7 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Locality mLocalityModel = (Locality) mListMainLocation.get(position);
+                Locality mLocalityModel = mListMainLocation.get(position);
                 mLocalityModel.toggleChecked();
                if(!isFilter)
                    mListTemp.get(position).setChecked(mLocalityModel.isChecked());
