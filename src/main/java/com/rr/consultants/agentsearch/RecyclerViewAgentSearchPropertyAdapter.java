@@ -87,8 +87,7 @@ public class RecyclerViewAgentSearchPropertyAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.as_feed_list_item, viewGroup, false);
-        RecyclerView.ViewHolder vh = new ListItemViewHolder(itemView);
-        return vh;
+        return new ListItemViewHolder(itemView);
     }
 
 

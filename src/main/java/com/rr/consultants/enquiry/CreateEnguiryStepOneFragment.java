@@ -3263,8 +3263,7 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
     private List<Area> fetchMainArea(String mQuery) {
 
         IDao<Area> empDao = new DatabaseDao(Area.class, getActivity());
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
 
         return listMainArea;
@@ -3272,10 +3271,8 @@ public class CreateEnguiryStepOneFragment extends BaseFragment implements View.O
 
     private List<City> fetchMainCity(String mQuery) {
         IDao<City> empDao = new DatabaseDao(City.class, getActivity());
-        String query = mQuery;
-        Parameters params = new Parameters(query, "city");
-        List<City> lst_City = empDao.select(params, null);
-        return lst_City;
+        Parameters params = new Parameters(mQuery, "city");
+        return empDao.select(params, null);
     }
 
     @Override

@@ -2327,8 +2327,7 @@ public class EnquiryFilterActivity extends BaseActivity implements View.OnClickL
     private List<Area> fetchMainArea(String mQuery) {
         // Besides returning the rows, this method overwrites listMainArea.
         IDao<Area> empDao = new DatabaseDao<Area>(Area.class, this);
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
         return listMainArea;
     }

@@ -797,8 +797,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
         // The name is matched with LIKE without added wildcards, so it finds only whole names.
         String query = "select * from Area a where a.name like '" + safeAreaName + "'";
         Parameters params = new Parameters(query, "area");
-        List<Area> listMainArea = empDao.select(params, null);
-        return listMainArea;
+        return empDao.select(params, null);
     }/////////////////////////////////////////////////////
 
 
@@ -809,8 +808,7 @@ public class EnquiryListActivity_CTA extends BaseActivity {
         String safeCityName = city_name != null ? city_name.replace("'", "''") : null;
         String query = "select * from city c where c.name like '" + safeCityName + "'";
         Parameters params = new Parameters(query, "city");
-        List<City> listMainCity = empDao.select(params, null);
-        return listMainCity;
+        return empDao.select(params, null);
     }
 
     // Double single quotes so a value stays inside its SQL string literal

@@ -263,8 +263,7 @@ public class SearchAreaActivity extends BaseActivity implements AreaListAdapter.
         // Replaces listMainArea with whatever the DAO returns, which is logged only when it is not
         // null.
         IDao<Area> empDao = new DatabaseDao<>(Area.class, getApplicationContext());
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
 
         if (listMainArea != null)
@@ -342,8 +341,7 @@ public class SearchAreaActivity extends BaseActivity implements AreaListAdapter.
             Area area = params[0];
             // The tapped area's latitude and longitude are stored as strings and must parse as
             // doubles. searchWithinKms stays 0 until the spinner reports a selection.
-            ArrayList<Area> areas = mLocation.getNearbyLocationWithInKms(Double.parseDouble(area.getLatitude()), Double.parseDouble(area.getLongitude()), listMainArea, searchWithinKms);
-            return areas;
+            return mLocation.getNearbyLocationWithInKms(Double.parseDouble(area.getLatitude()), Double.parseDouble(area.getLongitude()), listMainArea, searchWithinKms);
         }
 
         @Override
