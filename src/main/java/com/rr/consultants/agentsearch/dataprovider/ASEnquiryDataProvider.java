@@ -81,7 +81,7 @@ public class ASEnquiryDataProvider {
 
     public class ASEnquiryListingCurrentPagesize {
 
-        public int pageSize = 10;
+        public int pageSize = _DEFAULT_PAGE_SIZE;
 
         public ASEnquiryListingCurrentPagesize(int pagesize) {
             pageSize = pagesize;

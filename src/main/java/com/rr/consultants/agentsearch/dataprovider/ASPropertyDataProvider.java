@@ -100,7 +100,7 @@ public class ASPropertyDataProvider {
     private PropertyFilterDataProvider.PropertyListCurrentFilter filter;
 
     public class ASListingCurrentPagesize {
-        public int pageSize = 10;
+        public int pageSize = _DEFAULT_PAGE_SIZE;
 
         public ASListingCurrentPagesize( int pageSize ) {
             this.pageSize = pageSize;
