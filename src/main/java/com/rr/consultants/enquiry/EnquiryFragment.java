@@ -2092,8 +2092,8 @@ public class EnquiryFragment extends BaseFragment implements
         authAct.execute(hm,
                 new RemoteServiceCallback() {
                     @Override
-                    public void callback(Object deletResponse) {
-                        String result = (String) deletResponse;
+                    public void callback(Object response) {
+                        String result = (String) response;
                         if (Utils.isNotEmpty(mEnquiry)) {
                             if (!mEnquiry.getIsServiced().equalsIgnoreCase("Dead")) {
                                 if (!activitylst.getStatus().equalsIgnoreCase("Open")) {
