@@ -410,10 +410,10 @@ public class ShareImageFragment extends Fragment {
      * Reverse lookup by display name. If two keys share a name, whichever HashMap iteration
      * reaches last wins. Returns "" when nothing matches.
      */
-    private String getWebsiteKey(String webSiteKey) {
+    private String getWebsiteKey(String displayName) {
         String key = "";
         for (Map.Entry<String, String> e : webSiteKeyValueMap.entrySet()) {
-            if (e.getValue().equals(webSiteKey)) {
+            if (e.getValue().equals(displayName)) {
                 key = e.getKey();
             }
         }
@@ -464,10 +464,10 @@ public class ShareImageFragment extends Fragment {
                         try {
                             cancelLoader();
                             JSONObject jsonObject = new JSONObject(String.valueOf(value));
-                            String rrcLoginStatus = jsonObject.getString("status");
+                            String status = jsonObject.getString("status");
                             // A status of "true" stores nothing. Only other statuses copy
                             // websiteURL into url.
-                            if (rrcLoginStatus.equalsIgnoreCase("true")) {
+                            if (status.equalsIgnoreCase("true")) {
                                 Log.i("response","entered");
                             } else {
                                 cancelLoader();

@@ -333,18 +333,18 @@ public class Attachment extends AbstractDataModel implements Parcelable {
 		long GB = 1073741824L;
 		long MB = 1048576L;
 		long KB = 1024L;
-		long spaceLeft = getSize();
-		if (spaceLeft >= GB) {
+		long size = getSize();
+		if (size >= GB) {
 			// The division is on longs, so the fraction is dropped before formatting. For example,
 			// 1,572,864 bytes divides by MB to 1, not 1.5.
-			memoryStr = Utils.concatenate(Utils.getDecimalFormat(spaceLeft / GB), " GB");
-		} else if (spaceLeft >= MB) {
-			memoryStr = Utils.concatenate(Utils.getDecimalFormat(spaceLeft / MB), " MB");
-		} else if (spaceLeft >= KB) {
-			memoryStr = Utils.concatenate(Utils.getDecimalFormat(spaceLeft / KB), " KB");
+			memoryStr = Utils.concatenate(Utils.getDecimalFormat(size / GB), " GB");
+		} else if (size >= MB) {
+			memoryStr = Utils.concatenate(Utils.getDecimalFormat(size / MB), " MB");
+		} else if (size >= KB) {
+			memoryStr = Utils.concatenate(Utils.getDecimalFormat(size / KB), " KB");
 		} else {
 			// Below 1024 bytes the raw count is shown, e.g. "512 B".
-			memoryStr = Utils.concatenate(Long.valueOf(spaceLeft), " B");
+			memoryStr = Utils.concatenate(Long.valueOf(size), " B");
 		}
 
 		return memoryStr;
