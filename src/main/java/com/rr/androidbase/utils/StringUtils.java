@@ -338,7 +338,7 @@ public class StringUtils {
             }
         }
         String[] result = new String[list.size()];
-        result = (String[]) list.toArray(result);
+        result = list.toArray(result);
         return result;
     }
 
@@ -381,7 +381,7 @@ public class StringUtils {
             }
         }
         String[] result = new String[list.size()];
-        result = (String[]) list.toArray(result);
+        result = list.toArray(result);
         return result;
     }
 

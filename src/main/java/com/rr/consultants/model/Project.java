@@ -1042,7 +1042,7 @@ public class Project extends AbstractDataModel implements Parcelable {
 			// deflate sends.
 			final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 			try {
-				posessionDate = (Date) formatter.parse((String) posessionDateObj);
+				posessionDate = formatter.parse((String) posessionDateObj);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -690,7 +690,7 @@ public class Rconnect extends AbstractDataModel implements Parcelable {
 			Iterator<String> iterator = agencyJson.keys();
 			String key = null;
 			while (iterator.hasNext()) {
-				key = (String) iterator.next();
+				key = iterator.next();
 
 				// Every value is flattened to a string with optString, so nested objects and
 				// numbers reach Agency.inflate as their text form.
