@@ -93,10 +93,9 @@ public class VSetUp1 extends AbstractDataModel {
 
         super.inflate(attrMap);
         this.reraNoValue = (String)attrMap.get("reraNoValue");
-        String rera = reraNoValue;
         // The value is saved under "reravalue" before the key is read, using the context given to
         // the constructor.
-        SharedPreferencesManager.getInstance(context).setValue("reravalue",rera);
+        SharedPreferencesManager.getInstance(context).setValue("reravalue",reraNoValue);
         getReraNoValue();
         this.reraNoKey = (String)attrMap.get("reraNoKey");
     }

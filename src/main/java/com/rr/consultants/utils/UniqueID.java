@@ -232,8 +232,7 @@ public class UniqueID implements Comparable<Object>, Cloneable {
     public static class ThrBuff extends ThreadLocal<Object>{
         
                     public Object initialValue() {
-                        final CharBuffer b = CharBuffer.allocate(HOST_DIGITS_WIDTH + TIME_DIGITS_WIDTH + CNT_WIDTH);
-                        return b;
+                        return CharBuffer.allocate(HOST_DIGITS_WIDTH + TIME_DIGITS_WIDTH + CNT_WIDTH);
                     }
                
      }
