@@ -151,8 +151,8 @@ public class UniqueID implements Comparable<Object>, Cloneable {
      {
          // With time 1700000000123, host 45 and counter 7, this gives 700000000123045007, the same
          // digits as toString.
-         return (this.comp1 % TIME_DIGITS) * 1000 * 1000 + 
-                (this.comp2 % HOST_DIGITS) * 1000 +
+         return (this.comp1 % TIME_DIGITS) * HOST_DIGITS * CNT_MAX + 
+                (this.comp2 % HOST_DIGITS) * CNT_MAX +
                  this.comp3 ;
      }
 
