@@ -1830,7 +1830,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == RRCConstants.SHARE_ACTION) {
             // Request 1000 returns from the share and deletes the files the share helper created.
             if (Utils.isNotEmpty(helper.getFilePaths())) {
                 for (String f : helper.getFilePaths()) {
@@ -1839,7 +1839,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
                 }
             }
 
-        } else if (requestCode == 2001) {
+        } else if (requestCode == RRCConstants.SHARE_ACTION_MULTIPLE) {
             showAlertForShare(this, "Share Image", R.string.share_image);
         }
     }

@@ -104,7 +104,7 @@ public class CreateProjectStepFourFragment extends BaseFragment {
 
         // Both branches use helper, which only shareAction assigns, so they rely on a share having
         // been started from this fragment.
-        if (requestCode == 1000) {
+        if (requestCode == RRCConstants.SHARE_ACTION) {
             // Share finished: remove the temporary files created for it
             if (Utils.isNotEmpty(helper.getFilePaths())) {
                 // File.delete results are ignored, so any file that cannot be deleted stays on
@@ -114,7 +114,7 @@ public class CreateProjectStepFourFragment extends BaseFragment {
                     file.delete();
                 }
             }
-        } else if (requestCode == 2001) {
+        } else if (requestCode == RRCConstants.SHARE_ACTION_MULTIPLE) {
             // This shows a second prompt, and choosing OK there repeats the share with
             // wantToSendImage set to true.
             showAlertForShare(getActivity(), "Share Image", R.string.share_image);

@@ -552,14 +552,14 @@ public class ProjectDetailsActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000) {
+		if (requestCode == RRCConstants.SHARE_ACTION) {
 			if(Utils.isNotEmpty(mHelper.getFilePaths())){
 				for(String f:mHelper.getFilePaths()){
 					File file = new File(f);
 					file.delete();
 				}
 			}
-		}else	if (requestCode == 2001) {
+		}else	if (requestCode == RRCConstants.SHARE_ACTION_MULTIPLE) {
 			showAlertForShare(this, "Share Image", R.string.share_image);
 		}
 	}
