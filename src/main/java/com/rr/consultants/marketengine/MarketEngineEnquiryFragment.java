@@ -387,7 +387,7 @@ public class MarketEngineEnquiryFragment extends BaseFragment implements Compoun
                 // Appends the RowIDs of the selected groups to assignedTo, comma-separated in
                 // selection order. For example, indexes [2, 0] whose groups have RowIDs "7" and
                 // "1" add "7,1". assignedTo is then sent as groupRids.
-                assignedTo = assignedTo + (String) arr_AssignedToValue.get(arr_AssignedTo_SelectedIndex.get(i));
+                assignedTo = assignedTo + arr_AssignedToValue.get(arr_AssignedTo_SelectedIndex.get(i));
                 if (i != (arr_AssignedTo_SelectedIndex.size() - 1)) {
                     assignedTo = assignedTo + ",";
                 }

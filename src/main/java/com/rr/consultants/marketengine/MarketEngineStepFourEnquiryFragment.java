@@ -201,7 +201,7 @@ public class MarketEngineStepFourEnquiryFragment extends BaseFragment implements
         agentSearchErrorLinearLayout = (LinearLayout) v.findViewById(R.id.ll_agent_error);
         agentSearchErrorLinearLayout.setVisibility(View.GONE);
         agentErrorTextView = (TextView) v.findViewById(R.id.tv_agent_error);
-        rconnectView = (View) v.findViewById(R.id.feed_list_item_Id);
+        rconnectView = v.findViewById(R.id.feed_list_item_Id);
         rconnectView.setVisibility(View.GONE);
 
         titleTextView = (TextView) rconnectView.findViewById(R.id.txtvwEnquiryTitle);

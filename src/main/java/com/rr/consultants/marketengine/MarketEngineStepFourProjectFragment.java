@@ -472,7 +472,7 @@ public class MarketEngineStepFourProjectFragment extends BaseFragment implements
                         Map<String, String> attrMap = new HashMap<String, String>();
                         Iterator<String> keys = obj.keys();
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             attrMap.put(key, obj.optString(key));
                         }
                         loadStatus(attrMap);

@@ -479,7 +479,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
 
             for (final Attachment item : projectObj.getAttachments()) {
                 if (item.isDeleted()) {
-                    ((IDao<Attachment>) iDao).delete("where e.rowID='" + item.getRowID() + "'", new RemoteServiceCallback() {
+                    iDao.delete("where e.rowID='" + item.getRowID() + "'", new RemoteServiceCallback() {
 
                         @Override
                         public void error(Throwable arg0) {

@@ -743,8 +743,8 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
                 if (lst_Areas != null && lst_Areas.size() > 0) {
                     for (int i = 0; i < lst_Areas.size(); i++) {
 
-                        lst_AreaName.add(i, ((Area) lst_Areas.get(i)).getName() + ", " + ((Area) lst_Areas.get(i)).getCityName());
-                        lst_savedValues.add(i, ((Area) lst_Areas.get(i)).getName() + ":" + ((Area) lst_Areas.get(i)).getCityName() + ":" + ((Area) lst_Areas.get(i)).getId() + ":" + ((Area) lst_Areas.get(i)).getCity().getId());
+                        lst_AreaName.add(i, lst_Areas.get(i).getName() + ", " + lst_Areas.get(i).getCityName());
+                        lst_savedValues.add(i, lst_Areas.get(i).getName() + ":" + lst_Areas.get(i).getCityName() + ":" + lst_Areas.get(i).getId() + ":" + lst_Areas.get(i).getCity().getId());
                     }
                 }
 

@@ -498,7 +498,7 @@ public class CreateProjectStepTwoFragment extends BaseFragment implements DatePi
         if (Utils.isNotEmpty(arr_TeamsValue) && arr_TeamsValue.size() != 0) {
             // Only the first primary team is used. If it is missing from the fetched teams,
             // nothing is preselected and the user is told instead.
-            String primaryTeam = (String) Utils.fetchPrimaryTeams(mActivity).get(0);
+            String primaryTeam = Utils.fetchPrimaryTeams(mActivity).get(0);
             if (arr_TeamsValue.contains(primaryTeam)) {
                 int index = arr_TeamsValue.indexOf(primaryTeam);
                 if (index != -1) {

@@ -479,7 +479,7 @@ public class ProjectListFragment extends BaseFragment implements
 	private void getACLforGroups() {
 
 		List<AclModuleValue> permissions = null;
-		permissions = (List<AclModuleValue>) Utils.getModulePermissions(getActivity(),"group");
+		permissions = Utils.getModulePermissions(getActivity(),"group");
 		// Check whether it contates anything or not
 		if (Utils.isNotEmpty(permissions)) {
 			if (Utils.isNotEmpty(permissions)) {
@@ -507,7 +507,7 @@ public class ProjectListFragment extends BaseFragment implements
 	private void getpermission() {
 
 		List<AclModuleValue> permissions = null;
-		permissions = (List<AclModuleValue>) Utils.getModulePermissions(getActivity(),"project");
+		permissions = Utils.getModulePermissions(getActivity(),"project");
 		// Check whether it contates anything or not
 		if (Utils.isNotEmpty(permissions)) {
 			if (Utils.isNotEmpty(permissions)) {

@@ -330,7 +330,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				for (Attachment item : project.getAttachments())
 				{
 					if (Utils.isNotEmpty(item.getRowID())) {
-						((IDao<Attachment>) iDao).delete("where e.parrowID='" + item.getRowID()+ "'",new RemoteServiceCallback(){
+						iDao.delete("where e.parrowID='" + item.getRowID()+ "'",new RemoteServiceCallback(){
 							@Override
 							public void error(Throwable response) {
 								((RRCApplication) getApplicationContext()).dismiss();
@@ -379,7 +379,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 		IDao<Property> iDao;
 		iDao = new RemoteDao<Property>(Property.class, getApplicationContext());
 		iPropertyIndex++;
-		((IDao<Property>) iDao).delete("where e.project.rowID='"+ project.getRowID() + "'",new RemoteServiceCallback() {
+		iDao.delete("where e.project.rowID='"+ project.getRowID() + "'",new RemoteServiceCallback() {
 			@Override
 			public void error(Throwable response) {
 				((RRCApplication) getApplicationContext()).dismiss();
