@@ -930,9 +930,8 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
 
     private List<Area> fetchMainArea(String mQuery) {
         IDao<Area> empDao = new DatabaseDao<>(Area.class, getActivity());
-        String query = mQuery;
 
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
         return listMainArea;
     }

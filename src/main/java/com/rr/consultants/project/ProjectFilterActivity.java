@@ -1595,8 +1595,7 @@ public class ProjectFilterActivity extends BaseActivity implements View.OnClickL
 
     private List<Area> fetchMainArea(String mQuery) {
         IDao<Area> empDao = new DatabaseDao<Area>(Area.class, ProjectFilterActivity.this);
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         // DatabaseDao with a null callback returns the rows directly. This query runs on the
         // calling thread, once per keystroke past two characters.
         listMainArea   = empDao.select(params,null);

@@ -119,8 +119,6 @@ public class RProjectDetailsConfigFragment extends BaseFragment {
         // The row id is wrapped in single quotes. For example, rowID 42 gives " from
         // VRRPropertyConfigMaster e where e.project.rowID = '42'".
         String id = "'" + mProjectdata.getRowID() + "'";
-        String query = " from VRRPropertyConfigMaster e where e.project.rowID = " + id;
-
-        return query;
+        return " from VRRPropertyConfigMaster e where e.project.rowID = " + id;
     }
 }

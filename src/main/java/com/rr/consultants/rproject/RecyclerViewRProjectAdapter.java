@@ -113,8 +113,7 @@ public class RecyclerViewRProjectAdapter extends
 	public ListItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.rproject_cell_item, viewGroup, false);
-		ListItemViewHolder pvh = new ListItemViewHolder(itemView);
-		return pvh;
+		return new ListItemViewHolder(itemView);
 	}
 
 	@Override
