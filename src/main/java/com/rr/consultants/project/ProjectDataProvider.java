@@ -58,7 +58,7 @@ public class ProjectDataProvider {
     }
 
     public class ProjectListingCurrentPagesize {
-        public int pageSize = 10;
+        public int pageSize = _DEFAULT_PAGE_SIZE;
         public ProjectListingCurrentPagesize(int pageSize) {
             this.pageSize = pageSize;
         }
