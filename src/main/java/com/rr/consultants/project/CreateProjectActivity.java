@@ -1192,9 +1192,7 @@ public class CreateProjectActivity extends BaseActivity implements OnClickListen
 
         File file = new File(filePath);
 
-        boolean exists = file.exists();
-
-        return exists;
+        return file.exists();
     }
 
     private int imagePostingCount = 0;
