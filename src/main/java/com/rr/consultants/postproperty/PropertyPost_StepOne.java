@@ -817,7 +817,7 @@ public class PropertyPost_StepOne extends BaseFragment implements View.OnClickLi
 
 
 		if(Utils.isNotEmpty(arr_TeamsValue) && arr_TeamsValue.size() != 0) {
-			String primaryTeam = (String) Utils.fetchPrimaryTeams(mActivity).get(0);
+			String primaryTeam = Utils.fetchPrimaryTeams(mActivity).get(0);
 			if(arr_TeamsValue.contains(primaryTeam)) {
 				int index = arr_TeamsValue.indexOf(primaryTeam);
 				if (index != -1) {

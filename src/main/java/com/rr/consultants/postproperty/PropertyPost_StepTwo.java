@@ -401,7 +401,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
                     // Token 0 goes into the price field. Token 1 is matched by prefix against
                     // price_unit to choose the spinner position. With no unit token, or no prefix
                     // match, position 0 is selected.
-                    String strCost = Utils.getShortMoneyFormat((double) price);
+                    String strCost = Utils.getShortMoneyFormat(price);
                     String[] strPrice = strCost.split(" ");
                     int position = 0;
                     if (strPrice.length > 0) {
@@ -443,7 +443,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
                         }
                         if (salablearea > 0) {
                             price = priceperunit * salablearea;
-                            strCost = Utils.getShortMoneyFormat((double) price);
+                            strCost = Utils.getShortMoneyFormat(price);
                             strPrice = strCost.split(" ");
 
                             if (strPrice.length > 0) {

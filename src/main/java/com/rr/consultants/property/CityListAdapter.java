@@ -96,13 +96,13 @@ public class CityListAdapter extends BaseAdapter implements Filterable{
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			viewHolder.checkBox = (CheckBox) viewHolder.getCheckBox();
+			viewHolder.checkBox = viewHolder.getCheckBox();
 		}
 		
 		viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Area mAreaModel = (Area) mListMainArea.get(position);
+				Area mAreaModel = mListMainArea.get(position);
 				mAreaModel.toggleChecked(); 
 				 
 					// Unfiltered, both lists hold the same objects at the same positions, so the
@@ -132,7 +132,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable{
 		viewHolder.mRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Area mAreaModel = (Area) mListMainArea.get(position);
+				Area mAreaModel = mListMainArea.get(position);
 				mAreaModel.toggleChecked();
 
 				

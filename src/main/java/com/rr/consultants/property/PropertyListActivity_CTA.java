@@ -505,7 +505,7 @@ public class PropertyListActivity_CTA extends BaseActivity {
 					query.append("(");
 				// Row ids are appended as bare numbers, without quotes.
 				query.append(" p.id = "
-						+ (String) filter.getRowIds().get(i));
+						+ filter.getRowIds().get(i));
 
 				if (i < filter.getRowIds().size() - 1) {
 					query.append(" or ");
