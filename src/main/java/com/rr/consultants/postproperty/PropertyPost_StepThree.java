@@ -249,7 +249,7 @@ public class PropertyPost_StepThree extends BaseFragment {
 
         arr_Amenities_Sel = new ArrayList<>();
 
-        moreDetailsView = (View) rootView.findViewById(R.id.more_details_root);
+        moreDetailsView = rootView.findViewById(R.id.more_details_root);
         amanitesLblTextView=(TextView)moreDetailsView.findViewById(R.id.tv_amenties_lbl);
         amanitesLblTextView.setTypeface(mFUbantu_R);
         amantiesMultiAutoCompleteTextView = (MultiAutoCompleteTextView) moreDetailsView.findViewById(R.id.autoCompleteTxt_amenties);

@@ -258,7 +258,7 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
 
     private void initialiseView() {
 
-        preleasedView = (View) rootView.findViewById(R.id.preleased_root);
+        preleasedView = rootView.findViewById(R.id.preleased_root);
 
         intialisePreleased();
 
@@ -474,8 +474,8 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
         price_unit = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.Price_array)));
 
 
-        vwIncreDecreBathRm = (View) rootView.findViewById(R.id.plus_minus_vwBathroom);
-        vwIncreDecrePG_SharingCount = (View) rootView.findViewById(R.id.plus_minus_vwPG_SharingCount);
+        vwIncreDecreBathRm = rootView.findViewById(R.id.plus_minus_vwBathroom);
+        vwIncreDecrePG_SharingCount = rootView.findViewById(R.id.plus_minus_vwPG_SharingCount);
 
         mPreButton = (Button) rootView.findViewById(R.id.btn_pre);
         mPreButton.setOnClickListener(new View.OnClickListener() {
