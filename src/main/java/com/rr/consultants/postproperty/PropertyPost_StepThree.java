@@ -1635,8 +1635,7 @@ public class PropertyPost_StepThree extends BaseFragment {
      */
     private List<Area> fetchMainArea(String mQuery) {
         IDao<Area> empDao = new DatabaseDao<Area>(Area.class, getActivity());
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
         return listMainArea;
     }

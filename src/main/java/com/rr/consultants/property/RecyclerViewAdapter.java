@@ -208,8 +208,7 @@ public class RecyclerViewAdapter
         final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pl_cell_item_new, viewGroup, false);
         // This is kept so that onBindViewHolder has a context for the sponsored strip adapter.
         this.mViewGroup = viewGroup;
-        ListItemViewHolder listItemViewHolder = new ListItemViewHolder(itemView);
-        return listItemViewHolder;
+        return new ListItemViewHolder(itemView);
     }
 
 

@@ -119,8 +119,7 @@ public class SearchCityActivity extends BaseActivity {
      */
     private List<Area> fetchMainArea(String mQuery) {
         IDao<Area> empDao = new DatabaseDao<Area>(Area.class, getApplicationContext());
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
         if (listMainArea != null)
             System.out.println("listMainArea" + listMainArea.size());
@@ -129,8 +128,7 @@ public class SearchCityActivity extends BaseActivity {
 
     private List<Area> fetchUnSelectedMainArea(String mQuery) {
         IDao<Area> empDao = new DatabaseDao<Area>(Area.class, getApplicationContext());
-        String query = mQuery;
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
         if (listMainArea != null)
             System.out.println("listMainArea" + listMainArea.size());

@@ -375,9 +375,7 @@ public class PropertyDetailsFragment extends BaseFragment{
         String realPathFromURI = ImageResizeUtil.getRealPathFromURI(filePath, getActivity());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(realPathFromURI, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(realPathFromURI, options);
     }
 
 
