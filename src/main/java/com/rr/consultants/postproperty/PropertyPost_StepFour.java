@@ -118,7 +118,7 @@ public class PropertyPost_StepFour extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1000) {
+        if (requestCode == RRCConstants.SHARE_ACTION) {
 
             // helper is set only in shareAction and is not restored when the activity is
             // recreated. The files it lists are deleted once sharing returns.
@@ -129,7 +129,7 @@ public class PropertyPost_StepFour extends BaseFragment
                 }
             }
         }
-        else if(requestCode == 2001 && helper != null)
+        else if(requestCode == RRCConstants.SHARE_ACTION_MULTIPLE && helper != null)
         {
             showAlertForShare(getActivity(),"Share Image",R.string.share_image);
         }

@@ -277,7 +277,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
             }
         }
         // Returning from a WhatsApp share: clean up the shared image files or offer to send the images
-        if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == 1000){
+        if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == RRCConstants.SHARE_ACTION){
             // helper is null if no share was started, so the guard stops the cleanup from running
             // without a helper. The files listed are temporary images made for the share.
             if(Utils.isNotEmpty(helper) && Utils.isNotEmpty(helper.getFilePaths())){
@@ -289,7 +289,7 @@ public class PropertyListFragment extends BaseFragment implements SwipeRefreshLa
             // The code is moved to a different value here so the cleanup runs once per return from
             // the share.
             MainDrawerActivity.requestCodeComingFromWhatsAppShare = -1;
-        }else if(MainDrawerActivity.requestCodeComingFromWhatsAppShare == 2001){
+        }else if(MainDrawerActivity.requestCodeComingFromWhatsAppShare == RRCConstants.SHARE_ACTION_MULTIPLE){
             showAlertForShare(mActivity,"Share Image",R.string.share_image);
             MainDrawerActivity.requestCodeComingFromWhatsAppShare = -2;
         }

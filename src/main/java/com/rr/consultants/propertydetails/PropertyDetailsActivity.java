@@ -547,7 +547,7 @@ public class PropertyDetailsActivity extends BaseActivity {
 
 		// Relies on mHelper, which only shareAction assigns. Code 1000 removes the files collected
 		// by the helper. Code 2001 offers to send the images as well.
-		if (requestCode == 1000) {
+		if (requestCode == RRCConstants.SHARE_ACTION) {
 
 			if (Utils.isNotEmpty(mHelper.getFilePaths())) {
 				for (String f : mHelper.getFilePaths()) {
@@ -555,7 +555,7 @@ public class PropertyDetailsActivity extends BaseActivity {
 					file.delete();
 				}
 			}
-		} else if (requestCode == 2001) {
+		} else if (requestCode == RRCConstants.SHARE_ACTION_MULTIPLE) {
 			showAlertForShare(PropertyDetailsActivity.this, "Share Image", R.string.share_image);
 		}
 	}
