@@ -706,7 +706,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 		autoCompleteTxtTeams.setThreshold(2);
 		autoCompleteTxtTeams.setAdapter(adapterTeams);
 		if(Utils.isNotEmpty(arr_TeamsValue) && arr_TeamsValue.size() != 0 ){
-			String primaryTeam = (String) Utils.fetchPrimaryTeams(this).get(0);
+			String primaryTeam = Utils.fetchPrimaryTeams(this).get(0);
 			if(arr_TeamsValue.contains(primaryTeam)){
 				int index = arr_TeamsValue.indexOf(primaryTeam);
 				if(index != -1){
@@ -830,7 +830,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 			txtvwTeamsLabel.setVisibility(View.VISIBLE);
 		for (int iCount = 0; iCount < arrElements.size(); iCount++) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View vw = (View) inflater.inflate(R.layout.autocomplete_textview,
+			View vw = inflater.inflate(R.layout.autocomplete_textview,
 					null);
 
 			TextView txtview = (TextView) vw.findViewById(R.id.txtvw);
@@ -868,7 +868,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 			mTxtvwAssignedToLabel.setVisibility(View.VISIBLE);
 		for (int iCount = 0; iCount < arrElements.size(); iCount++) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View vw = (View) inflater.inflate(R.layout.autocomplete_textview, null);
+			View vw = inflater.inflate(R.layout.autocomplete_textview, null);
 			TextView txtview = (TextView) vw.findViewById(R.id.txtvw);
 
 			int index = arr_AssignedToKey.indexOf(arrElements.get(iCount));
@@ -988,7 +988,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String wishname = "";
-				mEnquiry = (Enquiry) enquirySelected.get(position);
+				mEnquiry = enquirySelected.get(position);
 				if(Utils.isNotEmpty(mEnquiry)) {
 					wishname = mEnquiry.getWishName();
 				}
@@ -2343,7 +2343,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 		mPredicateLayoutForProperty.removeAllViews();
 		for (int iCount = 0; iCount < arrProperty_Sel.size(); iCount++) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View vw = (View) inflater.inflate(R.layout.autocomplete_textview,
+			View vw = inflater.inflate(R.layout.autocomplete_textview,
 					null);
 			TextView txtview = (TextView) vw.findViewById(R.id.txtvw);
 			String propChildType="" ;

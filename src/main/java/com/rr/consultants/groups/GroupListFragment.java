@@ -105,7 +105,7 @@ public class GroupListFragment extends BaseFragment implements SwipeRefreshLayou
 
 
         groupHandler = new GroupHandler(getActivity(), entitySelected, arrEntityChildType, this);
-        mContext = (Context) getActivity();
+        mContext = getActivity();
     }
 
     @Override

@@ -333,7 +333,7 @@ public class RRShareHelper {
                     }
                 }
 
-                final ResolveInfo info = (ResolveInfo) sadapter.getItem(pos);
+                final ResolveInfo info = sadapter.getItem(pos);
                 // The picker opens only when pushing to websites, sending text without images, and
                 // more than one website is configured. With exactly one website, clear is true and
                 // the share goes straight to the app below; that case is also the one that
@@ -864,7 +864,7 @@ public class RRShareHelper {
                 // The branches test substrings in a fixed order: whatsapp, then mms/sony, then
                 // talk, then gm/email. A package matching several fragments takes the first branch
                 // it hits, so reordering changes which handler runs.
-                ResolveInfo info = (ResolveInfo) sadapter.getItem(position);
+                ResolveInfo info = sadapter.getItem(position);
                 if (info.activityInfo.packageName.contains("whatsapp")) {
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -4528,7 +4528,7 @@ public class RRShareHelper {
         String emailID = "";
         String organization = "";
 
-        Employee empObj = (Employee) Utils.fetchUserDetails(context).get(0);
+        Employee empObj = Utils.fetchUserDetails(context).get(0);
 
         if (Utils.isNotEmpty(empObj.getFirstName())) {
             userFirstName = empObj.getFirstName();
@@ -4558,7 +4558,7 @@ public class RRShareHelper {
             if (propertyDataItemRecords.size() > 1) {
 
                 for (int i = 0; i < propertyDataItemRecords.size(); i++) {
-                    PropertyDataItem mPropertyData = (PropertyDataItem) propertyDataItemRecords.get(i);
+                    PropertyDataItem mPropertyData = propertyDataItemRecords.get(i);
 
                     for (int j = 0; j < jsonarray.length(); j++) {
                         try {
@@ -4580,7 +4580,7 @@ public class RRShareHelper {
                     message.append("\n----------------------------------\n");
                 }
             } else {
-                PropertyDataItem mPropertyData = (PropertyDataItem) propertyDataItemRecords.get(0);
+                PropertyDataItem mPropertyData = propertyDataItemRecords.get(0);
                 if ("http://crm.example:8080/RR-Consultants/apiD/android/".equals("http://portal.example:8080/RR-Consultants/apiD/android/")) {
                     message.append(formWhatsAppNewFormatForProperty(mPropertyData, false, isPriceShared));
                 } else {

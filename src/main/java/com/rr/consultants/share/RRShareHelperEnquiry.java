@@ -121,7 +121,7 @@ public class RRShareHelperEnquiry
 				// The branch order decides the handler when a package name matches several keys. A
 				// name containing both "mms" and "gm" takes the SMS branch, because WhatsApp and
 				// SMS are tested before mail.
-				ResolveInfo info = (ResolveInfo) sadapter.getItem(position);
+				ResolveInfo info = sadapter.getItem(position);
                 try{
                 // WhatsApp is started only while the device reports being online. When offline,
                 // the dialog closes after the toast and nothing is sent.
@@ -194,7 +194,7 @@ public class RRShareHelperEnquiry
      */
     private String formEmailSubject() {
         String subject = "";
-        Employee employee = (Employee) Utils.fetchUserDetails(context).get(0);
+        Employee employee = Utils.fetchUserDetails(context).get(0);
         subject = "Enquiry shortlisted for you  ! " + employee.getOrganization();
         return subject;
     }

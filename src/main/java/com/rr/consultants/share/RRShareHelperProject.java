@@ -239,7 +239,7 @@ public class RRShareHelperProject {
 					   }
 								   
 				}
-				final ResolveInfo info = (ResolveInfo) sadapter.getItem(position);
+				final ResolveInfo info = sadapter.getItem(position);
 				// The website picker appears only for text shares of projects marked for website
 				// push that have zero or several website keys. With no keys it only shows a toast.
 				// mProjectdata must be set, so share() needs the single-project constructor.
@@ -594,7 +594,7 @@ public class RRShareHelperProject {
 									}
 									// Same rule: the first URL decides between opening the picker
 									// and downloading every image first.
-									if (((String) urls.get(0)).startsWith("file:/")) {
+									if (urls.get(0).startsWith("file:/")) {
 										Intent openCustomImagePicker = new Intent(context, CustomGalleryActivity.class);
 										openCustomImagePicker.putStringArrayListExtra("File_Paths",urls);
 										context.startActivity(openCustomImagePicker);
@@ -760,7 +760,7 @@ public class RRShareHelperProject {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent,
 									View view, final int position, long arg) {
-				final ResolveInfo info = (ResolveInfo) sadapter
+				final ResolveInfo info = sadapter
 						.getItem(position);
 				if (info.activityInfo.packageName.contains(KEY_WHATSAPP)) {
 
