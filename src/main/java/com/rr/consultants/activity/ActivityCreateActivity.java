@@ -216,7 +216,7 @@ public class ActivityCreateActivity extends BaseActivity implements
 						fetchPropertWishNamesFromRemote(s.toString(), PropertyType, context, isCommingFromNumbetTag, mClient);
 					}
 				}else{
-					Toast.makeText(context,"Please enter the property name",1).show();
+					Toast.makeText(context,"Please enter the property name",Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -27,6 +27,7 @@ import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.gallerymultipick.CustomGalleryActivity;
 import com.rr.consultants.model.Attachment;
 import com.rr.consultants.utils.NetworkStatus;
+import com.rr.consultants.utils.RRCConstants;
 import android.net.Uri;
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.androidbase.dao.IDao;
@@ -2097,7 +2098,7 @@ public class RRShareHelper {
             intent.putExtra(android.content.Intent.EXTRA_TEXT, formWhatsAppNewFormatForPropertyForAll(mPropertydata,true,isPriceShared));
 
         }
-        ((Activity) context).startActivityForResult(intent, 1000);
+        ((Activity) context).startActivityForResult(intent, RRCConstants.SHARE_ACTION);
     }
 
     /**
@@ -2135,7 +2136,7 @@ public class RRShareHelper {
             intent.putExtra(android.content.Intent.EXTRA_TEXT, formWhatsAppNewFormatForPropertyForAll(mPropertydata,true,isPriceShared));
 
         }
-        ((Activity) context).startActivityForResult(intent, 2001);
+        ((Activity) context).startActivityForResult(intent, RRCConstants.SHARE_ACTION_MULTIPLE);
 
     }
 
@@ -2177,7 +2178,7 @@ public class RRShareHelper {
 				intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForProperty(mPropertydata, true, isPriceShared));		}else{
 				intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForPropertyForAll(mPropertydata, true, isPriceShared));		}
 
-			((Activity)context).startActivityForResult(intent, 1000);
+			((Activity)context).startActivityForResult(intent, RRCConstants.SHARE_ACTION);
 
 	}
 	private void sendWhatsAppMessageSingleTextSingleImg(ResolveInfo info, List<String> filePaths, boolean isPriceShared) {
@@ -2204,7 +2205,7 @@ public class RRShareHelper {
 			intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForProperty(mPropertydata, true, isPriceShared));		}else{
 			intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForPropertyForAll(mPropertydata, true, isPriceShared));		}
 
-		((Activity)context).startActivityForResult(intent, 1000);
+		((Activity)context).startActivityForResult(intent, RRCConstants.SHARE_ACTION);
 
 	}
 	private void sendWhatsAppMessageMultipleImageWithSingleText(ResolveInfo info, List<String> filePaths, boolean wantToSendImage, boolean isPriceShared) {
@@ -2227,11 +2228,11 @@ public class RRShareHelper {
 				intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForProperty(mPropertydata, true, isPriceShared));		}else{
 				intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForPropertyForAll(mPropertydata, true, isPriceShared));		}
 
-			((Activity)context).startActivityForResult(intent, 2001);
+			((Activity)context).startActivityForResult(intent, RRCConstants.SHARE_ACTION_MULTIPLE);
 		}else if(wantToSendImage) {
 			intent.setType("image/*");
 			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-			((Activity) context).startActivityForResult(intent, 1000);
+			((Activity) context).startActivityForResult(intent, RRCConstants.SHARE_ACTION);
 		}
 
 
@@ -2255,7 +2256,7 @@ public class RRShareHelper {
 			if("http://crm.agency-one.example:8080/share-api/apiD/android/".equals("http://portal.agency-two.example:8080/share-api/apiD/android/")){
 				intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForProperty(mPropertydata, true, isPriceShared));		}else{
 				intent.putExtra(Intent.EXTRA_TEXT,formWhatsAppNewFormatForPropertyForAll(mPropertydata, true, isPriceShared));		}
-			((Activity)context).startActivityForResult(intent, 2001);
+			((Activity)context).startActivityForResult(intent, RRCConstants.SHARE_ACTION_MULTIPLE);
 
 	}
 	private void sendEmailMessage(ResolveInfo info, List<String> filePaths, boolean isPriceShared) {
@@ -2285,7 +2286,7 @@ public class RRShareHelper {
 				}
 
 
-		((Activity)context).startActivityForResult(sendIntent, 1001);
+		((Activity)context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION_EMAIL);
 	}
 
 

@@ -16,6 +16,7 @@ import com.rr.consultants.R;
 import com.rr.consultants.model.Employee;
 import com.rr.consultants.model.Enquiry;
 import com.rr.consultants.utils.NetworkStatus;
+import com.rr.consultants.utils.RRCConstants;
 import com.rr.consultants.utils.Utils;
 
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class RRShareHelperEnquiry
        whatsappIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
        whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 	   whatsappIntent.putExtra(Intent.EXTRA_TEXT,formWhatsAppMessage());
-       ((Activity) context).startActivityForResult(whatsappIntent, 1000);
+       ((Activity) context).startActivityForResult(whatsappIntent, RRCConstants.SHARE_ACTION);
    }
     
    private void sendEmailAppMessage(ResolveInfo info) {
@@ -185,7 +186,7 @@ public class RRShareHelperEnquiry
        googleMailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 	   googleMailIntent.putExtra(Intent.EXTRA_SUBJECT,formEmailSubject());
        googleMailIntent.putExtra(Intent.EXTRA_TEXT,formEmail());
-       ((Activity) context).startActivityForResult(googleMailIntent, 1000);
+       ((Activity) context).startActivityForResult(googleMailIntent, RRCConstants.SHARE_ACTION);
    }
 
     /**

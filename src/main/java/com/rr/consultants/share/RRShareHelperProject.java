@@ -36,6 +36,7 @@ import com.rr.consultants.model.FieldObject;
 import com.rr.consultants.model.Project;
 import com.rr.consultants.model.Property;
 import com.rr.consultants.utils.NetworkStatus;
+import com.rr.consultants.utils.RRCConstants;
 import com.rr.consultants.utils.Utils;
 
 import java.io.File;
@@ -2503,7 +2504,7 @@ public class RRShareHelperProject {
 
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
-				((Activity) context).startActivityForResult(sendIntent, 1000);
+				((Activity) context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION);
 			}
 		});
 
@@ -2552,7 +2553,7 @@ public class RRShareHelperProject {
 						sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
 
 						((Activity) context).startActivityForResult(
-								sendIntent, 1000);
+								sendIntent, RRCConstants.SHARE_ACTION);
 
 					}
 				});
@@ -2604,7 +2605,7 @@ public class RRShareHelperProject {
 								sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 								sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
-								((Activity) context).startActivityForResult(sendIntent, 2001);
+								((Activity) context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION_MULTIPLE);
 							}
 						});
 
@@ -2650,12 +2651,12 @@ public class RRShareHelperProject {
 							sendIntent.setType("text/plain");
 							/* setting the text*/
 							sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
-							((Activity) context).startActivityForResult(sendIntent, 2001);
+							((Activity) context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION_MULTIPLE);
 
 						}else if(wantToSendImage) {
 							sendIntent.setType("image/*");
 							sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-							((Activity) context).startActivityForResult(sendIntent, 1000);
+							((Activity) context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION);
 						}
 					}
 				});
@@ -2682,7 +2683,7 @@ public class RRShareHelperProject {
 			}
 			sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		}
-		((Activity) context).startActivityForResult(sendIntent, 1001);
+		((Activity) context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION_EMAIL);
 	}
 
 	/**
@@ -3533,7 +3534,7 @@ public class RRShareHelperProject {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
-				((Activity) context).startActivityForResult(sendIntent, 2001);
+				((Activity) context).startActivityForResult(sendIntent, RRCConstants.SHARE_ACTION_MULTIPLE);
 			}
 		});
 
