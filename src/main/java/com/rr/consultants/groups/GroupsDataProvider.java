@@ -112,8 +112,7 @@ public class GroupsDataProvider {
                 "where moduleName like " + "'%" + entityType + "' OR moduleName = '' OR moduleName IS NULL or moduleName='global' ");
         Log.i("FilterQuery", "" + query);
         Parameters params = new Parameters(query.toString(), "groups");
-        List<Groups> groupsList = dao.select(params, null);
-        return groupsList;
+        return dao.select(params, null);
     }
 
     /**
@@ -201,8 +200,7 @@ public class GroupsDataProvider {
      * Position must be in 0..size-1, or ArrayList throws IndexOutOfBoundsException.
      */
     public Groups removeItemAt(int position) {
-        final Groups item = groups.remove(position);
-        return item;
+        return groups.remove(position);
     }
 
     public Groups getItemAt(int index) {

@@ -166,8 +166,7 @@ public class ActivityAlarmReceiver extends BroadcastReceiver {
 				Employee.class, context);
 		String query = "select * from Employee";
 		Parameters params = new Parameters(query, "employee");
-		List<Employee> listEmp = empDao.select(params, null);
-		return listEmp;
+		return empDao.select(params, null);
 
 	}
 }
