@@ -4694,7 +4694,7 @@ public class RRShareHelper {
                 @Override
                 public void callback(Object response) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 19) { // from api level 19 on, take response as string content
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // from api level 19 on, take response as string content
                             String jsonArray = (String) response;
                             jsonarray = new JSONArray(jsonArray);
                         }
