@@ -322,7 +322,7 @@ public class DueActivityDataProvider {
         /**
          * The default of 10 is always overwritten by the constructor.
          */
-        public int pageSize = 10;
+        public int pageSize = _DEFAULT_PAGE_SIZE;
 
         public DueActivityListingCurrentPagesize(int size) {
             this.pageSize = size;

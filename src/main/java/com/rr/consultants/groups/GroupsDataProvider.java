@@ -273,7 +273,7 @@ public class GroupsDataProvider {
      * getCurrentPagesize always builds this with _DEFAULT_PAGE_SIZE, which is 10.
      */
     public static class GroupListingCurrentPagesize {
-        public int pageSize = 10;
+        public int pageSize = _DEFAULT_PAGE_SIZE;
 
         public GroupListingCurrentPagesize(int pagesize) {
             pageSize = pagesize;

@@ -615,7 +615,7 @@ public class ActivityDataProvider {
      * Rows per page, used as the LIMIT and as the offset step.
      */
     public static class ActivityListingCurrentPagesize {
-        public int pageSize = 10;
+        public int pageSize = _DEFAULT_PAGE_SIZE;
 
         public ActivityListingCurrentPagesize(int pageSize) {
             this.pageSize = pageSize;
