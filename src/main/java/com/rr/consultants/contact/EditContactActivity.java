@@ -212,7 +212,7 @@ public class EditContactActivity extends BaseActivity {
         // told and no team is selected. Only the first entry returned for the primary team is
         // used.
         if (Utils.isNotEmpty(arr_TeamsValue) && arr_TeamsValue.size() != 0) {
-            String primaryTeam = (String) Utils.fetchPrimaryTeams(this).get(0);
+            String primaryTeam = Utils.fetchPrimaryTeams(this).get(0);
 
             if (arr_TeamsValue.contains(primaryTeam)) {
                 int index = arr_TeamsValue.indexOf(primaryTeam);

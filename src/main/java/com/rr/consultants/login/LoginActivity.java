@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             Utils.deleteFromFieldTable("possibleAssignees", LoginActivity.this);
-                            Map<String, Object> jsonMapAssigned = (Map<String, Object>) mapper.readValue(jsonobj.optString("possibleAssignees", "{}"), new TypeReference<Map<String, Object>>() {
+                            Map<String, Object> jsonMapAssigned = mapper.readValue(jsonobj.optString("possibleAssignees", "{}"), new TypeReference<Map<String, Object>>() {
                             });
                             if (jsonMapAssigned != null) {
                                 System.out.println("jsonMap=" + jsonMapAssigned.size());

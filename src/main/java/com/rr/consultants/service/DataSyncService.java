@@ -725,7 +725,7 @@ public class DataSyncService extends IntentService {
 				getApplicationContext());
 		Parameters params = new Parameters("select * from employee",
 				"employee");
-		List<Employee> employeeList = (List<Employee>) emDao.select(params,
+		List<Employee> employeeList = emDao.select(params,
 				null);
 		if (employeeList != null && employeeList.size() > 0)
 			isLogedIn = true;
@@ -856,7 +856,7 @@ public class DataSyncService extends IntentService {
 		String query = "select * from property p where (p.ROW_ID is null or p.ROW_ID = '') and p.project_id="
 				+ project_obj.getId();
 		Parameters params = new Parameters(query, "Property");
-		listProperty = (List<Property>) propertyDBDao.select(params, null);
+		listProperty = propertyDBDao.select(params, null);
 
 		final IDao<Property> propertyDao = new RemoteDao<Property>(
 				Property.class, getApplicationContext());

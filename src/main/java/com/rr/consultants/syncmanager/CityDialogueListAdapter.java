@@ -125,7 +125,7 @@ public class CityDialogueListAdapter extends BaseAdapter implements Filterable{
 
 					@Override
 					public void onClick(View v) {
-						City mCityModel = (City) mListMainCity
+						City mCityModel = mListMainCity
 								.get(position);
 						mCityModel.toggleChecked();
 						// Unfiltered, both lists share the same objects at the same index, so the
@@ -172,7 +172,7 @@ public class CityDialogueListAdapter extends BaseAdapter implements Filterable{
 					
 					@Override
 					public void onClick(View v) {
-						City mCityModel = (City) mListMainCity.get(position);
+						City mCityModel = mListMainCity.get(position);
 						
 						mCityModel.toggleChecked();
 						if(!isFilter){
