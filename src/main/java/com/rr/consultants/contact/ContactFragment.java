@@ -261,7 +261,7 @@ public class ContactFragment extends BaseFragment implements
 
 		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		if (ContactDataProvider.getInstance(mActivity.getApplicationContext())
-				.getAllFeeds().size() > 10) {
+				.getAllFeeds().size() > ContactDataProvider._DEFAULT_PAGE_SIZE) {
 			int scrollPostion = ContactDataProvider.getInstance(
 					mActivity.getApplicationContext()).getTotalCount()
 					- ContactDataProvider._DEFAULT_PAGE_SIZE - 1;

@@ -3,6 +3,7 @@ package com.rr.consultants.contact;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerVie
         // used below API 16 because setBackground only exists from API 16.
         if (model.isFudged()) {
 
-            if (Utils.getSDK < 16) {
+            if (Utils.getSDK < Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.mCallIconLinearLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.call_circle_gray));
                 viewHolder.mSmsIconLinearLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.call_circle_gray));
                 viewHolder.mEmailIconLinearLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.call_circle_gray));

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(LoginActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(LoginActivity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(LoginActivity.this, permissionsRequired[2]) == PackageManager.PERMISSION_GRANTED

@@ -2516,7 +2516,7 @@ public class FullDataSyncService extends IntentService{
 					if (imageCount < firstImagesToPost.size()) {
 						int count = 0;
 						int imageCountIncrement = imageCount;
-						while (count < 5 && imageCount < firstImagesToPost.size()) {
+						while (count < RRCConstants.IMAGE_TOBE_POSTED_IN_BATCH && imageCount < firstImagesToPost.size()) {
 							firstImagesToPost.add(firstImagesToPost.get(imageCount));
 							count++;
 							imageCountIncrement++;
@@ -2584,7 +2584,7 @@ public class FullDataSyncService extends IntentService{
 						List<ImageModel> newList = new ArrayList<ImageModel>();
 						int count = 0;
 						int imageCountIncrement = firstImagesToPost.size();
-						while (count < 5 && firstImagesToPost.size() < imageCount) {
+						while (count < RRCConstants.IMAGE_TOBE_POSTED_IN_BATCH && firstImagesToPost.size() < imageCount) {
 							newList.add(lstTotalImages.get(firstImagesToPost.size()));
 							firstImagesToPost.add(lstTotalImages.get(firstImagesToPost.size()));
 							count++;
@@ -2640,7 +2640,7 @@ public class FullDataSyncService extends IntentService{
 						int count = 0;
 						imagePostingCount =0;
 
-						while (count < 5 && imagePostingCount < lstTotalImages.size()) {
+						while (count < RRCConstants.IMAGE_TOBE_POSTED_IN_BATCH && imagePostingCount < lstTotalImages.size()) {
 							lstImagesToPost.add(lstTotalImages.get(imagePostingCount));
 							count++;
 							imagePostingCount++;
@@ -3009,7 +3009,7 @@ public class FullDataSyncService extends IntentService{
                     imagePostingCount = 0;
                     // imagePostingCount is the index of the next image to send. For example, 12
                     // images go out as batches of 5, 5 and 2.
-                    while (count < 5 && imagePostingCount < lstTotalImages.size()) {
+                    while (count < RRCConstants.IMAGE_TOBE_POSTED_IN_BATCH && imagePostingCount < lstTotalImages.size()) {
                         lstImagesToPost.add(lstTotalImages.get(imagePostingCount));
                         count++;
                         imagePostingCount++;
@@ -3079,7 +3079,7 @@ public class FullDataSyncService extends IntentService{
                         if (imagePostingCount < lstTotalImages.size()) {
                             lstImagesToPost = new ArrayList<>();
                             int count = 0;
-                            while (count < 5 && imagePostingCount < lstTotalImages.size()) {
+                            while (count < RRCConstants.IMAGE_TOBE_POSTED_IN_BATCH && imagePostingCount < lstTotalImages.size()) {
                                 lstImagesToPost.add(lstTotalImages.get(imagePostingCount));
                                 count++;
                                 imagePostingCount++;
