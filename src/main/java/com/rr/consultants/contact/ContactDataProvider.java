@@ -758,9 +758,7 @@ if(Utils.isNotEmpty(filter.getRowIds()) && filter.getRowIds() != null && Utils.i
         @Override
         protected List<com.rr.consultants.model.Client> doInBackground(Void... params) {
 
-            List<Client> contacts =null;
-
-            return contacts;
+            return null;
         }
 
         @Override

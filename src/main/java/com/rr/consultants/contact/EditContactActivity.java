@@ -1437,9 +1437,7 @@ public class EditContactActivity extends BaseActivity {
         // Reads areas synchronously from the local database; the result is also kept in
         // listMainArea.
         IDao<Area> empDao = new DatabaseDao<>(Area.class, getApplicationContext());
-        String query = mQuery;
-
-        Parameters params = new Parameters(query, "area");
+        Parameters params = new Parameters(mQuery, "area");
         listMainArea = empDao.select(params, null);
 
         if (listMainArea != null) {

@@ -79,8 +79,7 @@ public class CustomImageAdapter extends BaseAdapter {
     }
 
     public boolean isAnySelected() {
-        boolean isAnySelected = false;
-        return isAnySelected;
+        return false;
     }
 
     /**

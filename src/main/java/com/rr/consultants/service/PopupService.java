@@ -44,10 +44,8 @@ public final class PopupService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		final Intent serviceIntent = intent;
-
 		// Every start request launches the popup activity again.
-		PopUp(getApplicationContext(), serviceIntent);
+		PopUp(getApplicationContext(), intent);
 		return START_NOT_STICKY;
 	}
 
