@@ -658,18 +658,18 @@ public class MainDrawerActivity extends BaseDrawerActivity implements NavDrawerL
                         //agencyWebsites
                         try {
                             ObjectMapper mapper = new ObjectMapper();
-                            Map<String, Object> jsonMapAssigned = mapper.readValue(obj.optString("agencyWebsites", ""), new TypeReference<Map<String, Object>>() {
+                            Map<String, Object> jsonMap = mapper.readValue(obj.optString("agencyWebsites", ""), new TypeReference<Map<String, Object>>() {
                             });
-                            if (jsonMapAssigned != null) {
+                            if (jsonMap != null) {
                                 Utils.deleteFromFieldTable("agencyWebsites", MainDrawerActivity.this);
 
                                 FieldMaster master = new FieldMaster("agencyWebsites");
                                 Utils.updateFieldMaster(master, "agencyWebsites", MainDrawerActivity.this);
 
-                                for (String key : jsonMapAssigned.keySet()) {
+                                for (String key : jsonMap.keySet()) {
                                     FieldObject v = new FieldObject();
                                     v.setKeyName(key);
-                                    v.setDisplayValue(Utils.isEmpty(jsonMapAssigned.get(key)) ? "" : jsonMapAssigned.get(key).toString());
+                                    v.setDisplayValue(Utils.isEmpty(jsonMap.get(key)) ? "" : jsonMap.get(key).toString());
                                     v.setMasterID(master);
                                     Utils.updateFieldObject(v, MainDrawerActivity.this);
                                 }
@@ -721,18 +721,18 @@ public class MainDrawerActivity extends BaseDrawerActivity implements NavDrawerL
                         // DefaultMultiProjectEmailTemplate
                         try {
                             ObjectMapper mapper = new ObjectMapper();
-                            Map<String, Object> jsonMapAssigned = mapper.readValue(obj.optString("DefaultMultiProjectEmailTemplate", ""), new TypeReference<Map<String, Object>>() {
+                            Map<String, Object> jsonMap = mapper.readValue(obj.optString("DefaultMultiProjectEmailTemplate", ""), new TypeReference<Map<String, Object>>() {
                             });
-                            if (jsonMapAssigned != null) {
-                                System.out.println("jsonMap=" + jsonMapAssigned.size());
+                            if (jsonMap != null) {
+                                System.out.println("jsonMap=" + jsonMap.size());
                                 Utils.deleteFromFieldTable("DefaultMultiProjectEmailTemplate", MainDrawerActivity.this);
                                 FieldMaster master = new FieldMaster("DefaultMultiProjectEmailTemplate");
                                 Utils.updateFieldMaster(master, "DefaultMultiProjectEmailTemplate", MainDrawerActivity.this);
 
-                                for (String key : jsonMapAssigned.keySet()) {
+                                for (String key : jsonMap.keySet()) {
                                     FieldObject v = new FieldObject();
                                     v.setKeyName(key);
-                                    v.setDisplayValue(Utils.isEmpty(jsonMapAssigned.get(key)) ? "" : jsonMapAssigned.get(key).toString());
+                                    v.setDisplayValue(Utils.isEmpty(jsonMap.get(key)) ? "" : jsonMap.get(key).toString());
                                     v.setMasterID(master);
                                     Utils.updateFieldObject(v, MainDrawerActivity.this);
                                 }
@@ -748,18 +748,18 @@ public class MainDrawerActivity extends BaseDrawerActivity implements NavDrawerL
                         // DefaultMultiPropertyReportEmail
                         try {
                             ObjectMapper mapper = new ObjectMapper();
-                            Map<String, Object> jsonMapAssigned = mapper.readValue(obj.optString("DefaultMultiPropertyReportEmail", ""), new TypeReference<Map<String, Object>>() {
+                            Map<String, Object> jsonMap = mapper.readValue(obj.optString("DefaultMultiPropertyReportEmail", ""), new TypeReference<Map<String, Object>>() {
                             });
-                            if (jsonMapAssigned != null) {
-                                System.out.println("jsonMap=" + jsonMapAssigned.size());
+                            if (jsonMap != null) {
+                                System.out.println("jsonMap=" + jsonMap.size());
                                 Utils.deleteFromFieldTable("DefaultMultiPropertyReportEmail", MainDrawerActivity.this);
                                 FieldMaster master = new FieldMaster("DefaultMultiPropertyReportEmail");
                                 Utils.updateFieldMaster(master, "DefaultMultiPropertyReportEmail", MainDrawerActivity.this);
 
-                                for (String key : jsonMapAssigned.keySet()) {
+                                for (String key : jsonMap.keySet()) {
                                     FieldObject v = new FieldObject();
                                     v.setKeyName(key);
-                                    v.setDisplayValue(Utils.isEmpty(jsonMapAssigned.get(key)) ? "" : jsonMapAssigned.get(key).toString());
+                                    v.setDisplayValue(Utils.isEmpty(jsonMap.get(key)) ? "" : jsonMap.get(key).toString());
                                     v.setMasterID(master);
                                     Utils.updateFieldObject(v, MainDrawerActivity.this);
                                 }
@@ -776,18 +776,18 @@ public class MainDrawerActivity extends BaseDrawerActivity implements NavDrawerL
                         // DefaultPropertyEmailTemplate
                         try {
                             ObjectMapper mapper = new ObjectMapper();
-                            Map<String, Object> jsonMapAssigned = mapper.readValue(obj.optString("DefaultPropertyEmailTemplate", ""), new TypeReference<Map<String, Object>>() {
+                            Map<String, Object> jsonMap = mapper.readValue(obj.optString("DefaultPropertyEmailTemplate", ""), new TypeReference<Map<String, Object>>() {
                             });
-                            if (jsonMapAssigned != null) {
-                                System.out.println("jsonMap=" + jsonMapAssigned.size());
+                            if (jsonMap != null) {
+                                System.out.println("jsonMap=" + jsonMap.size());
                                 Utils.deleteFromFieldTable("DefaultPropertyEmailTemplate", MainDrawerActivity.this);
                                 FieldMaster master = new FieldMaster("DefaultPropertyEmailTemplate");
                                 Utils.updateFieldMaster(master, "DefaultPropertyEmailTemplate", MainDrawerActivity.this);
 
-                                for (String key : jsonMapAssigned.keySet()) {
+                                for (String key : jsonMap.keySet()) {
                                     FieldObject v = new FieldObject();
                                     v.setKeyName(key);
-                                    v.setDisplayValue(Utils.isEmpty(jsonMapAssigned.get(key)) ? "" : jsonMapAssigned.get(key).toString());
+                                    v.setDisplayValue(Utils.isEmpty(jsonMap.get(key)) ? "" : jsonMap.get(key).toString());
                                     v.setMasterID(master);
                                     Utils.updateFieldObject(v, MainDrawerActivity.this);
                                 }
@@ -804,18 +804,18 @@ public class MainDrawerActivity extends BaseDrawerActivity implements NavDrawerL
                         // DefaultProjectEmailTemplate
                         try {
                             ObjectMapper mapper = new ObjectMapper();
-                            Map<String, Object> jsonMapAssigned = mapper.readValue(obj.optString("DefaultProjectEmailTemplate", ""), new TypeReference<Map<String, Object>>() {
+                            Map<String, Object> jsonMap = mapper.readValue(obj.optString("DefaultProjectEmailTemplate", ""), new TypeReference<Map<String, Object>>() {
                             });
-                            if (jsonMapAssigned != null) {
-                                System.out.println("jsonMap=" + jsonMapAssigned.size());
+                            if (jsonMap != null) {
+                                System.out.println("jsonMap=" + jsonMap.size());
                                 Utils.deleteFromFieldTable("DefaultProjectEmailTemplate", MainDrawerActivity.this);
                                 FieldMaster master = new FieldMaster("DefaultProjectEmailTemplate");
                                 Utils.updateFieldMaster(master, "DefaultProjectEmailTemplate", MainDrawerActivity.this);
 
-                                for (String key : jsonMapAssigned.keySet()) {
+                                for (String key : jsonMap.keySet()) {
                                     FieldObject v = new FieldObject();
                                     v.setKeyName(key);
-                                    v.setDisplayValue(Utils.isEmpty(jsonMapAssigned.get(key)) ? "" : jsonMapAssigned.get(key).toString());
+                                    v.setDisplayValue(Utils.isEmpty(jsonMap.get(key)) ? "" : jsonMap.get(key).toString());
                                     v.setMasterID(master);
                                     Utils.updateFieldObject(v, MainDrawerActivity.this);
                                 }
