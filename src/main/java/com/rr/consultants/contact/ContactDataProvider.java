@@ -301,10 +301,10 @@ public class ContactDataProvider {
             // Teams arrive as one comma-separated string. Each entry has any '#' removed and is
             // trimmed, then matched as "#name#" inside c.teams. For example, "#Sales#, North"
             // yields c.teams LIKE '%#Sales#%' or c.teams LIKE '%#North#%'.
-            List<String> activityTeamList = Arrays.asList(filter.getTeams().split(","));
-            if(activityTeamList != null && activityTeamList.size() > 0){
+            List<String> teamList = Arrays.asList(filter.getTeams().split(","));
+            if(teamList != null && teamList.size() > 0){
 
-                for(int y = 0 ;y < activityTeamList.size(); y++ ){
+                for(int y = 0 ;y < teamList.size(); y++ ){
                     if(y!=0) {
                         query.append("or ");
                     }
@@ -313,9 +313,9 @@ public class ContactDataProvider {
                         // so they do not mix with the surrounding "and" clauses.
                         query.append("(");
                     }
-                    String mAssignee = activityTeamList.get(y).replace("#", "").trim();
-                    query.append(" c.teams LIKE  '%#" + quoteLiteral(mAssignee) + "#%' ");
-                    if(y == activityTeamList.size()-1) {
+                    String team = teamList.get(y).replace("#", "").trim();
+                    query.append(" c.teams LIKE  '%#" + quoteLiteral(team) + "#%' ");
+                    if(y == teamList.size()-1) {
                         query.append(") and ");
                     }
 
@@ -329,19 +329,19 @@ public class ContactDataProvider {
 
                 // Same scheme as teams, applied to c.owners: entries are split on commas, stripped
                 // of '#', ORed inside parentheses and followed by "and ".
-                List<String> activityAssigneeList = Arrays.asList(filter.getAssignedTo().split(","));
-                if(activityAssigneeList != null && activityAssigneeList.size() > 0){
+                List<String> assigneeList = Arrays.asList(filter.getAssignedTo().split(","));
+                if(assigneeList != null && assigneeList.size() > 0){
 
-                    for(int t = 0 ;t < activityAssigneeList.size(); t++ ){
+                    for(int t = 0 ;t < assigneeList.size(); t++ ){
                         if(t!=0){
                             query.append(" or ");
                         }
                         if(t==0){
                             query.append("(");
                         }
-                        String mAssignee = activityAssigneeList.get(t).replace("#","").trim();
+                        String mAssignee = assigneeList.get(t).replace("#","").trim();
                         query.append("c.owners LIKE '%#"+ quoteLiteral(mAssignee) +"#%' ");
-                        if(t == activityAssigneeList.size()-1) {
+                        if(t == assigneeList.size()-1) {
                             query.append(") and ");
                         }
                     }

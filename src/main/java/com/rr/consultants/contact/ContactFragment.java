@@ -837,10 +837,10 @@ public class ContactFragment extends BaseFragment implements
 						return true;
 					}
 					case R.id.menu_activity_history:
-						Intent propertyHistory =new Intent(getActivity(), ModuleActivityHistory.class);
-						propertyHistory.putExtra(ActivityFilterDataProvider.ACTIVITY_HISTORY_TYPE, ActivityFilterDataProvider.FILTER_CLIENT);
-						propertyHistory.putExtra(ActivityFilterDataProvider.ACTIVITY_MODULE_ID, mClient.getRowID());
-						startActivity(propertyHistory);
+						Intent contactHistory =new Intent(getActivity(), ModuleActivityHistory.class);
+						contactHistory.putExtra(ActivityFilterDataProvider.ACTIVITY_HISTORY_TYPE, ActivityFilterDataProvider.FILTER_CLIENT);
+						contactHistory.putExtra(ActivityFilterDataProvider.ACTIVITY_MODULE_ID, mClient.getRowID());
+						startActivity(contactHistory);
 						popup.dismiss();
 						return true;
 					case R.id.menu_cta_send_property_mail:
