@@ -1585,7 +1585,7 @@ public class PostPropertyActivity extends BaseActivity
         switch (requestCode) {
             // Removes the temporary files the share helper created for the share that just
             // returned.
-            case 1000:
+            case RRCConstants.SHARE_ACTION:
                 if (Utils.isNotEmpty(helper) && Utils.isNotEmpty(helper.getFilePaths())) {
                     for (String f : helper.getFilePaths()) {
                         File file = new File(f);
@@ -1594,7 +1594,7 @@ public class PostPropertyActivity extends BaseActivity
                 }
                 break;
             // Asks whether images should also be shared.
-            case 2001:
+            case RRCConstants.SHARE_ACTION_MULTIPLE:
                 if (Utils.isNotEmpty(helper))
                     showAlertForShare(this, "Share Image", R.string.share_image);
                 break;

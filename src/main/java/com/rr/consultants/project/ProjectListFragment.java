@@ -456,7 +456,7 @@ public class ProjectListFragment extends BaseFragment implements
 			}
 		}
 
-		if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == 1000) {
+		if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == RRCConstants.SHARE_ACTION) {
 			if (Utils.isNotEmpty(helper)) {
 				if (Utils.isNotEmpty(helper.getFilePaths())) {
 					for (String f : helper.getFilePaths()) {
@@ -466,7 +466,7 @@ public class ProjectListFragment extends BaseFragment implements
 				}
 			}
 			MainDrawerActivity.requestCodeComingFromWhatsAppShare = -1;
-		} else if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == 2001) {
+		} else if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == RRCConstants.SHARE_ACTION_MULTIPLE) {
 			showAlertForShare(mActivity, "Share Image", R.string.share_image);
 			MainDrawerActivity.requestCodeComingFromWhatsAppShare = -1;
 		} else if (MainDrawerActivity.requestCodeComingFromWhatsAppShare == -2) {
