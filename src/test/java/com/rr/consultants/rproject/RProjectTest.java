@@ -123,8 +123,16 @@ public class RProjectTest extends WizardAppTest {
         shadowOf(drawer).clickMenuItem(R.id.menu_filter);
         ShadowActivity.IntentForResult forResult = shadowOf(drawer).getNextStartedActivityForResult();
         RProjectFilterActivity filter = start(RProjectFilterActivity.class, forResult.intent);
-        filter.findViewById(R.id.btnClear).performClick();
         final AutoCompleteTextView city = (AutoCompleteTextView) filter.findViewById(R.id.enterCity);
+        if (city.length() > 2) {
+            // the saved city's own lookup answers first, so its late answer can't empty the typed one's list
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return city.getAdapter() != null;
+                }
+            });
+        }
+        filter.findViewById(R.id.btnClear).performClick();
         city.setText(typed);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
