@@ -49,6 +49,11 @@ public class GalleryDisplayFragment extends BaseFragment {
 	public GalleryDisplayFragment(int pageSource, String mUrl) {
 		this.pageSource = pageSource;
 		this.mUrl = mUrl;
+		// Kept in the arguments too, so a fragment the system recreates shows the same image.
+		Bundle args = new Bundle();
+		args.putInt("pageSource", pageSource);
+		args.putString("mUrl", mUrl);
+		setArguments(args);
 	}
 
 	@Override
@@ -59,7 +64,10 @@ public class GalleryDisplayFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		if (getArguments() != null) {
+			pageSource = getArguments().getInt("pageSource");
+			mUrl = getArguments().getString("mUrl");
+		}
 	}
 
 	@Override

@@ -21,12 +21,15 @@ import com.rr.consultants.enquiry.EnquiryListActivity_CTA;
 import com.rr.consultants.model.Project;
 import com.rr.consultants.groups.GroupListActivity;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
+import com.rr.consultants.projectdetails.ProjectGalleryActivity;
 import com.rr.consultants.propertydetails.GoogleMapActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +112,42 @@ public class ProjectListTest extends ProjectAppTest {
         java.lang.reflect.Field url = NetworkImageView.class.getDeclaredField("mUrl");
         url.setAccessible(true);
         return (String) url.get(map);
+    }
+
+    // M5-08: the project's gallery recreated (say, on rotation) still shows its images
+    @Test
+    public void galleryRecreatedStillShowsTheProjectImages() throws Exception {
+        RecyclerView rv = openProjects(loggedIn());
+        row(rv, "Skyline Heights").findViewById(R.id.fl_bg1).performClick();
+        final ProjectDetailsActivity screen = start(ProjectDetailsActivity.class, nextStarted());
+        final Intent[] open = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                screen.findViewById(R.id.rl_header).performClick();
+                open[0] = nextStarted();
+                return open[0] != null;
+            }
+        });
+        ActivityController<ProjectGalleryActivity> gallery = Robolectric.buildActivity(ProjectGalleryActivity.class, open[0]).setup();
+        List<String> shown = galleryUrls(gallery.get());
+        assertEquals(shown.toString(), 2, shown.size());
+        gallery.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, galleryUrls(gallery.get()));
+    }
+
+    /** The addresses the gallery's shown pages load, sorted. */
+    private static List<String> galleryUrls(ProjectGalleryActivity gallery) throws Exception {
+        ViewGroup pager = (ViewGroup) gallery.findViewById(R.id.viewpager);
+        List<String> urls = new ArrayList<String>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View image = pager.getChildAt(i).findViewById(R.id.gallery_imageView);
+            if (image.getVisibility() == View.VISIBLE && mapUrl(image) != null && mapUrl(image).startsWith("http")) {
+                urls.add(mapUrl(image));
+            }
+        }
+        java.util.Collections.sort(urls);
+        return urls;
     }
 
     // M5-05
