@@ -32,14 +32,18 @@ public class GalleryDisplayFragment extends BaseFragment {
     private String mUrl;
 
     /**
-     * Values passed here live only in fields. A fragment recreated by the system goes through the
-     * no-argument constructor, so pageSource is then 0 and mUrl is null.
+     * Values passed here are also kept in the arguments. A fragment recreated by the system goes
+     * through the no-argument constructor and reads them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public GalleryDisplayFragment(final int pageSource, String url) {
 
         this.pageSource = pageSource;
         mUrl = url;
+        Bundle args = new Bundle();
+        args.putInt("pageSource", pageSource);
+        args.putString("mUrl", url);
+        setArguments(args);
     }
 
     public GalleryDisplayFragment() {
@@ -48,6 +52,10 @@ public class GalleryDisplayFragment extends BaseFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pageSource = getArguments().getInt("pageSource");
+            mUrl = getArguments().getString("mUrl");
+        }
     }
 
     @Override

@@ -149,6 +149,39 @@ public class PropertyDetailsTest extends PropertyAppTest {
         assertEquals("1/1", ((android.widget.TextView) shadowOf(gallery).getOptionsMenu().getItem(0).getActionView()).getText().toString());
     }
 
+    /** M3-04: the gallery recreated (say, on rotation) still shows the property's image. */
+    @Test
+    public void galleryRecreatedStillShowsTheImage() throws Exception {
+        final String image = newImage("Gallery test - turned");
+        final PropertyDetailsActivity details = openDetails(fields("clientRowID", "801", "attachments", java.util.Arrays.asList(image)), false);
+        final Intent[] open = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                details.findViewById(R.id.rl_header).performClick();
+                open[0] = nextStarted();
+                return open[0] != null;
+            }
+        });
+        org.robolectric.android.controller.ActivityController<PropertyGalleryActivity> gallery =
+                org.robolectric.Robolectric.buildActivity(PropertyGalleryActivity.class, open[0]).setup();
+        String shown = galleryUrl(gallery.get());
+        assertTrue(shown, shown.startsWith("http"));
+        gallery.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown, galleryUrl(gallery.get()));
+    }
+
+    /** The address the gallery's network image loads, or null when that view is hidden. */
+    private static String galleryUrl(PropertyGalleryActivity gallery) throws Exception {
+        View page = gallery.findViewById(R.id.gallery_imageView);
+        if (page.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        java.lang.reflect.Field url = com.android.volley.toolbox.NetworkImageView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        return (String) url.get(page);
+    }
+
     /** M3-05: the details menu's enquiry cart item opens the cart of this property. */
     @Test
     public void menuOpensTheEnquiryCart() throws Exception {
