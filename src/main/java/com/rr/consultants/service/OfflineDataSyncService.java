@@ -23,6 +23,8 @@ import com.rr.consultants.property.PropertyListFragment;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.Utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -150,7 +152,7 @@ public class OfflineDataSyncService extends IntentService {
      * local database.
      */
     private void getProperties() {
-        IDao<Property> projectDao = new RemoteDao<>(Property.class, ((RRCApplication) getApplicationContext()));
+        final IDao<Property> projectDao = new RemoteDao<>(Property.class, ((RRCApplication) getApplicationContext()));
 
         // Left joins keep properties that lack a client, broker, location part or attachment; the
         // joined columns come back null for those rows.
@@ -208,10 +210,10 @@ public class OfflineDataSyncService extends IntentService {
                         // An empty or null response leaves the stored time unchanged, so the next
                         // run queries from the same lower bound.
                         if (!Utils.isEmpty(listResultProperty)) {
-                            // The stored time is the device clock when the response is handled,
-                            // not the moment the server ran the query.
+                            // The stored time is the server's clock when it answered (the response's
+                            // Date header), not the device clock when the response is handled.
                             SharedPreferencesManager.getInstance(getApplicationContext()).setValue(LAST_UPDT_PROPERTY,
-                                    Utils.getCurrentDateAndTime());
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((RemoteDao) projectDao).getResponseHeaderDate())));
 
                             insertDataInDB(listResultProperty);
                         }
@@ -272,7 +274,7 @@ public class OfflineDataSyncService extends IntentService {
      * local database.
      */
     private void getProjects() {
-        IDao<Project> projectDao = new RemoteDao<>(Project.class, ((RRCApplication) getApplicationContext()));
+        final IDao<Project> projectDao = new RemoteDao<>(Project.class, ((RRCApplication) getApplicationContext()));
 
         String query = "select p.rowID as rowID, p.created as created, p.lastUpd as lastUpd, p.projectName as projectName, "
                 + "p.groupName as groupName, p.comments as comments, p.projectStatus as projectStatus, "
@@ -317,7 +319,7 @@ public class OfflineDataSyncService extends IntentService {
                         // back.
                         if (!Utils.isEmpty(listResultProject)) {
                             SharedPreferencesManager.getInstance(getApplicationContext()).setValue(LAST_UPDT_PROJECT,
-                                    Utils.getCurrentDateAndTime());
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((RemoteDao) projectDao).getResponseHeaderDate())));
                             insertDataInDBProject(listResultProject);
                         }
 
@@ -346,7 +348,7 @@ public class OfflineDataSyncService extends IntentService {
      * local database.
      */
     private void getContacts() {
-        IDao<Client> clientDao = new RemoteDao<>(Client.class, ((RRCApplication) getApplicationContext()));
+        final IDao<Client> clientDao = new RemoteDao<>(Client.class, ((RRCApplication) getApplicationContext()));
 
         // The mobile number is returned under the alias clientMobileNo, so that is the name the
         // Client mapping receives.
@@ -381,7 +383,7 @@ public class OfflineDataSyncService extends IntentService {
                         // back.
                         if (!Utils.isEmpty(listResultClient)) {
                             SharedPreferencesManager.getInstance(getApplicationContext()).setValue(LAST_UPDT_CONTACT,
-                                    Utils.getCurrentDateAndTime());
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((RemoteDao) clientDao).getResponseHeaderDate())));
                             insertDataInDBContacts(listResultClient);
                         }
 
@@ -396,7 +398,7 @@ public class OfflineDataSyncService extends IntentService {
      * local database.
      */
     private void getEnquiries() {
-        IDao<Enquiry> projectDao = new RemoteDao<>(Enquiry.class, ((RRCApplication) getApplicationContext()));
+        final IDao<Enquiry> projectDao = new RemoteDao<>(Enquiry.class, ((RRCApplication) getApplicationContext()));
 
         // Locality and area are read from the consolidated columns, and the client image comes
         // through the client, not the enquiry.
@@ -445,7 +447,7 @@ public class OfflineDataSyncService extends IntentService {
                         if (!Utils.isEmpty(listResultEnquiry)) {
 
                             SharedPreferencesManager.getInstance(getApplicationContext())
-                                    .setValue(LAST_UPDT_ENQUIRY, Utils.getCurrentDateAndTime());
+                                    .setValue(LAST_UPDT_ENQUIRY, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((RemoteDao) projectDao).getResponseHeaderDate())));
                             insertDataInDBEnquiry(listResultEnquiry);
                         }
 

@@ -268,6 +268,43 @@ public class SyncTest extends FreshDeviceTest {
         });
     }
 
+    // M13-06
+    @Test
+    public void offlineSyncLaterDownloadsAnEnquiryMadeWhileItsAnswerWasOnTheWay() throws Exception {
+        loggedIn();
+        letRequestsFinish();
+        final SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+        final String before = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 3600 * 1000L));
+        prefs.setValue("enquiry_sync_date_time", before);
+        createOnServer("postEnquiry", "enquiriesJson", "createdEnquiryRIDs",
+                "[{\"wishName\":\"Made before the sync\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Buy\",\"stage\":\"Open\"}]");
+        new AlarmOfflineSyncReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        runStartedServices();
+        // the server has answered; the answer waits on the main thread while an enquiry is made and a second goes by
+        long end = System.currentTimeMillis() + 30000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        final String rowId = createOnServer("postEnquiry", "enquiriesJson", "createdEnquiryRIDs",
+                "[{\"wishName\":\"Made during the sync\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Buy\",\"stage\":\"Open\"}]");
+        Thread.sleep(1100);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !before.equals(prefs.getValue("enquiry_sync_date_time"));
+            }
+        });
+        Intent refresh = new Intent(RuntimeEnvironment.getApplication(), com.rr.consultants.service.OfflineDataSyncService.class);
+        refresh.setAction("com.rr.consultants.service.OfflineDataSyncService");
+        refresh.putExtra("getNewEnquires", true);
+        RuntimeEnvironment.getApplication().startService(refresh);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runStartedServices();
+                return onDevice(Enquiry.class, "enquiry", rowId);
+            }
+        });
+    }
+
 
     /** M13-02/M13-03: the periodic sync run offline only notes when the device went offline; offline for days, it signs the user out. */
     @Test
