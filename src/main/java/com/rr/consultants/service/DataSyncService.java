@@ -54,8 +54,6 @@ import org.json.JSONObject;
  */
 public class DataSyncService extends IntentService {
 
-	public static final String USERNAME = "sync_user";
-	public static final String PASSWORD = "PLACEHOLDER_PASSWORD";
 	public static final String LAST_UPDT_CITY = "LAST_UPDATED_DATE_CITY";
 	public static final String LAST_UPDT_AREA = "LAST_UPDATED_DATE_AREA";
 	public static final String LAST_UPDT_STATE = "LAST_UPDATED_DATE_STATE";
@@ -124,10 +122,10 @@ public class DataSyncService extends IntentService {
 		} else {
 			query = query + " where DATE(a.lastUpd) > DATE('2015-03-19')";
 		}
-		// Master-data fetches use the USERNAME and PASSWORD constants, while uploads use the
+		// Master-data fetches use the sync account of settings.xml, while uploads use the
 		// logged-in user's stored credentials.
 		Parameters params = new Parameters(query, "area", "-1", "1", "", "",
-				USERNAME, PASSWORD);
+				getString(R.string.sync_username), getString(R.string.sync_password));
 		fetchAreas.select(params, new RemoteServiceCallback() {
 			@Override
 			public void error(Throwable response) {
@@ -177,7 +175,7 @@ public class DataSyncService extends IntentService {
 		}
 
 		Parameters params = new Parameters(query, "city", "-1", "1", "", "",
-				USERNAME, PASSWORD);
+				getString(R.string.sync_username), getString(R.string.sync_password));
 		fetchCities.select(params, new RemoteServiceCallback() {
 			@Override
 			public void error(Throwable response) {
@@ -222,7 +220,7 @@ public class DataSyncService extends IntentService {
 			query = query + " where DATE(s.lastUpd) > DATE('2015-03-19')";
 		}
 		Parameters params = new Parameters(query, "state", "-1", "1", "", "",
-				USERNAME, PASSWORD);
+				getString(R.string.sync_username), getString(R.string.sync_password));
 		fetchStates.select(params, new RemoteServiceCallback() {
 			@Override
 			public void error(Throwable response) {
