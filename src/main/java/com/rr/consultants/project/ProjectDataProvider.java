@@ -283,7 +283,7 @@ public class ProjectDataProvider {
 
                 if (filter.getLocation() != null && Utils.isNotEmpty(filter.getLocation())) {
                     String[] location = filter.getLocation().toString().split(",");
-                    query.append(" p.area.name LIKE '%" + location[0] + "' and ");
+                    query.append(" p.area.name LIKE '%" + location[0].replace("'", "''") + "' and ");
                 }
                 if (Utils.isNotEmpty(filter.getPropertyType())) {
                     if (filter.getPropertyType().equalsIgnoreCase("Residential")) {
@@ -722,7 +722,7 @@ public class ProjectDataProvider {
                 + " left join property pr ");
         if (filter.getLocation() != null && Utils.isNotEmpty(filter.getLocation())) {
             String[] location = filter.getLocation().toString().split(",");
-            query.append("on p.rowID = pr.project_id where p.area LIKE '%" + location[0] + "' and ");
+            query.append("on p.rowID = pr.project_id where p.area LIKE '%" + location[0].replace("'", "''") + "' and ");
         } else {
             query.append("on p.rowID = pr.project_id where ");
         }

@@ -26,6 +26,7 @@ import com.rr.consultants.propertydetails.GoogleMapActivity;
 import com.rr.consultants.property.dataprovider.PropertyDataItem;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -261,6 +262,31 @@ public class ProjectListTest extends ProjectAppTest {
         });
         List<String> filtered = names(list(drawer));
         assertTrue(filtered.toString(), filtered.contains("Skyline Heights") && !filtered.contains("Green Meadows"));
+    }
+
+    // M5-02: an area typed in the filter whose name holds a quote narrows the list to that area's projects
+    @Test
+    public void areaTypedWithAQuoteNarrowsTheListToItsProjects() throws Exception {
+        String area = "D'Souza Nagar " + System.nanoTime();
+        String areaId = new JSONObject(post("requestNewArea", "cityRowID", "31", "area", area)).getString("areaRowID");
+        final String name = "M5 Quote " + System.nanoTime();
+        post("postProject", "projectsJson", new JSONArray().put(new JSONObject().put("projectName", name)
+                .put("projectType", "Residential").put("transactionType", "Outright").put("area", areaId).put("city", "31")
+                .put("state", "21").put("saleStatus", "Open")).toString());
+        final MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        shadowOf(drawer).clickMenuItem(R.id.menu_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(drawer).getNextStartedActivityForResult();
+        ProjectFilterActivity filter = start(ProjectFilterActivity.class, asked.intent);
+        ((TextView) filter.findViewById(R.id.autoCompleteTxtvwLocality)).setText(area);
+        filter.findViewById(R.id.btn_save).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(drawer).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list(drawer)).equals(Arrays.asList(name));
+            }
+        });
     }
 
     // M5-02: the filter bar above the list
