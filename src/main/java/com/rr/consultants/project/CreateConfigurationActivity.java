@@ -982,6 +982,10 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
                 public void callback(Object response) {
                     List<ListOfValue> properties = (List<ListOfValue>) response;
                     Log.i("properties", String.valueOf(properties));
+                    // A late answer after a switch back to residential is not shown
+                    if (!mCommercial) {
+                        return;
+                    }
                     _populateInternal(properties);
                     propertySubTypenew=getSelectedSubType();
                 }
@@ -1002,6 +1006,11 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
                 public void callback(Object response) {
                     List<ListOfValue> properties = (List<ListOfValue>) response;
                     Log.i("properties", String.valueOf(properties));
+                    // A late answer after a switch to commercial (an edited commercial
+                    // configuration asks for both lists) is not shown
+                    if (!mResidential) {
+                        return;
+                    }
                     // After the chips are rebuilt the current subtype follows the chip shown as
                     // preselected, or "" when no chip is selected.
                     _populateInternal(properties);
