@@ -1874,6 +1874,15 @@ public class CreateConfigurationActivity extends BaseActivity implements View.On
             property.setMorePlotArea(Double.valueOf(edttxtDimenPlotUDSMore.getText().toString()));
             }
 
+        } else {
+            // Without multiple sizes the configuration is a single size: drop the range an edit
+            // may have brought
+            property.setMoreSizesAvailable("No");
+            property.setMoreTotalArea(null);
+            property.setMoreCarpetArea(null);
+            property.setMorePlotArea(null);
+            property.setCostUpside(null);
+            property.setRentUpside(null);
         }
         // Convert all area types to a common unit
         property.setBuiltUpArea(1);

@@ -450,6 +450,45 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals("Flat", wizard.getProjectObject().getConfigurationList().get(0).getPropChildType());
     }
 
+    // M5-07: a commercial configuration with multiple sizes, opened again and saved with the box unticked, keeps one size
+    @Test
+    public void configurationUntickedFromMultipleSizesDropsItsRange() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        openProjects(drawer);
+        CreateProjectActivity wizard = openWizard(drawer);
+        stepOne(wizard, "M5 Range " + System.nanoTime());
+        CreateConfigurationActivity form = openConfiguration(wizard);
+        form.findViewById(R.id.xbtn_Commercial).performClick();
+        quiet();
+        subType(form, "Office");
+        form.findViewById(R.id.cbEnableMultipleSizes).performClick();
+        ((TextView) form.findViewById(R.id.xedttxtSize_prj)).setText("1000");
+        ((TextView) form.findViewById(R.id.edttxtSize_ppMore)).setText("2000");
+        ((TextView) form.findViewById(R.id.xedttxtPrice_prj)).setText("90");
+        ((TextView) form.findViewById(R.id.edttxtPrice_ppMore)).setText("180");
+        assertEquals(null, done(form));
+        returnTo(wizard, form);
+        android.view.ViewGroup tiles = (android.view.ViewGroup) wizard.findViewById(R.id.xlinlayConfigItems);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.xtxtvwConfigSubImage).performClick();
+        final CreateConfigurationActivity again = start(CreateConfigurationActivity.class, delivered(shadowOf(wizard).getNextStartedActivityForResult().intent));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = (RecyclerView) again.findViewById(R.id.proplist);
+                return types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        quiet();
+        android.widget.CheckBox sizes = (android.widget.CheckBox) again.findViewById(R.id.cbEnableMultipleSizes);
+        assertTrue(sizes.isChecked());
+        sizes.performClick();
+        assertEquals(null, done(again));
+        returnTo(wizard, again);
+        com.rr.consultants.model.Property config = wizard.getProjectObject().getConfigurationList().get(0);
+        assertFalse(config.getMoreSizesAvailable(), "Yes".equalsIgnoreCase(config.getMoreSizesAvailable()));
+        assertEquals(null, config.getMoreTotalArea());
+        assertEquals(null, config.getCostUpside());
+    }
+
     // M5-07: a bedroom count picked from the suggestions left by typing is the one the configuration keeps
     @Test
     public void configurationKeepsTheBedroomsPickedFromFilteredSuggestions() throws Exception {
