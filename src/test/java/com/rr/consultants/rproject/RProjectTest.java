@@ -168,6 +168,23 @@ public class RProjectTest extends WizardAppTest {
 
     // M6-02
     @Test
+    public void aCityWithoutProjectsTakesDownTheLoaderAndTheCount() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        final RProjectListFragment list = projectsTab(drawer);
+        filterByCity(drawer, "Ahm");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).isEmpty();
+            }
+        });
+        letRequestsFinish();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, list.getView().findViewById(R.id.ll_count).getVisibility());
+    }
+
+    // M6-02
+    @Test
     public void reopenedFilterKeepsAMaximumAreaSavedAlone() throws Exception {
         MainDrawerActivity drawer = loggedIn();
         projectsTab(drawer);

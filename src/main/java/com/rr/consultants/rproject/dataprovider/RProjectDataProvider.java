@@ -369,6 +369,8 @@ public class RProjectDataProvider
                     {
                         RProjectListFragment.mRProjectListErrorLL.bringToFront();
                         Utils.setListBG(RProjectListFragment.mRProjectListErrorLL,RProjectListFragment.mPropertListBgLinearLayout,getParentActivity(), RProjectListFragment.mErrorMsgTextView,getParentActivity().getResources().getString(R.string.pro_list_error_filter),null,false);
+                        if(Utils.isNotEmpty(mASDataListener)) mASDataListener.showProcessDialog(false);
+                        if(Utils.isNotEmpty(mASDataListener)) mASDataListener.totalFeedCount("", false);
                     }
                     else {
                         RProjectListFragment.mRProjectListErrorLL.setVisibility(View.GONE);
@@ -445,6 +447,7 @@ public class RProjectDataProvider
                 clearList();
                 RProjectListFragment.mRProjectListErrorLL.bringToFront();
                 Utils.setListBG(RProjectListFragment.mRProjectListErrorLL,RProjectListFragment.mPropertListBgLinearLayout,getParentActivity(), RProjectListFragment.mErrorMsgTextView,getParentActivity().getResources().getString(R.string.pro_list_error_filter),null,false);
+                mASDataListener.showProcessDialog(false);
                 mASDataListener.totalFeedCount("",false);
             }
         });
