@@ -20,6 +20,7 @@ import com.rr.consultants.utils.AdapterCallback;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.Utils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -378,16 +379,17 @@ public class ContactDataProvider {
             if(Utils.isNotEmpty(filter.getActivityType())){
                 Date currentDate = new Date();
                 System.out.println("Current Date :" + currentDate);
+                String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate);
 
                 // Overdue means the contact appears on an activity that is not Completed and whose
                 // end is before now. The contact is looked up as the activity's broker when the
-                // contact type is Broker, and as its client otherwise. The current Date is
-                // embedded through its toString text.
+                // contact type is Broker, and as its client otherwise. The current time is
+                // embedded as yyyy-MM-dd HH:mm:ss text, which sorts as the stored times do.
                 if(filter.getActivityType().equalsIgnoreCase(ACTIVITY_TYPE_OVERDUE)){
                     if(filter.getContactType() != null &&  filter.getContactType().equalsIgnoreCase("Broker")){
-                        query.append("( c.rowID in (select activity.broker.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDate +"')) and ");
+                        query.append("( c.rowID in (select activity.broker.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDateTime +"')) and ");
                     }else{
-                        query.append("( c.rowID in (select activity.client.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDate +"')) and ");
+                        query.append("( c.rowID in (select activity.client.rowID from VRRActivityList as activity where activity.status !='Completed' and  activity.endDateTime <  '"+ currentDateTime +"')) and ");
                     }
                 }else if(filter.getActivityType().equalsIgnoreCase(ACTIVITY_TYPE_NO)){
                     // "No activities" means the contact's rowID is absent from every non-null,
