@@ -1822,6 +1822,9 @@ public class PropertyPost_StepTwo extends BaseFragment implements View.OnClickLi
                     if(Utils.isNotEmpty(edttxtCarpetArea_ppMore.getText().toString())){
                         property.setMoreCarpetArea(Double.valueOf(edttxtCarpetArea_ppMore.getText().toString()));
                     }
+                    if(Utils.isNotEmpty(edttxtDimenPlotUDSMore.getText().toString())){
+                        property.setMorePlotArea(Double.valueOf(edttxtDimenPlotUDSMore.getText().toString()));
+                    }
                     if (property.getPropertyTxnType().equalsIgnoreCase("Outright")) {
                         if(Utils.isNotEmpty(edttxtPrice_ppMore.getText().toString())){
                             property.setCostUpside(Utils.convertUnitsToVal((spinnerPriceMore), edttxtPrice_ppMore.getText().toString()));

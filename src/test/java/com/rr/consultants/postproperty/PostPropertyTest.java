@@ -429,6 +429,32 @@ public class PostPropertyTest extends WizardAppTest {
         assertEquals(40000.0, select("select e.rent as rent from VRRProperty e where e.rowID = '" + id + "'").getJSONObject(0).getDouble("rent"), 0.5);
     }
 
+    /** M4-02: commercial land offered in several sizes: the max plot area typed in step two is the one stored. */
+    @Test
+    public void maxPlotAreaOfACommercialLandIsStored() throws Exception {
+        JSONObject fields = new JSONObject().put("propertyName", "Sizes Land " + System.nanoTime()).put("propertyType", "Commercial")
+                .put("propertyTxnType", "Outright").put("propChildType", "Land").put("propertyStatus", "Available").put("isConfig", "No")
+                .put("cost", 5000000.0).put("costUpside", 8000000.0).put("perSqftSaleableCost", 0.0).put("noOfBathroom", 0)
+                .put("plotArea", 1000.0).put("plotLength", 25.0).put("plotBreadth", 40.0).put("plotAbrNta", "Sq Ft")
+                .put("moreSizesAvailable", "Yes").put("morePlotArea", 2000.0).put("clientRowID", "801")
+                .put("owners", "demo").put("teams", "Sales").put("city", "32").put("area", "44").put("state", "21").put("country", "11");
+        final String id = new JSONObject(post("postProperty", "propertiesJson", new JSONArray().put(fields).toString()))
+                .getJSONArray("createdPropertyRIDs").getString(0);
+        final PostPropertyActivity a = openEdit(id);
+        next(a);
+        ((TextView) step(a, PropertyPost_StepTwo.class).getView().findViewById(R.id.xedttxtDimenPlotUDSMore)).setText("3000");
+        next(a);
+        assertEquals(2, PostPropertyActivity.iCurrentPage);
+        next(a);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return PostPropertyActivity.iCurrentPage == 3
+                        && texts(step(a, PropertyPost_StepFour.class).getView()).contains("Thank you! The property has been updated successfully.");
+            }
+        });
+        assertEquals(3000.0, select("select e.morePlotArea as m from VRRProperty e where e.rowID = '" + id + "'").getJSONObject(0).getDouble("m"), 0.5);
+    }
+
     /** M4-04: a photo taken through the camera screen comes back with its caption and shows as the main image. */
     @Test
     public void cameraPhotoComesBackWithItsCaption() throws Exception {
