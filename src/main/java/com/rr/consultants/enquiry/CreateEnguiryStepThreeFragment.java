@@ -167,24 +167,25 @@ public class CreateEnguiryStepThreeFragment extends BaseFragment implements View
         }
 
         // The stored source channel is expected to be one of mSource. Its adapter position is also
-        // used as the index into arrListOfVal, and an unknown value gives -1.
+        // used as the index into arrListOfVal; an unknown value gives -1, which skips the
+        // sub-source setup.
         if (mEnquirydata.getSourceChannel() != null && mEnquirydata.getSourceChannel().length() > 0) {
             mSourceSpinner.setSelection(adapterType.getPosition(mEnquirydata.getSourceChannel()));
             ArrayList<String> arrRowID = new ArrayList<>();
             if (Utils.isNotEmpty(adapterType) && Utils.isNotEmpty(adapterType.getPosition(mEnquirydata.getSourceChannel())) && adapterType.getPosition(mEnquirydata.getSourceChannel()) >= 0) {
-            }
-            arrRowID.add(arrListOfVal.get(adapterType.getPosition(mEnquirydata.getSourceChannel())).getRowID());
-            // The sub-source choices are filtered by the row ID of the selected source, so they
-            // have to be rebuilt whenever the source changes.
-            mSubSource = Utils.getSubSourceChannelFromLov(getActivity(), "SUB_SOURCE", arrRowID, false);
-            adapterSubSource = new ArrayAdapter<String>(getActivity(),
-                    android.R.layout.simple_dropdown_item_1line, mSubSource);
-            mSourceSubSpinner.setAdapter(adapterSubSource);
-            linlaySubSourceRoot.setVisibility(View.VISIBLE);
-            // The sub-source is looked up only after the new adapter is set, because getPosition
-            // searches the adapter that was just created.
-            if (mEnquirydata.getSubSource() != null && mEnquirydata.getSubSource().length() > 0) {
-                mSourceSubSpinner.setSelection(adapterSubSource.getPosition(mEnquirydata.getSubSource()));
+                arrRowID.add(arrListOfVal.get(adapterType.getPosition(mEnquirydata.getSourceChannel())).getRowID());
+                // The sub-source choices are filtered by the row ID of the selected source, so they
+                // have to be rebuilt whenever the source changes.
+                mSubSource = Utils.getSubSourceChannelFromLov(getActivity(), "SUB_SOURCE", arrRowID, false);
+                adapterSubSource = new ArrayAdapter<String>(getActivity(),
+                        android.R.layout.simple_dropdown_item_1line, mSubSource);
+                mSourceSubSpinner.setAdapter(adapterSubSource);
+                linlaySubSourceRoot.setVisibility(View.VISIBLE);
+                // The sub-source is looked up only after the new adapter is set, because getPosition
+                // searches the adapter that was just created.
+                if (mEnquirydata.getSubSource() != null && mEnquirydata.getSubSource().length() > 0) {
+                    mSourceSubSpinner.setSelection(adapterSubSource.getPosition(mEnquirydata.getSubSource()));
+                }
             }
         }
 

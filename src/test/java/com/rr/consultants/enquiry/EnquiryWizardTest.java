@@ -338,4 +338,34 @@ public class EnquiryWizardTest extends EnquiryScreens {
         assertEquals("801", stored.getString("client"));
         assertEquals(1, select("select e.rowID as r from VRREnquiry e where e.wishName = '" + title + "'").length());
     }
+
+    /** M7-07: an enquiry whose source is not among the listed sources opens for edit and Save stores the change. */
+    @Test
+    public void editEnquiryWithAnUnlistedSource() throws Exception {
+        final String title = "M707 enquiry from a hoarding";
+        final String id = newEnquiry(title, "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"#Flat#\","
+                + "\"noOfBedroom\":\"#2#\",\"costDownside\":10000000.0,\"costUpside\":20000000.0,\"abrNta\":\"Sq Ft\",\"city\":\"33\","
+                + "\"state\":\"22\",\"area\":\"46\",\"consolidatedArea\":\"Satellite\",\"client\":\"801\",\"owners\":\"#demo#\","
+                + "\"teams\":\"#Sales#\",\"subscribeToDripAfter\":\"5\",\"sourceChannel\":\"Hoarding\"");
+        child(openEnquiries(title), title).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_edit);
+        final CreateEnquiryActivity edit = start(CreateEnquiryActivity.class, shadowOf(drawer).getNextStartedActivityForResult().intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView types = edit.findViewById(R.id.proplist);
+                return types != null && types.getAdapter() != null && types.getAdapter().getItemCount() > 0;
+            }
+        });
+        unit((Spinner) edit.findViewById(R.id.sp_price_max), "Cr");
+        ((TextView) edit.findViewById(R.id.tv_pricemax)).setText("3");
+        List<View> next = all(edit.getWindow().getDecorView(), R.id.btn_next);
+        next.get(0).performClick();
+        next.get(1).performClick();
+        next.get(2).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return select("select e.costUpside as cu from VRREnquiry e where e.rowID = '" + id + "'").getJSONObject(0).getDouble("cu") == 30000000.0;
+            }
+        });
+    }
 }
