@@ -100,6 +100,11 @@ public class NumbertagScreenThreeFragment extends BaseFragment {
             public void onClick(View v) {
                 // Only name and number are required; email and company are saved even when empty.
                 if (mNameEditText.getText().toString().length() > 0 && mNumberEditText.getText().toString().length() > 0) {
+                    // A host without a number gives no client: start one, saved as a client as screen two does.
+                    if (mContact == null) {
+                        mContact = new Client();
+                        mContact.setClientSourceType(Client._SOURCE_TYPE_CLIENT);
+                    }
                     mContact.setClientFirstName(mNameEditText.getText().toString());
                     mContact.setClientEmailID(mEmailEditText.getText().toString());
                     mContact.setClientOrganization(mCompanyEditText.getText().toString());

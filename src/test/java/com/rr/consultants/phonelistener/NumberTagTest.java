@@ -180,6 +180,29 @@ public class NumberTagTest extends ActivityAppTest {
         assertEquals("Completed", incoming.getJSONObject(0).getString("status"));
     }
 
+    /** M14-04: a popup that brings no number (so no caller) adds the name and number typed on screen 3. */
+    @Test
+    public void popupWithoutNumberAddsTheTypedCaller() throws Exception {
+        loggedIn();
+        final NumberTagActivity tag = start(NumberTagActivity.class, new Intent(RuntimeEnvironment.getApplication(), NumberTagActivity.class)
+                .putExtra("postion", "0").putExtra("activityType", "Outgoing Call").putExtra("callStatus", "Completed"));
+        tag.findViewById(R.id.ll_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tag.findViewById(R.id.ll_phonebook_no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) tag.findViewById(R.id.et_name)).setText("Farah");
+        ((EditText) tag.findViewById(R.id.et_number)).setText("9811100008");
+        tag.findViewById(R.id.ll_done).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tag.getViewPagerObject().getCurrentItem() == 3;
+            }
+        });
+        JSONArray calls = calls("9811100008");
+        assertEquals(1, calls.length());
+        assertEquals("Farah", calls.getJSONObject(0).getString("firstName"));
+    }
+
     /** M14-02: the popup after a call to a contact of the app opens at the last screen and logs the call for that contact. */
     @Test
     public void knownContactsCallIsLogged() throws Exception {
