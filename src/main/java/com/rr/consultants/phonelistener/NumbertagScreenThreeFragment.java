@@ -162,7 +162,7 @@ public class NumbertagScreenThreeFragment extends BaseFragment {
             mNameEditText.setText(mContact.getClientFirstName());
         }
         if (Utils.isNotEmpty(mContact)) {
-            mNameEditText.setText(mContact.getClientFirstName());
+            mCompanyEditText.setText(mContact.getClientOrganization());
         }
         if (Utils.isNotEmpty(mContact)) {
             mEmailEditText.setText(mContact.getClientEmailID());

@@ -203,6 +203,38 @@ public class NumberTagTest extends ActivityAppTest {
         assertEquals("Farah", calls.getJSONObject(0).getString("firstName"));
     }
 
+    /** M14-04: screen 3 shows the company of a caller the app knows by the time the popup opens, and keeps it. */
+    @Test
+    public void knownCallersCompanyIsKept() throws Exception {
+        loggedIn();
+        NumberTagActivity first = openPopup("9811100009");
+        first.findViewById(R.id.ll_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.ll_phonebook_no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) first.findViewById(R.id.et_name)).setText("Isha");
+        ((EditText) first.findViewById(R.id.et_company)).setText("Rao Traders");
+        first.findViewById(R.id.ll_done).performClick();
+        callsLogged("9811100009", 1);
+
+        // The popup as it opens for a number that was not yet in the app when the call ended
+        final NumberTagActivity tag = start(NumberTagActivity.class, new Intent(RuntimeEnvironment.getApplication(), NumberTagActivity.class)
+                .putExtra("Number", "9811100009").putExtra("postion", "0").putExtra("activityType", "Outgoing Call")
+                .putExtra("callStatus", "Completed"));
+        tag.findViewById(R.id.ll_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tag.findViewById(R.id.ll_phonebook_no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rao Traders", ((EditText) tag.findViewById(R.id.et_company)).getText().toString());
+        tag.findViewById(R.id.ll_done).performClick();
+        callsLogged("9811100009", 2);
+        JSONArray rows = select("select c.organization as organization from VRRClient c where c.mobileNoNonConcat = '9811100009'");
+        assertEquals(2, rows.length());
+        for (int i = 0; i < rows.length(); i++) {
+            assertEquals("Rao Traders", rows.getJSONObject(i).getString("organization"));
+        }
+    }
+
     /** M14-02: the popup after a call to a contact of the app opens at the last screen and logs the call for that contact. */
     @Test
     public void knownContactsCallIsLogged() throws Exception {
