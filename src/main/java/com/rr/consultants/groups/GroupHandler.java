@@ -516,7 +516,7 @@ public class GroupHandler {
                 "Adding to Cart please wait...");
         String strGroupsIDs = "";
         for (String group : arrGroupIds)
-            strGroupsIDs += group;
+            strGroupsIDs += (strGroupsIDs.length() == 0 ? "" : ", ") + group;
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("groupIDs", strGroupsIDs);
