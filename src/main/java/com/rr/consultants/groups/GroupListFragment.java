@@ -30,7 +30,6 @@ import com.rr.consultants.RRCApplication;
 import com.rr.consultants.base.BaseFragment;
 import com.rr.consultants.model.AclModuleValue;
 import com.rr.consultants.model.Groups;
-import com.rr.consultants.property.dataprovider.PropertyDataProvider;
 import com.rr.consultants.utils.AdapterCallback;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.RecyclerViewScrollListener;
@@ -227,12 +226,12 @@ public class GroupListFragment extends BaseFragment implements SwipeRefreshLayou
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        // Both the threshold and the target position come from PropertyDataProvider counts, not
-        // from the group list. With a total count of 50 and a page size of 20, the target is 50 -
-        // 20 - 1 = 29, the row just before the last 20.
-        if (PropertyDataProvider.getInstance(mActivity.getApplicationContext()).getAllFeeds().size() > 10) {
-            int scrollPostion = PropertyDataProvider.getInstance(mActivity.getApplicationContext()).getTotalCount() -
-                    PropertyDataProvider._DEFAULT_PAGE_SIZE - 1;
+        // Both the threshold and the target position come from the group list's counts. With 25
+        // groups and a page size of 10, the target is 25 - 10 - 1 = 14, the row just before the
+        // last 10.
+        if (GroupsDataProvider.getInstance(mActivity.getApplicationContext()).getTotalCount() > 10) {
+            int scrollPostion = GroupsDataProvider.getInstance(mActivity.getApplicationContext()).getTotalCount() -
+                    GroupsDataProvider._DEFAULT_PAGE_SIZE - 1;
             Log.i("sp", "" + scrollPostion);
 
             layoutManager.scrollToPosition(scrollPostion);
