@@ -974,9 +974,9 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void callback(Object success) {
+                cancelLoader();
                 List<Property> arrproperty = (ArrayList<Property>) success;
                 if (Utils.isNotEmpty(arrproperty) && arrproperty.size() > 0) {
-                    cancelLoader();
                     Property property = arrproperty.get(0);
                     PropertyDataItem dataItem = new PropertyDataItem(property);
                     Intent myIntent = new Intent(mActivity, PropertyDetailsActivity.class);
@@ -985,6 +985,8 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
                     bundleObject.putBoolean(PropertyDataProvider._IS_FIND_MATCHING_PROPERTY, false);
                     myIntent.putExtras(bundleObject);
                     getActivity().startActivity(myIntent);
+                } else {
+                    Toast.makeText(getActivity(), "Error in fetching property details", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -163,6 +163,31 @@ public class ActivityListTest extends ActivityAppTest {
         assertEquals(PropertyDetailsActivity.class.getName(), property.getComponent().getClassName());
     }
 
+    // M9-08: the card menu of a visit whose enquiry and property have gone from the server says so and stops loading
+    @Test
+    public void cardMenuForAGoneEnquiryOrPropertySaysSoAndStopsLoading() throws Exception {
+        String enquiry = new JSONObject(post("postEnquiry", "enquiriesJson", "[{\"wishName\":\"Sold-out enquiry\",\"isServiced\":\"Active\",\"stage\":\"Open\"}]"))
+                .getJSONArray("createdEnquiryRIDs").getString(0);
+        String property = new JSONObject(post("postProperty", "propertiesJson", "[{\"propertyName\":\"Sold-out flat\",\"propertyType\":\"Residential\"}]"))
+                .getJSONArray("createdPropertyRIDs").getString(0);
+        serverActivity("Site Visit", "Visit the sold-out flat", ",\"property\":\"" + property + "\",\"enquiry\":\"" + enquiry + "\"");
+        MainDrawerActivity drawer = loggedIn();
+        RecyclerView rv = openList(drawer);
+        card(rv, "Visit the sold-out flat");
+        post("delete", "entityName", "enquiry", "where", "where e.rowID = '" + enquiry + "'");
+        post("delete", "entityName", "property", "where", "where e.rowID = '" + property + "'");
+        for (String item : new String[]{"Property"}) {
+            card(rv, "Visit the sold-out flat").findViewById(R.id.tv_menu).performClick();
+            clickPopupTitle(item);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            letRequestsFinish();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertFalse("loading dialog left showing after " + item, ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Error in fetching " + item.toLowerCase() + " details", ShadowToast.getTextOfLatestToast());
+            assertNull(nextStarted());
+        }
+    }
+
     // M9-09
     @Test
     public void propertyRowMenuShowsTheActivityHistoryOfThatProperty() throws Exception {
