@@ -1100,9 +1100,9 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void callback(Object success) {
+                cancelLoader();
                 List<Enquiry> arrEnquiry = (ArrayList<Enquiry>) success;
                 if (Utils.isNotEmpty(arrEnquiry) && arrEnquiry.size() > 0) {
-                    cancelLoader();
                     Enquiry enquiry = arrEnquiry.get(0);
 
                     Intent myIntent = new Intent(getActivity(), EnquiryDetailActivity.class);
@@ -1112,6 +1112,8 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
                     bundleObject.putBoolean(EnquiryDataProvider._IS_FIND_MATCHING_ENQUIRY, false);
                     myIntent.putExtras(bundleObject);
                     getActivity().startActivity(myIntent);
+                } else {
+                    Toast.makeText(getActivity(), "Error in fetching enquiry details", Toast.LENGTH_SHORT).show();
                 }
 
             }

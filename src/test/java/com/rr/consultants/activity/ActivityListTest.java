@@ -176,7 +176,7 @@ public class ActivityListTest extends ActivityAppTest {
         card(rv, "Visit the sold-out flat");
         post("delete", "entityName", "enquiry", "where", "where e.rowID = '" + enquiry + "'");
         post("delete", "entityName", "property", "where", "where e.rowID = '" + property + "'");
-        for (String item : new String[]{"Property"}) {
+        for (String item : new String[]{"Enquiry", "Property"}) {
             card(rv, "Visit the sold-out flat").findViewById(R.id.tv_menu).performClick();
             clickPopupTitle(item);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
