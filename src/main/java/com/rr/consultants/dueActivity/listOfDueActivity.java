@@ -621,6 +621,16 @@ public class listOfDueActivity extends BaseActivity implements dueListAdapter.du
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The provider keeps the parent, adapter and callback of the list registered last; a list shown
+        // again (a second one opened over it has closed) takes them back, so answers reach its own views.
+        DueActivityDataProvider.getInstance(getApplicationContext()).setParentActivity(this);
+        DueActivityDataProvider.getInstance(getApplicationContext()).addDueActivityListingAdapter(listAdapter);
+        DueActivityDataProvider.getInstance(getApplicationContext()).addCallBackListener(mAdapterCallBack);
+    }
+
+    @Override
     public void onActivityResult ( int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads from page 0 for any result code, including a cancelled edit.
