@@ -29,13 +29,13 @@ public class dueListAdapter extends RecyclerView.Adapter<dueListAdapter.dueListV
 
     private Context mContext;
     /**
-     * These fields are static, so each new adapter overwrites the fonts, provider, listener and
-     * reload callback seen by every instance.
+     * These fields are static, so each new adapter overwrites the fonts, provider and reload
+     * callback seen by every instance. The listener is each adapter's own list.
      */
     private static Typeface mFUbantu_R, mFontIconMoonV3;
     static DueActivityDataProvider mProvider;
     public boolean bDataIsFullyLoaded = false;
-    static dueActivityListListener mListener;
+    dueActivityListListener mListener;
     private ActivityList  activityListInstance;
     private SparseBooleanArray selectedItems;
     static DueActivityListReload mDueActivityListReload;

@@ -93,6 +93,21 @@ public class DueActivityTest extends ActivityAppTest {
         });
     }
 
+    /** M9-10 with M1-02: in the due list shown again after the second one closed, Dismiss takes the row off that list. */
+    @Test
+    public void dueListShownAgainAfterTheOneOpenedOnReturnIsClosedDismissesItsRow() throws Exception {
+        listOfDueActivity first = dueListShownAgain();
+        final RecyclerView rv = (RecyclerView) first.findViewById(R.id.duelist_recycler_view);
+        card(rv, "Chase token payment").findViewById(R.id.dueact_menuoptions).performClick();
+        clickPopupTitle("Dismiss");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Activity(s) dismissed sucessfully.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(texts(rv).toString(), !texts(rv).contains("Chase token payment"));
+    }
+
     private static final String DUE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000L));
 
     /**
