@@ -594,6 +594,11 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onResume() {
         super.onResume();
+        // The provider keeps the parent, adapter and callback of the list registered last; a list shown
+        // again (another one opened over it has closed) takes them back, so answers reach its own views.
+        ActivityDataProvider.getInstance(mActivity.getApplicationContext()).setParentActivity(mActivity);
+        ActivityDataProvider.getInstance(mActivity.getApplicationContext()).addActivityListingAdapter(adapter);
+        ActivityDataProvider.getInstance(mActivity.getApplicationContext()).addCallbackListerner(mAdapterCallback);
     }
 
     public boolean onBackPressed() {

@@ -52,13 +52,13 @@ import java.util.Map;
 public class ActivityRecyclerViewAdapter extends RecyclerView.Adapter<ActivityRecyclerViewAdapter.ListItemViewHolder>
 {
     static ActivityDataProvider mProvider;
-    static RecycleListListener mRecycleListListener;
+    RecycleListListener mRecycleListListener;
     private static Typeface mFUbantu_R;
     private static Typeface mFUbantu_RI;
     private static Typeface mFontIconMoon;
     private static Typeface mFontIconMoonV3;
-    static ActivityHeaderTag mActivityHeaderTag;
-    static ActivityListReload mActivityListReload;
+    ActivityHeaderTag mActivityHeaderTag;
+    ActivityListReload mActivityListReload;
     private SparseBooleanArray flipedItems;
     private Activity mContext;
     private boolean isFliped = false;
@@ -862,7 +862,7 @@ public class ActivityRecyclerViewAdapter extends RecyclerView.Adapter<ActivityRe
         }, 100);
     }
 
-    public static final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    public final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         EditText mBackCommentEditText;
 

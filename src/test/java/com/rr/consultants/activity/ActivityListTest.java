@@ -28,7 +28,9 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +188,44 @@ public class ActivityListTest extends ActivityAppTest {
             assertEquals("Error in fetching " + item.toLowerCase() + " details", ShadowToast.getTextOfLatestToast());
             assertNull(nextStarted());
         }
+    }
+
+    // M9-01 with M9-09: the list shown again after an activity history opened over it has closed refreshes itself
+    @Test
+    public void listShownAgainAfterAnActivityHistoryOverItClosesStillRefreshes() throws Exception {
+        serverActivity("Site Visit", "Show Anita the Powai flat", ",\"client\":\"808\",\"property\":\"1001\"");
+        loggedIn();
+        ActivityController<MainDrawerActivity> drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        while (nextStarted() != null) {
+        }
+        final RecyclerView rv = openList(drawer.get());
+        // the card's property, its activity history (a second activity list), then back twice
+        card(rv, "Show Anita the Powai flat").findViewById(R.id.tv_menu).performClick();
+        clickPopupTitle("Property");
+        Intent i = waitForStarted();
+        drawer.pause().stop();
+        PropertyDetailsActivity details = start(PropertyDetailsActivity.class, i);
+        shadowOf(details).clickMenuItem(R.id.menu_activity_history);
+        ActivityController<ModuleActivityHistory> history = Robolectric.buildActivity(ModuleActivityHistory.class, nextStarted()).setup();
+        card((RecyclerView) history.get().findViewById(R.id.recyclerView), "Show Anita the Powai flat");
+        history.pause();
+        drawer.restart().start().resume();
+        history.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // pull to refresh, then open a card
+        serverActivity("Task", "Order new keys", "");
+        final ActivityListFragment list = (ActivityListFragment) drawer.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        final android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return !swipe.isRefreshing() && child(rv, "Order new keys") != null;
+            }
+        });
+        card(rv, "Show Anita the Powai flat").findViewById(R.id.lv_en).performClick();
+        assertEquals(ActivityDetailsActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     // M9-09
