@@ -1093,7 +1093,7 @@ public class CreateEnguiryFragment extends BaseFragment implements View.OnClickL
                 }
             } else {
 
-                if (mEnquirydata.getPropertyChildType().contains("INDUSTRIAL LAND") || mEnquirydata.getPropertyChildType().contains("COMERCIAL LAND")) {
+                if (mEnquirydata.getPropertyChildType().contains("INDUSTRIAL LAND") || mEnquirydata.getPropertyChildType().contains("COMMERCIAL LAND")) {
                     if (childTypeArr.length == 1) {
                         if (mEnquirydata.getNativePlotAreaUpside() == null || mEnquirydata.getNativePlotAreaDownside() == null || !(mEnquirydata.getNativePlotAreaUpside() > mEnquirydata.getNativePlotAreaDownside())) {
                             Toast.makeText(mActivity, "Please enter valid Plot Area Range", Toast.LENGTH_SHORT).show();
