@@ -88,7 +88,7 @@ public class ShareTest extends FreshDeviceTest {
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.contains("for Sale at Rs (" + screen.getString(R.string.property_requestPrice_msg) + ")"));
         assertTrue(body, body.contains("Property ID: PR-" + id));
-        assertFalse(body, body.contains("53"));
+        assertFalse(body, body.replace("PR-" + id, "").contains("53"));
     }
 
     /** M12-01: details share of a property shown on the agency's website, by WhatsApp: the message carries the property's website address. */
