@@ -317,7 +317,8 @@ public class IncomingPhoneListener extends BroadcastReceiver {
 
             super.onCallStateChanged(state, incomingNumber);
             // Stop listening after each handled state change
-            telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
+            telephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            telephony.listen(this, PhoneStateListener.LISTEN_NONE);
         }
     }
 }
