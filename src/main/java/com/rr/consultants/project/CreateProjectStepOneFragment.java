@@ -88,6 +88,7 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
     static int iMainImageIndex = 0;
     static CheckBox checkbxSelected = null;
     ArrayList<Map<String, String>> arrBitmap = new ArrayList<>();
+    boolean imagesFetchFailed = false;
     double latitude, longitude;
     boolean locationFound = false;
     GetLocation mLocation;
@@ -679,7 +680,8 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
 
             @Override
             public void error(Throwable response) {
-
+                imagesFetchFailed = true;
+                Toast.makeText(mActivity, "Error fetching Project images", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1337,7 +1339,7 @@ public class CreateProjectStepOneFragment extends BaseFragment implements View.O
                 project.setMainImage(null);
                 project.setMainImageRowID(null);
             }
-        } else {
+        } else if (!imagesFetchFailed) {
             project.setAttachmentList(null);
             project.setMainImage(null);
             project.setMainImageRowID(null);

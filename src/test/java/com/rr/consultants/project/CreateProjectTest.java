@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.androidbase.dao.Parameters;
+import com.rr.androidbase.utils.SharedPreferencesManager;
 import com.rr.consultants.R;
 import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.model.Project;
@@ -346,6 +347,23 @@ public class CreateProjectTest extends ProjectAppTest {
         assertEquals(configs.toString(), 1, configs.length());
         assertEquals("1", configs.getJSONObject(0).getString("noOfBedroom"));
         assertEquals("45 Lac - 45 Lac", select("select p.costRange as costRange from VRRProject p where p.rowID = '" + id + "'").getJSONObject(0).getString("costRange"));
+    }
+
+    // M5-06: the edit of a project whose images fail to load tells the user so, and step one keeps the project's main image
+    @Test
+    public void editWhoseImagesFailToLoadSaysSoAndKeepsTheMainImage() throws Exception {
+        MainDrawerActivity drawer = loggedIn();
+        View row = row(openProjects(drawer), "Skyline Heights");
+        // the password changed on the server since the list loaded: the edit's request for the project's images fails
+        SharedPreferencesManager.getInstance(drawer).setValue("password", "changed-on-the-server");
+        row.findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupTitle("Edit");
+        CreateProjectActivity wizard = start(CreateProjectActivity.class, delivered(shadowOf(drawer).getNextStartedActivityForResult().intent));
+        letRequestsFinish();
+        assertEquals("Error fetching Project images", ShadowToast.getTextOfLatestToast());
+        ((TextView) wizard.findViewById(R.id.xedttxtPrjBuilderOrganisation)).setText("M5 Builders Pvt");
+        next(wizard);
+        assertEquals("701", wizard.getProjectObject().getMainImageRowID());
     }
 
     /** Logs in, opens the project's edit from its list row, fills the builder and goes to step two once it shows this many configurations. */
