@@ -3,6 +3,7 @@ package com.rr.consultants.gallerymultipick;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -79,7 +80,7 @@ public class CustomGalleryActivity extends BaseActivity {
         }
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for (String path : selected) {
-            uris.add(Uri.fromFile(new File(path)));
+            uris.add(FileProvider.getUriForFile(this, "com.rr.consultants.fileprovider", new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");

@@ -29,6 +29,7 @@ import com.rr.consultants.model.Attachment;
 import com.rr.consultants.utils.NetworkStatus;
 import com.rr.consultants.utils.RRCConstants;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import com.rr.androidbase.dao.DatabaseDao;
 import com.rr.androidbase.dao.IDao;
 import com.rr.androidbase.dao.Parameters;
@@ -1879,7 +1880,7 @@ public class RRShareHelper {
                         image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
-                        u = Uri.fromFile(pictureFile);
+                        u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
                         // The target is chosen by a substring of its package name. "gm" or "email"
                         // goes to email with every image, and "whatsapp" gets the WhatsApp flow.
                         // Any other app is served only when exactly one URL was given.
@@ -1975,7 +1976,7 @@ public class RRShareHelper {
 
                         String fpath = pictureFile.getAbsolutePath();
                         filePaths.add(fpath);
-                        u = Uri.fromFile(pictureFile);
+                        u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
                         if (info.activityInfo.packageName.contains("gm")
                                 || info.activityInfo.packageName.contains("email")
                                 ) {

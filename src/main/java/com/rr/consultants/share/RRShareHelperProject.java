@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2335,7 +2336,7 @@ public class RRShareHelperProject {
 						filePaths.add(filePath);
 
 
-						Uri u = Uri.fromFile(pictureFile);
+						Uri u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
 						if (info.activityInfo.packageName.contains(KEY_EMAIL)
 								|| info.activityInfo.packageName.contains(KEY_GMAIL)) {
 							fileUriPaths.add(u.toString());
@@ -2440,7 +2441,7 @@ public class RRShareHelperProject {
 						filePaths.add(filePath);
 
 
-						Uri u = Uri.fromFile(pictureFile);
+						Uri u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
 						if (info.activityInfo.packageName.contains(KEY_EMAIL)
 								|| info.activityInfo.packageName.contains(KEY_GMAIL)) {
 							fileUriPaths.add(u.toString());

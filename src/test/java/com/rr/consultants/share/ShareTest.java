@@ -13,6 +13,7 @@ import com.rr.consultants.base.MainDrawerActivity;
 import com.rr.consultants.enquiry.EnquiryDataProvider;
 import com.rr.consultants.enquiry.EnquiryDetailActivity;
 import com.rr.consultants.enquiry.EnquiryFragment;
+import com.rr.consultants.gallerymultipick.CustomGalleryActivity;
 import com.rr.consultants.project.ProjectDataProvider;
 import com.rr.consultants.project.ProjectListFragment;
 import com.rr.consultants.projectdetails.ProjectDetailsActivity;
@@ -114,6 +115,31 @@ public class ShareTest extends FreshDeviceTest {
         }
         String text = nextStarted().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("http://www.demorealty.example/property/" + id));
+    }
+
+    /** M12-01: details share by WhatsApp, then its images: the images picked in the gallery go out as links of the app's file provider. */
+    @Test
+    public void propertyImagesPickedInTheGalleryAreSharedThroughTheFileProvider() throws Exception {
+        installSendApp("com.whatsapp");
+        MainDrawerActivity drawer = loggedIn();
+        int pos = propertyRow(drawer, "1001");
+        row(listFragment(drawer, PropertyListFragment.class), pos).findViewById(R.id.fl_bg).performClick();
+        Activity screen = start(PropertyDetailsActivity.class, nextStarted());
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickApp("com.whatsapp");
+        // the text goes first; back from it, the app offers the images
+        shadowOf(screen).receiveResult(waitForStarted(), Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.xtxtvwOk).performClick();
+        pickApp("com.whatsapp");
+        Activity gallery = start(CustomGalleryActivity.class, waitForStarted());
+        android.widget.GridView images = (android.widget.GridView) gallery.findViewById(R.id.gv_custom_gallery);
+        images.getAdapter().getView(0, null, images).findViewById(R.id.ll_galary).performClick();
+        gallery.findViewById(R.id.btn_custom_gallery_done).performClick();
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri image = send.<android.net.Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content://com.rr.consultants.fileprovider", image.getScheme() + "://" + image.getAuthority());
+        assertTrue(gallery.getContentResolver().openInputStream(image).read() >= 0);
     }
 
     private static void touch(android.support.v7.widget.RecyclerView rv, View card, int action) {
