@@ -40,10 +40,9 @@ public class RecyclerViewAdapter
 
 
     /**
-     * This is static, so calling the setter or the constructor on any adapter changes the value
-     * seen by all of them.
+     * Each adapter keeps its own flag, set by its constructor or the setter.
      */
-    private static boolean optionMenuHide;
+    private boolean optionMenuHide;
 
 
     public void setHideOptionMenu(boolean optionMenuHide) {
@@ -51,8 +50,8 @@ public class RecyclerViewAdapter
     }
 
     /**
-     * These are static because the static holder class applies them. The constructor must
-     * therefore run before any holder is created.
+     * These are static and the holder class applies them. The constructor must therefore run
+     * before any holder is created.
      */
     private static Typeface mFUbantu_R, mFontIconMoon, mFUbantu_RI;
     private ArrayList<String> arr_AssignedTo_Selected;
@@ -68,7 +67,7 @@ public class RecyclerViewAdapter
     /**
      * Maintains the list of models for display
      */
-    static PropertyDataProvider mProvider;
+    PropertyDataProvider mProvider;
     private ImageLoader mImageLoader;
     public boolean bDataIsFullyLoaded = false;
     private HashMap<String, String> assignToNames;
@@ -80,7 +79,7 @@ public class RecyclerViewAdapter
     /**
      * Provides a reference for the views for each item
      */
-    public static final class ListItemViewHolder
+    public final class ListItemViewHolder
             extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
@@ -176,7 +175,7 @@ public class RecyclerViewAdapter
      * @param dataProvider - required source of the listed items
      */
     RecyclerViewAdapter(PropertyDataProvider dataProvider, Activity context, RecycleListListener listListener, boolean optionHide) {
-        // The static holder dereferences the provider on every click, so a null provider is
+        // The holder dereferences the provider on every click, so a null provider is
         // rejected up front.
         if (dataProvider == null) {
             throw new IllegalArgumentException("dataProvider must not be null");
@@ -221,10 +220,9 @@ public class RecyclerViewAdapter
     }
 
     /**
-     * This is static for the same reason as mProvider. The last adapter constructed owns the
-     * listener.
+     * Each adapter keeps its own listener, so a list's clicks reach the screen that built it.
      */
-    static RecycleListListener mRecycleListListener;
+    RecycleListListener mRecycleListListener;
 
     @Override
     public void onBindViewHolder(ListItemViewHolder holder, int position) {

@@ -15,6 +15,8 @@ import com.rr.consultants.property.dataprovider.PropertyFilterDataProvider;
 import com.rr.consultants.propertydetails.PropertyDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -418,6 +420,68 @@ public class PropertyListTest extends PropertyAppTest {
         assertNotNull(serverRow("select e.rowID as rowID from VRRDemandMatch e where e.property.rowID = '" + match
                 + "' and e.enquiry.rowID = '" + enquiry + "'"));
         matching.onBackPressed();
+    }
+
+    /** M2-07 with M2-12: the list shown again after a matching list opened over it has closed still answers its card's menu. */
+    @Test
+    public void listShownAgainAfterAMatchingListOverItClosesStillAnswersItsCards() throws Exception {
+        final String flat = newFlat("Two Lists Flat", 44212345.0, "801");
+        post("postEnquiry", "enquiriesJson", "[{\"wishName\":\"Two Lists 2 BHK\",\"isServiced\":\"Active\",\"stage\":\"Open\","
+                + "\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"#Flat#\","
+                + "\"noOfBedroom\":\"#2#\",\"costDownside\":44100000.0,\"costUpside\":44300000.0,\"client\":\"801\"}]");
+        loggedIn();
+        ActivityController<MainDrawerActivity> drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        while (nextStarted() != null) {
+        }
+        PropertyListFragment list = propertyList(drawer.get());
+        // the flat's matching enquiries, then that enquiry's matching properties (a second property list), then back twice
+        row(list, waitForRow(flat)).findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_add);
+        drawer.pause().stop();
+        ActivityController<EnquiryListActivity_CTA> enquiries = Robolectric.buildActivity(EnquiryListActivity_CTA.class, waitForStarted()).setup();
+        final EnquiryListActivity_CTA enquiryScreen = enquiries.get();
+        final View[] card = new View[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v7.widget.RecyclerView rv = enquiryScreen.findViewById(R.id.rv_enquiry);
+                card[0] = rv == null ? null : child(rv, "Two Lists 2 BHK");
+                return card[0] != null;
+            }
+        });
+        card[0].findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_add);
+        enquiries.pause().stop();
+        ActivityController<PropertyListActivity_CTA> matching = Robolectric.buildActivity(PropertyListActivity_CTA.class, waitForStarted()).setup();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return provider().getTotalCount() == 1 && position(flat) == 0;
+            }
+        });
+        while (nextStarted() != null) {
+        }
+        matching.pause();
+        enquiries.restart().start().resume();
+        matching.stop().destroy();
+        enquiries.pause();
+        drawer.restart().start().resume();
+        enquiries.stop().destroy();
+        // pull to refresh, then the flat's card menu in the list shown again
+        final android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return !swipe.isRefreshing() && provider().getTotalCount() > 1 && position(flat) == 0;
+            }
+        });
+        View card0 = row(list, 0);
+        assertEquals(View.VISIBLE, card0.findViewById(R.id.tv_menu_thump).getVisibility());
+        card0.findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_add);
+        Intent open = waitForStarted();
+        assertEquals(EnquiryListActivity_CTA.class.getName(), open.getComponent().getClassName());
+        assertEquals(flat, ((PropertyDataItem) open.getParcelableArrayListExtra("property").get(0)).getROW_ID());
     }
 
     /** M2-13: "send property mail" of a contact's card opens the property list whose brochure dialog already holds the contact's e-mail. */
