@@ -21,10 +21,14 @@ import java.util.List;
 
 /**
  * The device location from LocationManager: the last known fix of the network and GPS providers,
- * read when constructed. It also asks each enabled provider for one fresh fix, which updates this
- * object and the providers' last known location for later readers.
+ * read when constructed. It also asks each enabled provider for one fresh fix, which updates the
+ * providers' last known location for later readers. The request goes to a shared listener that holds
+ * no screen, so a fix that never comes (GPS indoors) keeps no closed screen alive.
  */
 public class GetLocation implements LocationListener {
+
+    /** The listener of every fresh-fix request; it has no context. */
+    private static final GetLocation FIX_LISTENER = new GetLocation();
 
     private final Context mContext;
     private boolean canGetLocation = false;
@@ -36,12 +40,16 @@ public class GetLocation implements LocationListener {
         getLocation();
     }
 
+    private GetLocation() {
+        mContext = null;
+    }
+
     private void getLocation() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) mContext.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             return;
         }
@@ -54,7 +62,7 @@ public class GetLocation implements LocationListener {
             }
             canGetLocation = true;
             try {
-                locationManager.requestSingleUpdate(provider, this, Looper.getMainLooper());
+                locationManager.requestSingleUpdate(provider, FIX_LISTENER, Looper.getMainLooper());
                 Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null) {
                     location = last;

@@ -1,5 +1,8 @@
 package com.rr.consultants.enquiry;
 
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -21,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -219,6 +223,25 @@ public class EnquiryWizardTest extends EnquiryScreens {
         areas.findViewById(R.id.btn_done).performClick();
         assertEquals(1, shadowOf(areas).getResultCode());
         assertEquals("[Satellite]", String.valueOf(shadowOf(areas).getResultIntent().getStringArrayListExtra("area")));
+    }
+
+    /** M7-16: the area picker asks for a fresh location fix; when none comes (GPS indoors) and the picker is closed,
+     *  no location request holds the picker. */
+    @Test
+    public void closedAreaPickerIsNotHeldByItsLocationRequest() throws Exception {
+        CreateEnquiryActivity create = openWizard("Office for Lease in Powai");
+        create.findViewById(R.id.ll_search).performClick();
+        ActivityController<SearchAreaActivity> c = Robolectric.buildActivity(SearchAreaActivity.class,
+                shadowOf(create).getNextStartedActivityForResult().intent).setup();
+        SearchAreaActivity picker = c.get();
+        c.pause().stop().destroy();
+        LocationManager lm = (LocationManager) picker.getSystemService(Context.LOCATION_SERVICE);
+        for (LocationListener l : shadowOf(lm).getLocationUpdateListeners()) {
+            for (Field f : l.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                assertTrue(f.getName(), f.get(l) != picker);
+            }
+        }
     }
 
     /** Types text into the empty field (the cursor follows it) and taps the one suggestion left in its dropdown. */
