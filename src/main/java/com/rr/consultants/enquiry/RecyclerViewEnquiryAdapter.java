@@ -37,15 +37,15 @@ public class RecyclerViewEnquiryAdapter extends
 	private static ArrayList<SponsoredListing> SPList;
 	private Typeface mFontIconMoon, TypeFacemFUbantu_R;
 	public boolean bDataIsFullyLoaded = false;
-	private static boolean optionMenuHide;
+	private boolean optionMenuHide;
 	/**
-	 * Static like the listener and the menu flag: constructing another adapter replaces the
-	 * provider, listener and flag for every instance.
+	 * Each adapter keeps the provider, listener and menu flag it was built with, so a list's clicks
+	 * reach the screen that built it.
 	 */
-	private static EnquiryDataProvider mProvider;
+	private EnquiryDataProvider mProvider;
 	private ImageLoader mImageLoader;
 	private Activity mContext;
-	static RecycleListListener mRecycleListListener;
+	RecycleListListener mRecycleListListener;
 	private ViewGroup mViewGroup;
 	private static int count = 1;
 	static String ACTION_TAG_CALL = "CALL", ACTION_TAG_SMS = "SMS",
@@ -56,8 +56,8 @@ public class RecyclerViewEnquiryAdapter extends
 	private SparseBooleanArray selectedItems;
 
 	/**
-	 * Sets only the context and the Ubuntu face. The provider and listener keep whatever the last
-	 * full constructor stored, and selectedItems is not created here.
+	 * Sets only the context and the Ubuntu face. The provider and listener stay null, and
+	 * selectedItems is not created here.
 	 */
 	RecyclerViewEnquiryAdapter(Activity context, Typeface TypeFacemFUbantu_R) {
 		mContext = context;
@@ -83,7 +83,7 @@ public class RecyclerViewEnquiryAdapter extends
 				"icomoon.ttf");
 		mContext = context;
 		mRecycleListListener = inRecycleListListener;
-		RecyclerViewEnquiryAdapter.optionMenuHide = optionMenuNeedTobeHide;
+		this.optionMenuHide = optionMenuNeedTobeHide;
 		this.TypeFacemFUbantu_R = Typeface.createFromAsset(
 				context.getAssets(), "Ubuntu-R.ttf");
 		// Always null at this point in a new instance, so each adapter builds its own loader.
@@ -103,7 +103,7 @@ public class RecyclerViewEnquiryAdapter extends
 	}
 
 	public void setHideOptionMenu(boolean optionMenuNeedTobeHide) {
-		RecyclerViewEnquiryAdapter.optionMenuHide = optionMenuNeedTobeHide;
+		this.optionMenuHide = optionMenuNeedTobeHide;
 	}
 
 	public Enquiry getItem(final int index) {

@@ -10,7 +10,9 @@ import android.view.View;
 import com.rr.consultants.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -130,5 +132,57 @@ public class EnquiryListTest extends EnquiryScreens {
         assertEquals(ids.indexOf(a) == 0 ? java.util.Arrays.asList("residential", "commercial") : java.util.Arrays.asList("commercial", "residential"),
                 groups.getStringArrayListExtra("EntityChildType"));
         assertTrue(ids.contains(a) && ids.contains(b));
+    }
+
+    /** M7-01 with M2-12 and M7-14: the list shown again after a matching enquiry list opened over it has closed still answers its card's menu. */
+    @Test
+    public void listShownAgainAfterAMatchingListOverItClosesStillAnswersItsCards() throws Exception {
+        final String title = "M701 Two Lists 2 BHK";
+        post("postProperty", "propertiesJson", "[{\"propertyName\":\"M701 Two Lists Flat\",\"propertyType\":\"Residential\",\"propertyTxnType\":\"Outright\","
+                + "\"propChildType\":\"Flat\",\"propertyStatus\":\"Available\",\"isConfig\":\"No\",\"cost\":45212345.0,\"nativeTotalArea\":900.0,"
+                + "\"noOfBedroom\":\"2\",\"clientRowID\":\"801\"}]");
+        post("postEnquiry", "enquiriesJson", "[{\"wishName\":\"" + title + "\",\"isServiced\":\"Active\",\"stage\":\"Open\",\"propertyType\":\"Residential\","
+                + "\"propertyTxnType\":\"Outright\",\"propertyChildType\":\"#Flat#\",\"noOfBedroom\":\"#2#\",\"costDownside\":45100000.0,"
+                + "\"costUpside\":45300000.0,\"client\":\"801\"}]");
+        final RecyclerView rv = openEnquiries(title);
+        while (nextStarted() != null) {
+        }
+        // the enquiry's matching properties, then the flat's matching enquiries (a second enquiry list), then back twice
+        child(rv, title).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_add);
+        ActivityController<com.rr.consultants.property.PropertyListActivity_CTA> properties =
+                Robolectric.buildActivity(com.rr.consultants.property.PropertyListActivity_CTA.class, waitForStarted()).setup();
+        final RecyclerView propertyRows = properties.get().findViewById(R.id.recyclerView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(propertyRows, "4.52 Cr") != null;
+            }
+        });
+        child(propertyRows, "4.52 Cr").findViewById(R.id.linlay_posted_min).performClick();
+        clickPopupItem(R.id.menu_add);
+        ActivityController<EnquiryListActivity_CTA> matching = Robolectric.buildActivity(EnquiryListActivity_CTA.class, waitForStarted()).setup();
+        final RecyclerView matchingRows = matching.get().findViewById(R.id.rv_enquiry);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return child(matchingRows, title) != null;
+            }
+        });
+        final int matched = EnquiryDataProvider.getInstance(drawer).getTotalCount();
+        matching.pause().stop().destroy();
+        properties.pause().stop().destroy();
+        // pull to refresh, then the enquiry's card menu in the list shown again
+        listTab().onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EnquiryDataProvider.getInstance(drawer).getTotalCount() > matched;
+            }
+        });
+        while (nextStarted() != null) {
+        }
+        child(rv, title).findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupItem(R.id.menu_add);
+        Intent open = waitForStarted();
+        assertEquals(com.rr.consultants.property.PropertyListActivity_CTA.class.getName(), open.getComponent().getClassName());
+        assertEquals(title, ((com.rr.consultants.model.Enquiry) open.getParcelableArrayListExtra("enquiry").get(0)).getWishName());
     }
 }
