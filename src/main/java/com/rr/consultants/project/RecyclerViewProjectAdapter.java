@@ -35,11 +35,11 @@ public class RecyclerViewProjectAdapter extends RecyclerView.Adapter<RecyclerVie
 
 	private Activity mContext;
 	/**
-	 * Static so the static ListItemViewHolder can reach them. Each new adapter overwrites the
-	 * listener and provider used by the click handling of every existing row.
+	 * Each adapter keeps the listener and provider it was built with, so a list's clicks reach the
+	 * screen that built it.
 	 */
-	static RecycleListListener mRecycleListListener;
-	static ProjectDataProvider mProvider;
+	RecycleListListener mRecycleListListener;
+	ProjectDataProvider mProvider;
 	private static Typeface mFUbantu_R, mFUbantu_RI, mFontIconMoon;
 	private ImageLoader mImageLoader;
 	public boolean bDataIsFullyLoaded = false;
@@ -50,8 +50,7 @@ public class RecyclerViewProjectAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
 	/**
-	 * The check runs before any static field is touched, so a rejected call leaves the previous
-	 * provider and listener in place.
+	 * The check runs before any field is touched, so a null provider builds no adapter.
 	 */
 	RecyclerViewProjectAdapter(ProjectDataProvider dataProvider, Activity activity, RecycleListListener callback) {
 		if (dataProvider == null) {
@@ -302,7 +301,7 @@ public class RecyclerViewProjectAdapter extends RecyclerView.Adapter<RecyclerVie
 	}
 
 
-	public static final class ListItemViewHolder extends RecyclerView.ViewHolder
+	public final class ListItemViewHolder extends RecyclerView.ViewHolder
 	implements View.OnClickListener {
 		FadeInNetworkNetworkImageView mThumbnail;
 		ImageView mThumbnailSdcard;

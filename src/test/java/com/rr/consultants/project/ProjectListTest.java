@@ -399,4 +399,53 @@ public class ProjectListTest extends ProjectAppTest {
         Project bound = ((RecyclerViewProjectAdapter) rv.getAdapter()).getItem(names(rv).indexOf("Green Meadows"));
         assertTrue(bound.getMainImage(), bound.getMainImage().startsWith("http://127.0.0.1:"));
     }
+
+    // M5-01 with M1-13
+    @Test
+    public void listShownAgainAfterASearchedProjectListOverItClosesStillAnswersItsRows() throws Exception {
+        serverProject("Quorvendale Towers");
+        MainDrawerActivity drawer = loggedIn();
+        final RecyclerView rv = openProjects(drawer);
+        // the drawer's search finds the project and opens its list (a second project list), then back twice
+        ListView items = (ListView) drawer.findViewById(R.id.left_drawer);
+        items.getAdapter().getView(5 + items.getHeaderViewsCount(), null, items).findViewById(R.id.ll_drawer_cell).performClick();
+        ActivityController<com.rr.consultants.keywordsearch.KeywordSearchAvtivity> search =
+                Robolectric.buildActivity(com.rr.consultants.keywordsearch.KeywordSearchAvtivity.class, waitForStarted()).setup();
+        first(search.get().getWindow().getDecorView(), android.support.v7.widget.SearchView.class).setQuery("Quorvendale", false);
+        final ListView results = (ListView) search.get().findViewById(R.id.lvSearchResults);
+        final int[] projectRow = {-1};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < results.getAdapter().getCount(); i++) {
+                    if (texts(results.getAdapter().getView(i, null, results)).contains("Quorvendale in Project")) {
+                        projectRow[0] = i;
+                    }
+                }
+                return projectRow[0] >= 0;
+            }
+        });
+        results.performItemClick(results.getAdapter().getView(projectRow[0], null, results), projectRow[0], projectRow[0]);
+        ActivityController<com.rr.consultants.keywordsearch.LoadProjectContactActFragmentsActivity> found =
+                Robolectric.buildActivity(com.rr.consultants.keywordsearch.LoadProjectContactActFragmentsActivity.class, waitForStarted()).setup();
+        final RecyclerView foundRows = found.get().findViewById(R.id.recyclerView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return foundRows.getAdapter() != null && names(foundRows).contains("Quorvendale Towers");
+            }
+        });
+        found.pause().stop().destroy();
+        search.pause().stop().destroy();
+        // pull to refresh, then a row's menu in the list shown again
+        ((ProjectListFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(rv).contains("Skyline Heights");
+            }
+        });
+        while (nextStarted() != null) {
+        }
+        row(rv, "Skyline Heights").findViewById(R.id.tv_menu_thump).performClick();
+        clickPopupTitle("Create Site Visit");
+        assertEquals(ActivityCreateActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
 }
