@@ -29,10 +29,11 @@ import java.util.List;
 public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerViewContactAdapter.ListItemViewHolder> {
 
     /**
-     * These fields are static and every constructor overwrites them, so getItem and all view
-     * holders use the provider, listener and fonts of the most recently created adapter.
+     * The provider and fonts are static and every constructor overwrites them, so getItem and all
+     * view holders use those of the most recently created adapter. Each adapter keeps its own
+     * listener, so a list's clicks reach the screen that built it.
      */
-    static RecycleListListener mRecycleListListener;
+    RecycleListListener mRecycleListListener;
     public boolean bDataIsFullyLoaded = false;
     static private Typeface TypeFacemFUbantu_R;
     static String ACTION_TAG_CALL = "CALL", ACTION_TAG_SMS = "SMS", ACTION_TAG_EMAIL = "EMAIL";
@@ -249,10 +250,10 @@ public class RecyclerViewContactAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * The holder is static and reads the adapter's static fonts and listener, so an adapter must
-     * be constructed before any holder is inflated.
+     * The holder reads the adapter's static fonts and its listener, so an adapter must be
+     * constructed before any holder is inflated.
      */
-    public static final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView mSmsiconTextView, mCallIconTextView, mEmailiconTextView;
         LinearLayout mSmsIconLinearLayout, mCallIconLinearLayout, mEmailIconLinearLayout;
