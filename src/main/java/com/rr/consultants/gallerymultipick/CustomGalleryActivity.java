@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rr.consultants.R;
 import com.rr.consultants.base.BaseActivity;
 import com.rr.consultants.customimagepicker.CustomImageAdapter;
+import com.rr.consultants.utils.RRCConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class CustomGalleryActivity extends BaseActivity {
         }
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for (String path : selected) {
-            uris.add(FileProvider.getUriForFile(this, "com.rr.consultants.fileprovider", new File(path)));
+            uris.add(FileProvider.getUriForFile(this, RRCConstants.FILE_PROVIDER_AUTHORITY, new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");

@@ -1880,7 +1880,7 @@ public class RRShareHelper {
                         image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
-                        u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
+                        u = FileProvider.getUriForFile(context, RRCConstants.FILE_PROVIDER_AUTHORITY, pictureFile);
                         // The target is chosen by a substring of its package name. "gm" or "email"
                         // goes to email with every image, and "whatsapp" gets the WhatsApp flow.
                         // Any other app is served only when exactly one URL was given.
@@ -1976,7 +1976,7 @@ public class RRShareHelper {
 
                         String fpath = pictureFile.getAbsolutePath();
                         filePaths.add(fpath);
-                        u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
+                        u = FileProvider.getUriForFile(context, RRCConstants.FILE_PROVIDER_AUTHORITY, pictureFile);
                         if (info.activityInfo.packageName.contains("gm")
                                 || info.activityInfo.packageName.contains("email")
                                 ) {

@@ -2336,7 +2336,7 @@ public class RRShareHelperProject {
 						filePaths.add(filePath);
 
 
-						Uri u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
+						Uri u = FileProvider.getUriForFile(context, RRCConstants.FILE_PROVIDER_AUTHORITY, pictureFile);
 						if (info.activityInfo.packageName.contains(KEY_EMAIL)
 								|| info.activityInfo.packageName.contains(KEY_GMAIL)) {
 							fileUriPaths.add(u.toString());
@@ -2441,7 +2441,7 @@ public class RRShareHelperProject {
 						filePaths.add(filePath);
 
 
-						Uri u = FileProvider.getUriForFile(context, "com.rr.consultants.fileprovider", pictureFile);
+						Uri u = FileProvider.getUriForFile(context, RRCConstants.FILE_PROVIDER_AUTHORITY, pictureFile);
 						if (info.activityInfo.packageName.contains(KEY_EMAIL)
 								|| info.activityInfo.packageName.contains(KEY_GMAIL)) {
 							fileUriPaths.add(u.toString());

@@ -230,6 +230,10 @@ public class RRCConstants {
      * A literal, not tied to SHARE_ACTION. It stays 2001 if SHARE_ACTION moves.
      */
     public final static int SHARE_ACTION_MULTIPLE = 2001;
+    /**
+     * The authority of the manifest's FileProvider, through which shared images leave the app.
+     */
+    public final static String FILE_PROVIDER_AUTHORITY = "com.rr.consultants.fileprovider";
     public static final int ANALYTICS_DEFAULT_VALUE = 1;
 
     /******************** Property Search Cart *****************************************/
